@@ -1,0 +1,51 @@
+package app.continuation;
+
+import android.widget.Toast;
+
+import B2.UrlNavigator;
+import E7.Function2;
+import P7.CoroutineScope;
+import m8.ResultHelper;
+import p7.Unit;
+import t7.Continuation;
+import u7.CoroutineSingletons;
+import v7.SuspendLambda;
+
+/**
+ * Coroutine body that shows a short "File downloading" toast through the navigator's page
+ * controller.
+ */
+public final class DownloadToast extends SuspendLambda implements Function2 {
+
+    public final UrlNavigator host;
+
+    public DownloadToast(UrlNavigator navigator, Continuation completion) {
+        super(2, completion);
+        this.host = navigator;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        return new DownloadToast(host, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object completion) {
+        // Builds a fresh instance per call; the body's result is discarded and Unit is returned.
+        DownloadToast invokeSuspend = (DownloadToast) create((CoroutineScope) obj, (Continuation) completion);
+        Unit unitInstance = Unit.INSTANCE;
+        invokeSuspend.invokeSuspend(unitInstance);
+        return unitInstance;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if the resume value carries a failure.
+        ResultHelper.checkFailure(obj);
+        PageController pageController = (PageController) host.pageController;
+
+        Toast.makeText(pageController.toastContext, "File downloading", Toast.LENGTH_SHORT).show();
+        return Unit.INSTANCE;
+    }
+}

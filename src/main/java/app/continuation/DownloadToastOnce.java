@@ -1,0 +1,55 @@
+package app.continuation;
+
+import android.widget.Toast;
+
+import B2.UrlNavigator;
+import E7.Function2;
+import P7.CoroutineScope;
+import m8.ResultHelper;
+import p7.Unit;
+import t7.Continuation;
+import u7.CoroutineSingletons;
+import v7.SuspendLambda;
+
+/**
+ * Coroutine body that shows a short "File downloading" toast through the navigator's page
+ * controller.
+ */
+public final class DownloadToastOnce extends SuspendLambda implements Function2 {
+
+    public final UrlNavigator host;
+
+    public DownloadToastOnce(UrlNavigator navigator, Continuation completion) {
+        super(2, completion);
+        this.host = navigator;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        return new DownloadToastOnce(host, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object completion) {
+        // A fresh instance is built per call so each run gets its own continuation; the result is
+        // ignored and Unit is returned.
+        DownloadToastOnce invokeSuspend = (DownloadToastOnce) create((CoroutineScope) obj, (Continuation) completion);
+        Unit unitInstance = Unit.INSTANCE;
+        invokeSuspend.invokeSuspend(unitInstance);
+        return unitInstance;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if the resume value carries a failure, so the toast only shows on a normal
+        // resume.
+        ResultHelper.checkFailure(obj);
+        // Assumes host.pageController is a PageController; any other type throws
+        // ClassCastException here.
+        PageController pageController = (PageController) host.pageController;
+
+        Toast.makeText(pageController.toastContext, "File downloading", Toast.LENGTH_SHORT).show();
+        return Unit.INSTANCE;
+    }
+}

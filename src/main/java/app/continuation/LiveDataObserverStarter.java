@@ -1,0 +1,74 @@
+package app.continuation;
+
+import com.evrodex.MainActivity;
+
+import androidx.lifecycle.LiveData;
+
+import C.CallbackWrapper;
+import E7.Function2;
+import P7.CoroutineScope;
+import S.MutableIntState;
+import app.ui.controller.AppStateHolder;
+import app.webview.WebChromeState;
+import m8.ResultHelper;
+import p7.Unit;
+import t7.Continuation;
+import u7.CoroutineSingletons;
+import v7.SuspendLambda;
+
+/**
+ * Coroutine body that starts observing the page's WebChromeState LiveData for as long as the main
+ * activity's lifecycle lasts.
+ */
+public final class LiveDataObserverStarter extends SuspendLambda implements Function2 {
+
+    public final MutableIntState callback;
+    public final AppStateHolder holder;
+
+    public LiveDataObserverStarter(AppStateHolder holder, MutableIntState callback, Continuation completion) {
+        super(2, completion);
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        return new LiveDataObserverStarter(this.holder, this.callback, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object completion) {
+        LiveDataObserverStarter invokeSuspend = (LiveDataObserverStarter) create((CoroutineScope) obj, (Continuation) completion);
+        Unit unitInstance = Unit.INSTANCE;
+        invokeSuspend.invokeSuspend(unitInstance);
+        return unitInstance;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultHelper.checkFailure(obj);
+        AppStateHolder holder = this.holder;
+        // Assumes holder.owner is a PageController; a different type throws ClassCastException.
+        PageController pageController = (PageController) holder.owner;
+
+        WebChromeState webChromeState = pageController.webChromeState;
+        // If there is no chrome state or LiveData yet, nothing is observed and the call still
+        // returns Unit normally.
+        if (webChromeState != null) {
+            LiveData liveData = webChromeState.liveData;
+            if (liveData != null) {
+                MainActivity mainActivity = pageController.activity;
+                // The codes 9 here and 1 below choose behaviour inside CallbackWrapper and
+                // ObserverImpl and must match what they expect.
+                CallbackWrapper callbackWrapper = new CallbackWrapper(9, holder, callback);
+
+                ObserverImpl observerImpl = new ObserverImpl(callbackWrapper, 1);
+                // Observing with the activity as owner lets LiveData drop the observer on its own
+                // when the activity is destroyed.
+                liveData.observe(mainActivity, observerImpl);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,71 @@
+package app.continuation;
+
+import com.evrodex.MainActivity;
+
+import androidx.lifecycle.LiveData;
+
+import C.CallbackWrapper;
+import E7.Function2;
+import P7.CoroutineScope;
+import S.MutableIntState;
+import app.webview.WebChromeState;
+import m8.ResultHelper;
+import p7.Unit;
+import t7.Continuation;
+import u7.CoroutineSingletons;
+import v7.SuspendLambda;
+
+/**
+ * Same as LiveDataObserverStarter but keyed directly on a PageController instead of an
+ * AppStateHolder.
+ */
+public final class LiveDataObserverStarterAlt extends SuspendLambda implements Function2 {
+
+    public final MutableIntState callback;
+    public final PageController activity;
+
+    public LiveDataObserverStarterAlt(PageController pageController, MutableIntState callback, Continuation completion) {
+        super(2, completion);
+        this.activity = pageController;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        return new LiveDataObserverStarterAlt(this.activity, this.callback, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object completion) {
+        LiveDataObserverStarterAlt invokeSuspend = (LiveDataObserverStarterAlt) create((CoroutineScope) obj, (Continuation) completion);
+        Unit unitInstance = Unit.INSTANCE;
+        invokeSuspend.invokeSuspend(unitInstance);
+        return unitInstance;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultHelper.checkFailure(obj);
+        PageController pageController = activity;
+
+        // If the chrome state or its LiveData is missing, no observer is attached and the call
+        // returns normally.
+        WebChromeState webChromeState = pageController.webChromeState;
+        if (webChromeState != null) {
+            LiveData liveData = webChromeState.liveData;
+            if (liveData != null) {
+                MainActivity mainActivity = pageController.activity;
+                // The codes 10 and 2 choose the callback variant and must match CallbackWrapper
+                // and ObserverImpl.
+                CallbackWrapper callbackWrapper = new CallbackWrapper(10, pageController, callback);
+
+                ObserverImpl observerImpl = new ObserverImpl(callbackWrapper, 2);
+                // The activity's lifecycle owns the observer, so it is removed when the activity
+                // is destroyed.
+                liveData.observe(mainActivity, observerImpl);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

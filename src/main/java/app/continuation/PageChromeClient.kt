@@ -1,0 +1,21 @@
+package app.continuation
+
+import android.os.Handler
+import android.os.Looper
+import android.webkit.WebChromeClient
+
+class PageChromeClient(val dataObject: PageController) : WebChromeClient() {
+
+    var pageTitle: String? = null
+
+    var pendingFiles: List<*>? = null
+
+    /**
+     * Bound to the main looper, so posted work runs on the UI thread.
+     */
+    val handler = Handler(Looper.getMainLooper())
+
+    val pendingRequests = ArrayList<Any?>()
+    val pendingCallbacks = ArrayList<Any?>()
+    val nativeAction = NativeAction()
+}

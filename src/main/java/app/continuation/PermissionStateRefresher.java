@@ -1,0 +1,46 @@
+package app.continuation;
+
+import E7.Function2;
+import P7.CoroutineScope;
+import app.ui.controller.AppStateHolder;
+import m8.ResultHelper;
+import p7.Unit;
+import t7.Continuation;
+import u7.CoroutineSingletons;
+import v7.SuspendLambda;
+
+/**
+ * Coroutine body that asks the state holder to post its refresh to the UI thread.
+ */
+public final class PermissionStateRefresher extends SuspendLambda implements Function2 {
+
+    public final AppStateHolder holder;
+
+    public PermissionStateRefresher(AppStateHolder holder, Continuation completion) {
+        super(2, completion);
+        this.holder = holder;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        return new PermissionStateRefresher(this.holder, completion);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object completion) {
+        // Builds a fresh instance per call and always returns Unit, whatever the body returns.
+        PermissionStateRefresher invokeSuspend = (PermissionStateRefresher) create((CoroutineScope) obj, (Continuation) completion);
+        Unit unitInstance = Unit.INSTANCE;
+        invokeSuspend.invokeSuspend(unitInstance);
+        return unitInstance;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows a failure carried in the resume value, in which case nothing is posted.
+        ResultHelper.checkFailure(obj);
+        AppStateHolder.postToUi(holder);
+        return Unit.INSTANCE;
+    }
+}

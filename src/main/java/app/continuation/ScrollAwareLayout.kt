@@ -1,0 +1,40 @@
+package app.continuation
+
+import android.widget.ListView
+
+import callbacks.WebViewScrollCallback
+import com.evrodex.MainActivity
+import logging.AppLog
+import refresh.RefreshLayout
+
+class ScrollAwareLayout(activity: MainActivity) : RefreshLayout(activity) {
+
+    private var scrollCallback: ChangeCallback? = null
+
+    fun setCanChildScrollUpCallback(callback: ChangeCallback?) {
+        scrollCallback = callback
+    }
+
+    override fun canChildScrollUp(): Boolean {
+        if (scrollCallback != null) {
+            // A callback of another type throws a ClassCastException here, outside the try.
+            val callback = scrollCallback as WebViewScrollCallback
+            return try {
+                val controller = callback.controller as PageController
+                (controller.webView?.scrollY ?: 0) > 0
+            } catch (ex: Exception) {
+                AppLog.log("MainScreen", ex.message.toString())
+                // A failed read reports "cannot scroll up", which lets pull-to-refresh start.
+                false
+            }
+        }
+
+        val child = target
+        return if (child is ListView) {
+            // -1 asks whether the child can scroll further up.
+            child.canScrollList(-1)
+        } else {
+            child.canScrollVertically(-1)
+        }
+    }
+}

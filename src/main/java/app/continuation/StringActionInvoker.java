@@ -1,0 +1,53 @@
+package app.continuation;
+
+import P6.WebPageItem;
+import E7.Function0;
+import app.ui2.AppUiHelpers;
+import t4.JsonCodec;
+import p7.Unit;
+
+/**
+ * Loads the item's URL in the page controller only if JsonCodec allows it.
+ */
+public final class StringActionInvoker implements Function0 {
+    public final int kind;
+
+    public final WebPageItem source;
+    public final PageController activity;
+
+    public StringActionInvoker(WebPageItem url, PageController pageController, int kind) {
+        this.kind=kind;
+        this.source = url;
+        this.activity = pageController;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both branches do the same thing, so kind has no effect on the result.
+        switch (kind) {
+            case 0: {
+                WebPageItem webPageItem = source;
+                String url = webPageItem.url;
+                // A null URL is skipped without error; Unit is always returned.
+                if (url != null) {
+                    PageController pageController = activity;
+                    if (JsonCodec.isAllowed(pageController, url)) {
+                        AppUiHelpers.handleUrlLoad(pageController, url);
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+
+            default:
+                WebPageItem webPageItem = source;
+                String url1 = webPageItem.url;
+                if (url1 != null) {
+                    PageController pageController = activity;
+                    if (JsonCodec.isAllowed(pageController, url1)) {
+                        AppUiHelpers.handleUrlLoad(pageController, url1);
+                    }
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

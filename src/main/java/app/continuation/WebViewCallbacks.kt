@@ -1,0 +1,173 @@
+package app.continuation
+
+import android.content.Context
+import android.os.Build
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import app.content.ContentHelper
+import app.effects.ObserverRemoval
+import app.purchase.Helper
+import app.splash.ConfigChangeObserver
+import app.screen.applyScreenBarColors
+import app.screen.prepareScreen
+import app.urls.UrlRules
+import com.evrodex.common_method_util.CommonMethodsUtil
+
+// Single-argument page callbacks, selected by index.
+class WebViewCallbacks(private val page: PageController, private val index: Int) : (Any?) -> Any? {
+
+    /**
+     * Each index selects one callback, and p1 is cast to whatever type that index expects, so a
+     * wrong argument type throws.
+     */
+    override fun invoke(p1: Any?): Any? = when (index) {
+
+        0 -> {
+            page.webViewHolder.value = p1 as WebView
+            Unit
+        }
+
+        1 -> {
+            val isSplashScreenColor = page.getAppConfig()?.isSplashScreenColor
+            // On API 30 and above, when the splash-screen colour is not enabled, edge-to-edge
+            // colours are used. Otherwise the window bar colours are set directly.
+            if (isSplashScreenColor != true && Build.VERSION.SDK_INT >= 30) {
+                WindowUtil.applySystemBarColorsDefault(CommonMethodsUtil.getNavigationBarColor(), CommonMethodsUtil.getStatusBarColor(), page.baseUrl, 8)
+            } else {
+                WindowUtil.setStatusBarColor2(page.mainActivity, CommonMethodsUtil.getStatusBarColor(), CommonMethodsUtil.getNavigationBarColor(), true)
+            }
+        }
+
+        2 -> {
+            // The view is detached from any previous parent so it can be attached again; a view
+            // with a parent cannot be added elsewhere.
+            val root = page.rootLayout!!
+            (root.parent as? ViewGroup)?.removeView(root)
+            root
+        }
+
+        3 -> {
+           // The container is created once and reused; it is detached from its old parent before
+           // being returned.
+           if (page.frameContainer == null) {
+               page.frameContainer = FrameLayout(p1 as Context).apply {
+                   id = View.generateViewId()
+                   layoutParams = FrameLayout.LayoutParams(
+                       ViewGroup.LayoutParams.MATCH_PARENT,
+                       ViewGroup.LayoutParams.WRAP_CONTENT
+                   )
+               }
+           }
+           (page.frameContainer?.parent as? ViewGroup)?.removeView(page.frameContainer!!)
+           page.frameContainer!!
+        }
+
+        4 -> {
+            if (page.relativeContainer == null) {
+                page.relativeContainer = RelativeLayout(p1 as Context).apply {
+                    id = View.generateViewId()
+                    layoutParams = RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    )
+                }
+            }
+            (page.relativeContainer?.parent as? ViewGroup)?.removeView(page.relativeContainer!!)
+            page.relativeContainer!!
+        }
+
+        5 -> {
+            val observer = ConfigChangeObserver(0, page)
+            // The returned ObserverRemoval is what the caller uses to stop observing.
+            page.configEvents?.changes?.observe(page.baseUrl, observer)
+            ObserverRemoval(4, page, observer)
+        }
+
+        6 -> {
+            prepareScreen(page)
+            val observer = ConfigChangeObserver(1, page)
+            page.configEvents?.changes?.observe(page.baseUrl, observer)
+            ObserverRemoval(6, page, observer)
+        }
+
+        7 -> {
+            // Only an explicit false deactivates the state holder; a null value leaves it active.
+            if (page.retainOnConfigChange == false) {
+                page.stateHolder.setActive(false)
+            }
+            Unit
+        }
+
+        8 -> {
+           applyScreenBarColors(page, "#ffffff", "#ffffff")
+           val observer = ConfigChangeObserver(2, page)
+           page.configEvents?.changes?.observe(page.baseUrl, observer)
+           ObserverRemoval(7, page, observer)
+        }
+
+        9 -> {
+            // The media-tracking script is injected only once progress reaches 100.
+            if (p1 == 100 && page.getAppConfig().trackMediaPlayback == true) {
+                page.getWebView()?.evaluateJavascript("var mediaElement;mediaCheck();document.onclick = function(){    mediaCheck();};function mediaCheck(){    for(var i = 0; i < document.getElementsByTagName('video').length; i++){        var media = document.getElementsByTagName('video')[i];        media.onplay = function(){            mediaElement = media;        };        media.onpause = function(){            mediaElement = media;        };    }    for(var i = 0; i < document.getElementsByTagName('audio').length; i++){        var media = document.getElementsByTagName('audio')[i];        media.onplay = function(){            mediaElement = media;        };        media.onpause = function(){            mediaElement = media;        };    }}", null)
+            }
+            Unit
+        }
+
+        10 -> {
+             ContentHelper.handleUrlLoadSetup(page)
+            val observer = ConfigChangeObserver(3, page)
+            page.configEvents?.changes?.observe(page.baseUrl, observer)
+            ObserverRemoval(11, page, observer)
+        }
+
+        11 -> {
+            val mFirstPageFinishLoadListener = page.firstPageFinishLoadListener
+            // The notified check makes sure the finished notification fires only once.
+            if (mFirstPageFinishLoadListener.isReady() && !mFirstPageFinishLoadListener.notified) {
+                mFirstPageFinishLoadListener.notifyFinished()
+            }
+            Unit
+        }
+
+        12 -> {
+            val url = p1 as String?
+            if (page.firstPageFinishLoadListener.isReady()) {
+                // Only a non-null URL that differs from the one already shown, and that passes
+                // UrlRules, is loaded.
+                if (url != null && url != page.getWebView()?.url) {
+                    if (UrlRules.isTrusted(page, url)) {
+                        ContentHelper.handleUrlLoad(page, url)
+                    }
+                }
+
+                if (Helper.isPurchaseEnabled(page)) {
+                    page.inAppPurchaseUtil
+                } else {
+                    page.navController?.navigate("mainScreen")
+                }
+            } else {
+                // If the first page is not ready, the no-internet screen is shown instead.
+                page.navController?.navigate("noInternetScreen")
+            }
+            Unit
+        }
+
+        else -> {
+            // A refresh already in progress is not restarted.
+            if (!page.stateHolder.refreshingState.value) {
+                page.stateHolder.refreshingFlow.value = true
+                // With no URL to load, a reload is used instead; otherwise the current URL is
+                // loaded again through ContentHelper.
+                if (page.getWebView()?.url.isNullOrBlank()) {
+                    page.getWebView()?.reload()
+                } else {
+                    ContentHelper.handleUrlLoad(page, page.getWebView()?.url!!)
+                }
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.continuation;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/**
+ * Runnable with two jobs picked by kind: 0 sets WebView zoom controls, any other value toggles the
+ * page's cookie state.
+ */
+public final class ZoomControlsUpdater implements Runnable {
+    public final int kind;
+
+    public final boolean enabled;
+    public final WebBridge controller;
+
+    public ZoomControlsUpdater(boolean enabled, WebBridge webViewFactory,  int kind) {
+        this.kind=kind;
+        this.enabled = enabled;
+        this.controller = webViewFactory;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 0 enables pinch zoom while hiding the on-screen buttons, or disables zoom while
+        // showing them; other kinds set cookieState to enabled.
+        switch  (kind){
+            case 0: {
+                WebView webView;
+                boolean enabled = this.enabled;
+                WebBridge webViewFactory = controller;
+                if (enabled) {
+                    // The WebView is fetched again before each setting; if it or its settings are
+                    // null, that step is skipped without error.
+                    webView = webViewFactory.page.getWebView();
+                    if (webView != null) {
+                        WebSettings settings = webView.getSettings();
+                        if (settings != null) {
+                            settings.setBuiltInZoomControls(true);
+                        }
+                    }
+                    webView = webViewFactory.page.getWebView();
+                    if (webView != null) {
+                        WebSettings settings2 = webView.getSettings();
+                        if (settings2 != null) {
+                            settings2.setDisplayZoomControls(false);
+                        }
+                    }
+
+
+                }
+                else {
+                    webView = webViewFactory.page.getWebView();
+                    if (webView != null) {
+                        WebSettings settings = webView.getSettings();
+                        if (settings != null) {
+                            settings.setBuiltInZoomControls(false);
+                        }
+                    }
+                    webView = webViewFactory.page.getWebView();
+                    if (webView != null) {
+                        WebSettings settings2 = webView.getSettings();
+                        if (settings2 != null) {
+                            settings2.setDisplayZoomControls(true);
+                        }
+                    }
+                }
+                return;
+            }
+        default: {
+            boolean enabled = this.enabled;
+            WebBridge webViewFactory = controller;
+            if (enabled) {
+                    // Any kind other than 0 ends up here, not only 1.
+                    webViewFactory.page.cookieState.setEnabled(true);
+                } else {
+                    webViewFactory.page.cookieState.setEnabled(false);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.livepreview
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+class LivePreviewReceiver(
+    private val host: LivePreviewHost,
+    private val onUrl: (String) -> Unit,
+) : BroadcastReceiver() {
+    override fun onReceive(ctxt: Context, intent: Intent) {
+        val dataObject = host.dataObject
+        if (dataObject.appConfig.directIntentHandling == true) {
+            val url = host.extractUrl(intent)
+            host.loadUrl(url)
+        } else {
+            host.lastIntent = intent
+            host.pendingUrl?.let { onUrl(it) }
+        }
+    }
+}

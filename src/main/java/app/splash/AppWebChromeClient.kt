@@ -1,0 +1,36 @@
+package app.splash
+
+import android.os.Message
+import android.util.Log
+import android.webkit.ConsoleMessage
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import app.continuation.PageController
+
+class AppWebChromeClient(private val appState: PageController) : WebChromeClient() {
+
+    override fun onCreateWindow(
+        view: WebView?,
+        isDialog: Boolean,
+        isUserGesture: Boolean,
+        resultMsg: Message?
+    ): Boolean {
+        return false // no new window is created
+    }
+
+    override fun onCloseWindow(window: WebView) {
+        super.onCloseWindow(window)
+        appState.windowController?.c()
+        Log.d("close", "Close the current window")
+    }
+
+    override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
+        if (consoleMessage.message().contains("Scripts may close only")) {
+            val gg = (appState.windowController?.a()?.m?.m?.f as String?) != "splashScreen"
+            if (gg) {
+                appState.windowController?.c()
+            }
+        }
+        return super.onConsoleMessage(consoleMessage)
+    }
+}

@@ -1,0 +1,6 @@
+package app.splash;
+
+/**
+ * Adds nothing to its base type; it exists only as a distinct type.
+ */
+public final class ExtendedBase extends D4.b_2 {}

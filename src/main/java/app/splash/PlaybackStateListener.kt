@@ -1,0 +1,27 @@
+package app.splash
+
+import androidx.compose.runtime.MutableState
+import androidx.media3.common.Player
+import app.continuation.PageController
+
+class PlaybackStateListener(
+    private val result: MutableState<Boolean>,
+    private val mode: String,
+    private val appState: PageController
+) : Player.Listener {
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        try {
+            if (playbackState == Player.STATE_READY) {
+                result.value = true
+            }
+            if (playbackState == Player.STATE_ENDED) {
+                if (mode == "ONE_TIME") {
+                    checkSplashVisibility(appState = appState)
+                }
+                return
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.splash;
+
+/**
+ * Mode 0 re-enables the splash flag; any other mode does nothing.
+ */
+public final class ResetAction implements S.y_2 {
+    public final int mode;
+
+    public ResetAction(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final void a() {
+        switch (this.mode) {
+            case 0:
+                SplashScreenKt.showSplash = true;
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.splash
+
+import android.os.Build
+import app.continuation.ColorObserver
+import app.continuation.PageController
+import app.continuation.WindowUtil
+import com.evrodex.common_method_util.CommonMethodsUtil
+
+suspend fun statusBarColorSetup(host: PageController) {
+    // Default bar colours are applied only on API 30+ without light bars; otherwise
+    // setStatusBarColor2 is used. Note the navigation colour is passed first in one call and
+    // second in the other.
+    if (host.getAppConfig()?.lightSystemBars != true && Build.VERSION.SDK_INT >= 30) {
+        val statusBarColor = CommonMethodsUtil.getStatusBarColor()
+        WindowUtil.applySystemBarColorsDefault(
+            CommonMethodsUtil.getNavigationBarColor(),
+            statusBarColor,
+            host.appActivity
+        )
+    } else {
+        WindowUtil.setStatusBarColor2(
+            host.mainActivity,
+            CommonMethodsUtil.getStatusBarColor(),
+            CommonMethodsUtil.getNavigationBarColor(),
+            true
+        )
+    }
+    // Registered after the initial colours, so later configuration changes are handled by
+    // ColorObserver; skipped when the configuration holder is null.
+    host.lifecycleHolder?.configuration?.observe(
+        host.appActivity,
+        ColorObserver(host)
+    )
+}
