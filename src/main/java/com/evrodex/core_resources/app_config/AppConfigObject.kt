@@ -26,8 +26,8 @@ object AppConfigObject {
         if (jsonString.isBlank()) return -1
         return try {
             val json: Json = Json {
-                b = true
-                e = true
+                ignoreUnknownKeys = true
+                isLenient = true
             }
             json.decodeFromString(VersionInfo.serializer(), jsonString).version ?: -1
         } catch (e: Exception) {
@@ -69,8 +69,8 @@ object AppConfigObject {
 
         // Parse errors here are not caught and propagate to the caller, unlike parseAppConfigJson.
         val parsed: AppConfig = (Json {
-            b = true
-            e = true
+            ignoreUnknownKeys = true
+            isLenient = true
         }).decodeFromString(AppConfig.serializer(), json)
 
         // The "envs" object is read from the raw JSON and written onto urlPolicyContext as plain
@@ -109,8 +109,8 @@ object AppConfigObject {
 
     fun loadOtaUpdateConfig(context: Context): OtaUpdateConfig? {
         val json = Json {
-            b = true
-            e = true
+            ignoreUnknownKeys = true
+            isLenient = true
         }
         val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
         val stored = prefs.getString("ota_update_config", null)
@@ -142,8 +142,8 @@ object AppConfigObject {
     fun parseAppConfigJson(jsonString: String): AppConfig? {
         return try {
             val parser: Json = Json {
-                b = true
-                e = true
+                ignoreUnknownKeys = true
+                isLenient = true
             }
             parser.decodeFromString(AppConfig.serializer(), jsonString)
         } catch (e: Exception) {
