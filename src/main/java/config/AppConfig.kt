@@ -2,13 +2,78 @@ package config
 
 import app.config.UrlPolicyContext
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
-/** The app's config: `appConfig.json` in the assets, or a newer OTA copy stored in preferences. */
+/**
+ * The app's config: `appConfig.json` in the assets, or a newer OTA copy stored in preferences. Keys
+ * are the property names; every field is optional.
+ */
 @Serializable
 class AppConfig(
     val version: Int? = null,
+    val websiteUrl: String? = null,
     val urlPolicyContext: UrlPolicyContext? = null,
     val otaConfigHolder: OtaConfigHolder? = null,
+    val fullScreen: Boolean? = null,
+    val hasCustomColors: Boolean? = null,
+    val statusBarColor: String? = null,
+    val navigationBarColor: String? = null,
+    val lightSystemBars: Boolean? = null,
+    val useAppBarColors: Boolean? = null,
+    val isSplashScreenColor: Boolean? = null,
+    val toolbarColor: String = "#FFFFFF",
+    val pullToRefreshEnabled: Boolean? = null,
+    val nativeFeatures: NativeFeatures? = null,
+    val customHeaders: List<CustomHeader>? = null,
+    val jsBridge: JsBridgeConfig? = null,
+    val keepOpen: Boolean? = null,
+    val appScheme: String? = null,
+    val directIntentHandling: Boolean? = null,
+    val runAfterSplash: Boolean? = null,
+    val trackMediaPlayback: Boolean? = null,
+    val splash: SplashConfig? = null,
+    val splashConfig: SplashLayoutConfig? = null,
+    val fullScreenSplash: Boolean? = null,
+    val settings: Settings? = null,
+    val themeConfig: ThemeConfig? = null,
+    val systemBarTheme: SystemBarTheme? = null,
+    val backPressConfig: BackPressConfig? = null,
+    val appUpdate: AppUpdateConfig? = null,
+    val passcode: PasscodeConfig? = null,
+    val environment: EnvironmentConfig? = null,
+    val onboarding: OnboardingConfig? = null,
+    val integrations: Integrations? = null,
+    val adAppId: String? = null,
+    val adConfig: JsonElement? = null,
+    val adList: AdList? = null,
+    val navigationMenu: NavigationMenu? = null,
+    val signInState: SignInState? = null,
+    val redirectEntries: List<RedirectEntry>? = null,
+    val urlList: UrlList? = null,
+    val urlPolicy: JsonElement? = null,
+    val allowSocialLogin: Boolean? = null,
+    val headerRules: List<JsonElement>? = null,
+    val externalLoginAllowed: Boolean? = null,
+    val externalLogin: UrlList? = null,
+    val pendingLogin: PendingLogin? = null,
+    val errorPageEnabled: Boolean? = null,
+    val errorPageUrl: String? = null,
+    val passkeyInfo: PasskeyInfo? = null,
+    val initialScript: String? = null,
+    val advancedEnabled: Boolean? = null,
+    val stateHolderEnabled: Boolean? = null,
+    val tokenConfig: TokenConfig? = null,
+    val listConfig: ListConfig? = null,
+    val flagConfig: OptionsConfig? = null,
+    val targetConfig: TargetConfig? = null,
+    val sectionConfig: SectionConfig? = null,
+    val itemConfig: ItemConfig? = null,
+    val groupConfig: GroupConfig? = null,
+    val toggleConfig: OptionsConfig? = null,
+    val floatingMenu: PageRules? = null,
+    val floatingButton: PageRules? = null,
+    val navigationBar: NavigationBarConfig? = null,
+    val bottomNav: BottomNav? = null,
 )
 
 /** The version alone, read from a config document to compare it with another. */
@@ -20,3 +85,154 @@ class OtaConfigHolder(val otaUpdateConfig: OtaUpdateConfig? = null)
 
 @Serializable
 class OtaUpdateConfig
+
+@Serializable
+class NativeFeatures(val fileUpload: FeatureToggle? = null)
+
+@Serializable
+class FeatureToggle(val enabled: Boolean? = null)
+
+/** A request header sent with every page load; a value that names device info is replaced by it. */
+@Serializable
+class CustomHeader(val name: String? = null, val value: String? = null)
+
+/** The `WebToNativeInterface` bridge, offered only to pages that match [allowedUrls]. */
+@Serializable
+class JsBridgeConfig(val enabled: Boolean? = null, val allowedUrls: String? = null)
+
+/** What the splash shows. */
+@Serializable
+class SplashConfig(
+    val type: String? = null,
+    val logoUrl: String? = null,
+    val imageUrl: String? = null,
+    val playbackMode: String? = null,
+    val backgroundColor: String? = null,
+)
+
+@Serializable
+class SplashLayoutConfig(val fillScreen: Boolean? = null, val timing: SplashTiming? = null)
+
+@Serializable
+class SplashTiming(val minDuration: Int? = null)
+
+@Serializable
+class Settings(val splashScreen: SplashScreenSettings? = null)
+
+/** When the splash leaves: after [durationSeconds], on a page's signal, or at a page-load progress. */
+@Serializable
+class SplashScreenSettings(
+    val durationSeconds: Double? = null,
+    val hideMode: String? = null,
+    val progressThreshold: Int? = null,
+)
+
+@Serializable
+class ThemeConfig(val colors: Map<String, String>? = null)
+
+@Serializable
+class SystemBarTheme(val colors: SystemBarThemeColors? = null)
+
+@Serializable
+class SystemBarThemeColors(val background: String? = null)
+
+@Serializable
+class BackPressConfig(val mode: String? = null, val message: String? = null)
+
+@Serializable
+class AppUpdateConfig(val forceUpdate: FeatureToggle? = null)
+
+@Serializable
+class PasscodeConfig(val settings: JsonElement? = null)
+
+@Serializable
+class EnvironmentConfig(val expiryDate: String? = null, val type: app.config.EnvironmentType? = null)
+
+@Serializable
+class OnboardingConfig(val config: OnboardingSettings? = null)
+
+@Serializable
+class OnboardingSettings(
+    val enabled: Boolean? = null,
+    val showAlways: Boolean? = null,
+    val showInterval: Int? = null,
+    val version: Int? = null,
+    val showOnAppUpdate: Boolean? = null,
+)
+
+@Serializable
+class Integrations(val appsFlyer: FeatureToggle? = null)
+
+@Serializable
+class AdList(val items: List<app.config.AdItem?>? = null)
+
+@Serializable
+class NavigationMenu(val items: List<JsonElement>? = null)
+
+@Serializable
+class SignInState(val config: SignInConfig? = null)
+
+@Serializable
+class SignInConfig(val options: SignInOptions? = null)
+
+@Serializable
+class SignInOptions(
+    val clientId: String? = null,
+    val popupEnabled: Boolean? = null,
+    val authUrl: String? = null,
+    val flowType: String? = null,
+)
+
+/** Sends [sourceUrl] to [targetUrl]. */
+@Serializable
+class RedirectEntry(val sourceUrl: String? = null, val targetUrl: String? = null)
+
+@Serializable
+class UrlList(val urls: List<UrlEntry>? = null)
+
+@Serializable
+class UrlEntry(val url: String? = null)
+
+@Serializable
+class PendingLogin(val enabled: Boolean? = null, val url: String? = null)
+
+@Serializable
+class PasskeyInfo(val supported: Boolean? = null, val fallbackMessage: String? = null)
+
+@Serializable
+class TokenConfig(val credentials: JsonElement? = null)
+
+@Serializable
+class ListConfig(val entries: List<JsonElement>? = null)
+
+@Serializable
+class OptionsConfig(val options: FeatureToggle? = null)
+
+@Serializable
+class TargetConfig(val target: JsonElement? = null)
+
+@Serializable
+class SectionConfig(val sections: List<JsonElement>? = null)
+
+@Serializable
+class ItemConfig(val items: List<JsonElement>? = null)
+
+@Serializable
+class GroupConfig(val groups: List<JsonElement>? = null)
+
+/** The pages on which something is shown. */
+@Serializable
+class PageRules(val pages: List<PageRule?>? = null)
+
+/** A page: its URL pattern, or rules that match a URL exactly (`"exact"`) or by prefix (`"start"`). */
+@Serializable
+class PageRule(val url: String? = null, val rules: List<UrlRule>? = null)
+
+@Serializable
+class UrlRule(val url: String? = null, val matchType: String? = null)
+
+@Serializable
+class NavigationBarConfig(val visibility: PageRules? = null)
+
+@Serializable
+class BottomNav(val bars: List<JsonElement>? = null)

@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import app.webview.AppWebViewClient
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.view.WindowInsetsControllerCompat
@@ -22,11 +23,11 @@ import com.evrodex.OrufyConnectHandlerUtil
 import com.evrodex.W2NLivePreviewUtil
 import com.evrodex.web_view.CustomWebViewContainer
 import common.SessionTracker
-import config.AppConfigData
+import config.AppConfig
 import handlers.ControllerCallback
 import host.ScreenHost
 import kotlinx.coroutines.SupervisorJob
-import matching.UrlMatcher
+import app.matching.UrlMatcher
 import media.MediaPlayerHandle
 import observers.PageObserver
 import services.ConnectivityChecker
@@ -48,7 +49,7 @@ import webstack.WebViewHolder
 class PageController(
     val activity: MainActivity,
     val mainActivity: MainActivity,
-    appConfigData: AppConfigData
+    appConfigData: AppConfig
 ) {
 
     var downloadUrl: String? = null
@@ -119,15 +120,15 @@ class PageController(
     var orientationAction: NativeAction? = null
 
     val hostActivity: MainActivity = activity
-    val appConfigState = mutableStateOf<AppConfigData?>(appConfigData)
+    val appConfigState = mutableStateOf<AppConfig?>(appConfigData)
     /**
      * Starts on the splash screen; other code moves it on.
      */
     var currentScreen: String = "splashScreen"
     var initialPage: String = ""
 
-    val appConfig: AppConfigData?
-        get() = appConfigState.value
+    val appConfig: AppConfig
+        get() = appConfigState.value!!
 
     /**
      * Taken once from the config present at construction; a null config or null website URL throws
@@ -139,7 +140,7 @@ class PageController(
     /**
      * Built on first access through initializer variant 0; nothing in the constructor touches it.
      */
-    val overlay by lazy(ControllerInitializer(this, 0))
+    val overlay by lazy(MainActivityActions(this, 0))
 
     var firstPageStart: Boolean = true
     var firstPageProgress: Boolean = true
@@ -153,7 +154,7 @@ class PageController(
         activity.applicationInfo.loadLabel(activity.packageManager).toString()
         // Builds a Lazy for initializer variant 1 but never reads it, so its initializer is not
         // run here.
-        lazy(ControllerInitializer(this, 1))
+        lazy(MainActivityActions(this, 1))
     }
 
     var hasLoaded: Boolean = true
@@ -181,7 +182,7 @@ class PageController(
 
     init {
         // System bar colours come from the config when custom colours are on, else from the app theme colour
-        if (appConfig?.isFullScreen != true && Build.VERSION.SDK_INT >= 30) {
+        if (appConfig?.fullScreen != true && Build.VERSION.SDK_INT >= 30) {
             val statusColor = if (appConfig?.hasCustomColors == true) {
                 appConfig?.statusBarColor ?: "#FFFFFF"
             } else {
@@ -196,7 +197,7 @@ class PageController(
             }
             // The same colour rule is used for both bars; white is the fallback when custom
             // colours are on but a bar colour is missing.
-            SystemBarStyler.applyColors(mainActivity, navigationColor, statusColor, true)
+            WindowUtil.applySystemBarColors(mainActivity, navigationColor, statusColor, true)
         }
     }
 
@@ -221,7 +222,7 @@ class PageController(
 
     val permissionService = PermissionService(mainActivity, this)
     val dialogState = DialogState()
-    val webClient = PageWebClient(this)
+    val webClient = AppWebViewClient(this, mainActivity)
     val sessionHandler = SessionHandler(this)
 
     init {
@@ -230,12 +231,12 @@ class PageController(
     }
 
     val expandableState = ExpandableState()
-    var pullToRefreshEnabled: Boolean = appConfig?.pullToRefresh == true
+    var pullToRefreshEnabled: Boolean = appConfig?.pullToRefreshEnabled == true
     val swipeHandler: ScrollAwareLayout
     val downloadHandler: DownloadHandler
 
     init {
-        webViewContainer?.onWebViewChanged = WebViewChangeListener(this, 0)
+        webViewContainer?.onWebViewChanged = WebViewCallbacks(this, 0)
         val layout = ScrollAwareLayout(activity)
         // A generated id lets the view's state be saved and restored.
         layout.id = View.generateViewId()
@@ -375,7 +376,7 @@ class PageController(
                 }
                 val allowedUrls = dataObject.appConfig!!.jsBridge?.allowedUrls
                 if (allowedUrls != null) {
-                    val matches = UrlMatcher.matches(allowedUrls, url ?: "", dataObject.appConfig?.urlMatchRules)
+                    val matches = UrlMatcher.matches(allowedUrls, url ?: "", dataObject.appConfig?.urlPolicyContext)
                     // A null jsInterfaceRemoved counts as removed, so the bridge is added on the
                     // first matching URL; throws if jsInterface is null then.
                     if (dataObject.jsInterfaceRemoved != false && matches) {
