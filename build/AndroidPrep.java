@@ -38,7 +38,7 @@ import org.w3c.dom.NodeList;
  * Build step run by exec-maven-plugin at generate-sources (needs only the JDK and Debian's aapt).
  * Args: the project directory, then the files of src/main/java that stay out of the build.
  *
- * 1. Copies src/main/java to target/src-main, less the excluded files.
+ * 1. Copies src/main/java and stubs/ to target/src-main, less the excluded files.
  * 2. Unpacks the classes of each AAR that maven-dependency-plugin copied to target/aars/main (into
  *    target/classes) and target/aars/test (into target/test-classes).
  * 3. Rewrites the AARs' resources into a form aapt v1 (API 29 framework) accepts, merges the
@@ -70,16 +70,20 @@ public class AndroidPrep {
     // ---- 1. sources -------------------------------------------------------------------------
 
     static void copySources(Set<String> excluded) throws IOException {
-        Path from = base.resolve("src/main/java"), to = target.resolve("src-main");
+        Path to = target.resolve("src-main");
         deleteTree(to);
-        List<Path> files;
-        try (Stream<Path> s = Files.walk(from)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
-        for (Path f : files) {
-            String rel = from.relativize(f).toString().replace('\\', '/');
-            if (excluded.contains(rel)) continue;
-            Path out = to.resolve(rel);
-            Files.createDirectories(out.getParent());
-            Files.copy(f, out);
+        // The stand-ins of outside services (stubs/) compile with the app's own sources.
+        for (Path from : List.of(base.resolve("src/main/java"), base.resolve("stubs"))) {
+            if (!Files.isDirectory(from)) continue;
+            List<Path> files;
+            try (Stream<Path> s = Files.walk(from)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
+            for (Path f : files) {
+                String rel = from.relativize(f).toString().replace('\\', '/');
+                if (excluded.contains(rel)) continue;
+                Path out = to.resolve(rel);
+                Files.createDirectories(out.getParent());
+                Files.copy(f, out);
+            }
         }
     }
 

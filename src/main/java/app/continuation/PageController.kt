@@ -76,7 +76,7 @@ class PageController(
     var contactsAction: NativeAction? = null
     var vibrateAction: NativeAction? = null
     var scannerService: ScannerService? = null
-    var jsInterface: WebToNativeInterface? = null
+    var jsInterface: WebBridge? = null
     var clipboardAction: NativeAction? = null
     var toolbarController: ToolbarController? = null
     var fullScreenContainer: FrameLayout? = null
@@ -118,6 +118,8 @@ class PageController(
     var screenAction: NativeAction? = null
     var primaryLayout: RelativeLayout? = null
     var orientationAction: NativeAction? = null
+    /** The page's pending file input, answered when the picker returns. */
+    var filePathCallback: android.webkit.ValueCallback<Array<android.net.Uri>>? = null
 
     val hostActivity: MainActivity = activity
     val appConfigState = mutableStateOf<AppConfig?>(appConfigData)
@@ -222,7 +224,7 @@ class PageController(
 
     val permissionService = PermissionService(mainActivity, this)
     val dialogState = DialogState()
-    val webClient = AppWebViewClient(this, mainActivity)
+    internal val webClient = AppWebViewClient(this, mainActivity)
     val sessionHandler = SessionHandler(this)
 
     init {

@@ -2,11 +2,7 @@ package app.continuation;
 
 import com.evrodex.MainActivity;
 
-import app.ui.controller.ControllerRef;
-import k2.LogTags;
-import o2.EventPayload;
-import o2.SessionHolder;
-import o2.SettingsState;
+import androidx.media3.exoplayer.ExoPlayer;
 
 public final class WindowFlagSetter implements Runnable {
     public final int kind;
@@ -15,9 +11,9 @@ public final class WindowFlagSetter implements Runnable {
     public final Object target;
 
     /**
-     * Kind 1: updates the session setting flag.
+     * Kind 1: updates the player's skip-silence setting.
      */
-    public WindowFlagSetter(ControllerRef controller, boolean enabled) {
+    public WindowFlagSetter(ExoPlayer controller, boolean enabled) {
         this.kind=1;
         this.target = controller;
         this.enabled = enabled;
@@ -51,17 +47,9 @@ public final class WindowFlagSetter implements Runnable {
 
             default: {
                 boolean value = enabled;
-                SessionHolder session = ((ControllerRef) target).session;
-
-                String str = LogTags.TAG;
-
-                SettingsState settings = session.settings;
-                // The event fires only on a real change, so setting the same value twice sends
-                // nothing.
-                if (settings.active != value) {
-                    settings.active = value;
-                    settings.events.dispatch(23, new EventPayload(value));
-                }
+                // The player sends its change event (23) only on a real change, so setting the
+                // same value twice sends nothing.
+                ((ExoPlayer) target).setSkipSilenceEnabled(value);
                 return;
             }
         }

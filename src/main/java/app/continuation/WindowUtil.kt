@@ -79,7 +79,7 @@ object WindowUtil {
     fun applySystemBarColorsDefault(s: String, s2: String, mainActivity: AppCompatActivity, i: Int) {
         // Bit 0 of i picks the configured navigation colour over s. For example, i = 8 leaves bit
         // 0 clear, so s is used.
-        applySystemBarColors(mainActivity, if ((i and 1) != 0) CommonMethodsUtil.getNavigationBarColor() else s, s2, false)
+        applySystemBarColors(mainActivity, if ((i and 1) != 0) CommonMethodsUtil.navigationBarColor else s, s2, false)
     }
 
     fun setStatusBarColor2(activity: Activity, statusColorCode: String, navColorCode: String?, isStatusBarColorChange: Boolean) {

@@ -1,0 +1,4 @@
+package common
+
+/** Tracks the user's session for the page. */
+class SessionTracker

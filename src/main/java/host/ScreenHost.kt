@@ -1,0 +1,4 @@
+package host
+
+/** A screen drawn over the page. */
+class ScreenHost

@@ -1,0 +1,4 @@
+package services
+
+/** Gives pages the device location. */
+class LocationService

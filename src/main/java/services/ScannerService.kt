@@ -1,0 +1,4 @@
+package services
+
+/** Scans codes for pages. */
+class ScannerService

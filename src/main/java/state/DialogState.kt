@@ -1,0 +1,4 @@
+package state
+
+/** The page's dialog state. */
+class DialogState

@@ -1,0 +1,4 @@
+package state
+
+/** The page loader's state. */
+class LoaderState

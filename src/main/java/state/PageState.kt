@@ -1,0 +1,4 @@
+package state
+
+/** Saved state of a page. */
+class PageState

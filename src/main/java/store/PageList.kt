@@ -1,0 +1,4 @@
+package store
+
+/** The pages visited since the last reset. */
+class PageList : ArrayList<String>()

@@ -1,0 +1,4 @@
+package tracking
+
+/** Reports page events to an analytics service. */
+class AnalyticsTracker
