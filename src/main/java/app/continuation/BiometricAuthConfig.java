@@ -1,6 +1,6 @@
 package app.continuation;
 
-import q7.EmptyList;
+import kotlin.collections.EmptyList;
 
 /**
  * Value type whose fields are all fixed: biometrics off, no prompt, an empty whitelist and no

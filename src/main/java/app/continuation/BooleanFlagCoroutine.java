@@ -1,11 +1,11 @@
 package app.continuation;
 
-import E7.Function2;
-import m8.ResultHelper;
-import p7.Unit;
-import t7.Continuation;
-import u7.CoroutineSingletons;
-import v7.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that returns the Boolean it was created with.
@@ -36,7 +36,7 @@ public final class BooleanFlagCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         boolean oldFlag = flag;
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultHelper.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The value is boxed on return, so callers get a Boolean.
         return oldFlag;
     }

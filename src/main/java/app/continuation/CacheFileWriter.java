@@ -6,13 +6,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import E7.Function2;
-import P7.CoroutineScope;
-import m8.ResultHelper;
-import p7.Unit;
-import t7.Continuation;
-import u7.CoroutineSingletons;
-import v7.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that writes the given bytes to a file of that name in the activity's cache
@@ -50,7 +50,7 @@ public final class CacheFileWriter extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultHelper.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // An existing file with the same name is overwritten, since FileOutputStream truncates
             // by default.

@@ -3,14 +3,14 @@ package app.continuation;
 import java.net.URL;
 import java.net.URLConnection;
 
-import E7.Function2;
-import M7.StringsKt;
-import P7.CoroutineScope;
-import m8.ResultHelper;
-import p7.Unit;
-import t7.Continuation;
-import u7.CoroutineSingletons;
-import v7.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that opens a connection to url, optionally sending a cookie and a User-Agent, and
@@ -47,7 +47,7 @@ public final class ConnectionOpener extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultHelper.checkFailure(obj);
+            ResultKt.throwOnFailure(obj);
             URLConnection connection = url.openConnection();
             String cookies = cookie;
             // Null or blank values are left out, so the connection keeps its default headers.

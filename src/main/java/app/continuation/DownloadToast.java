@@ -2,14 +2,14 @@ package app.continuation;
 
 import android.widget.Toast;
 
-import B2.UrlNavigator;
-import E7.Function2;
-import P7.CoroutineScope;
-import m8.ResultHelper;
-import p7.Unit;
-import t7.Continuation;
-import u7.CoroutineSingletons;
-import v7.SuspendLambda;
+import web.UrlNavigator;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows a short "File downloading" toast through the navigator's page
@@ -42,7 +42,7 @@ public final class DownloadToast extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resume value carries a failure.
-        ResultHelper.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PageController pageController = (PageController) host.pageController;
 
         Toast.makeText(pageController.toastContext, "File downloading", Toast.LENGTH_SHORT).show();

@@ -2,14 +2,14 @@ package app.continuation;
 
 import android.widget.Toast;
 
-import B2.UrlNavigator;
-import E7.Function2;
-import P7.CoroutineScope;
-import m8.ResultHelper;
-import p7.Unit;
-import t7.Continuation;
-import u7.CoroutineSingletons;
-import v7.SuspendLambda;
+import web.UrlNavigator;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows a short "File downloading" toast through the navigator's page
@@ -44,7 +44,7 @@ public final class DownloadToastOnce extends SuspendLambda implements Function2 
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resume value carries a failure, so the toast only shows on a normal
         // resume.
-        ResultHelper.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Assumes host.pageController is a PageController; any other type throws
         // ClassCastException here.
         PageController pageController = (PageController) host.pageController;

@@ -4,17 +4,17 @@ import com.evrodex.MainActivity;
 
 import androidx.lifecycle.LiveData;
 
-import C.CallbackWrapper;
-import E7.Function2;
-import P7.CoroutineScope;
-import S.MutableIntState;
+import app.dispatch.CallbackWrapper;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableIntState;
 import app.ui.controller.AppStateHolder;
 import app.webview.WebChromeState;
-import m8.ResultHelper;
-import p7.Unit;
-import t7.Continuation;
-import u7.CoroutineSingletons;
-import v7.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that starts observing the page's WebChromeState LiveData for as long as the main
@@ -47,7 +47,7 @@ public final class LiveDataObserverStarter extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultHelper.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AppStateHolder holder = this.holder;
         // Assumes holder.owner is a PageController; a different type throws ClassCastException.
         PageController pageController = (PageController) holder.owner;

@@ -4,16 +4,16 @@ import com.evrodex.MainActivity;
 
 import androidx.lifecycle.LiveData;
 
-import C.CallbackWrapper;
-import E7.Function2;
-import P7.CoroutineScope;
-import S.MutableIntState;
+import app.dispatch.CallbackWrapper;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableIntState;
 import app.webview.WebChromeState;
-import m8.ResultHelper;
-import p7.Unit;
-import t7.Continuation;
-import u7.CoroutineSingletons;
-import v7.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Same as LiveDataObserverStarter but keyed directly on a PageController instead of an
@@ -46,7 +46,7 @@ public final class LiveDataObserverStarterAlt extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultHelper.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PageController pageController = activity;
 
         // If the chrome state or its LiveData is missing, no observer is attached and the call

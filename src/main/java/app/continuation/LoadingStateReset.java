@@ -1,12 +1,12 @@
 package app.continuation;
 
-import E7.Function2;
-import P7.CoroutineScope;
-import m8.ResultHelper;
-import p7.Unit;
-import t7.Continuation;
-import u7.CoroutineSingletons;
-import v7.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that sets the page's cookie state flag to false.
@@ -35,7 +35,7 @@ public final class LoadingStateReset extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultHelper.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         WebBridge webViewFactory = controller;
         // The flag is cleared before the check below, so it is reset whatever is returned.
         webViewFactory.page.cookieState.state.setValue(Boolean.FALSE);

@@ -28,12 +28,12 @@ class MainActivityActions(private val page: PageController, private val index: I
         3 -> {
             // When back navigation is not possible, both the refresh and loading flags are cleared
             // so no indicator is left spinning.
-            if (page.getWebView()?.canGoBack() == true) {
-                page.getWebView()?.goBack()
+            if (page.webView?.canGoBack() == true) {
+                page.webView?.goBack()
             } else {
                 val stateHolder = page.stateHolder
-                stateHolder.refreshingFlow.value = false
-                stateHolder.loadingFlow.value = false
+                stateHolder?.refreshingFlow?.value = false
+                stateHolder?.loadingFlow?.value = false
             }
             Unit
         }
@@ -48,7 +48,7 @@ class MainActivityActions(private val page: PageController, private val index: I
             Unit
         }
 
-        5 -> page.getAppConfig()
+        5 -> page.appConfig
 
         6 -> {
             page.pageHandler?.handle(page)
@@ -56,12 +56,12 @@ class MainActivityActions(private val page: PageController, private val index: I
         }
 
         else -> {
-            // The activity is finished only when the navController's a() has a null m; c() is
-            // called in either case.
-            if (page.navController?.a()?.m == null) {
+            // The activity is finished only when there is no previous screen; the top screen is
+            // popped in either case.
+            if (page.navController?.previousBackStackEntry == null) {
                page.mainActivity.finish()
             }
-            page.navController?.c()
+            page.navController?.popBackStack()
             Unit
         }
     }

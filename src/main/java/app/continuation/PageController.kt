@@ -14,6 +14,10 @@ import android.widget.RelativeLayout
 import app.webview.AppWebViewClient
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.navigation.NavHostController
+import app.chrome.ChromeHolderRef
+import app.ui.controller.AppStateHolder
+import app.webview.WebChromeState
 import androidx.core.view.WindowInsetsControllerCompat
 
 import bridge.BridgeCallback
@@ -116,10 +120,28 @@ class PageController(
     var bluetoothAction: NativeAction? = null
     var rootLayout: RelativeLayout? = null
     var screenAction: NativeAction? = null
-    var primaryLayout: RelativeLayout? = null
+    var primaryLayout: FrameLayout? = null
     var orientationAction: NativeAction? = null
     /** The page's pending file input, answered when the picker returns. */
     var filePathCallback: android.webkit.ValueCallback<Array<android.net.Uri>>? = null
+    var secondaryLayout: RelativeLayout? = null
+    /** The app's screens; set by the NavHost (live preview has its own). */
+    var navController: NavHostController? = null
+    var livePreviewNavController: NavHostController? = null
+    var stateHolder: AppStateHolder? = null
+    var retainOnConfigChange: Boolean? = null
+    /** Configuration changes of the activity, for the bar colours. */
+    val configEvents = ConfigEvents()
+    var chromeHolderRef: ChromeHolderRef? = null
+    var pageHandler: PageHandler? = null
+    var webChromeState: WebChromeState? = WebChromeState()
+    val firstPageFinishLoadListener = FirstPageFinishLoadListener(this)
+    val eventHub = EventHub(this)
+    val alerts = Alerts(activity)
+    /** Set when the page's URL was handed to another app, so it is not loaded here. */
+    var skipLoad: Boolean = false
+    var adSession: AdSession? = null
+    var pendingDeepLink: Any? = null
 
     val hostActivity: MainActivity = activity
     val appConfigState = mutableStateOf<AppConfig?>(appConfigData)
@@ -334,6 +356,11 @@ class PageController(
             events.value = 99
             events.value = 100
         }
+    }
+
+    /** Opens the support chat's channel; the chat service is outside the app and has no stand-in screen. */
+    fun navigateToSendbirdChat(channelUrl: String) {
+        connectHandlerUtil?.showConversation(mainActivity)
     }
 
     // Slides the top web view out and brings the one below it back

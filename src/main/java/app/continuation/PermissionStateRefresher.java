@@ -1,13 +1,13 @@
 package app.continuation;
 
-import E7.Function2;
-import P7.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.ui.controller.AppStateHolder;
-import m8.ResultHelper;
-import p7.Unit;
-import t7.Continuation;
-import u7.CoroutineSingletons;
-import v7.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that asks the state holder to post its refresh to the UI thread.
@@ -39,7 +39,7 @@ public final class PermissionStateRefresher extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried in the resume value, in which case nothing is posted.
-        ResultHelper.checkFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AppStateHolder.postToUi(holder);
         return Unit.INSTANCE;
     }

@@ -2,8 +2,8 @@ package app.continuation;
 
 import java.util.function.Predicate;
 
-import E7.Function1;
-import C.CallbackFactory;
+import kotlin.jvm.functions.Function1;
+import app.dispatch.CallbackFactory;
 
 /**
  * Adapts a Function1 that returns a Boolean to java.util.function.Predicate.

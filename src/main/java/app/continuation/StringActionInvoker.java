@@ -1,10 +1,10 @@
 package app.continuation;
 
 import P6.WebPageItem;
-import E7.Function0;
+import kotlin.jvm.functions.Function0;
 import app.ui2.AppUiHelpers;
-import t4.JsonCodec;
-import p7.Unit;
+import app.codec.JsonCodec;
+import kotlin.Unit;
 
 /**
  * Loads the item's URL in the page controller only if JsonCodec allows it.
@@ -32,7 +32,7 @@ public final class StringActionInvoker implements Function0 {
                 if (url != null) {
                     PageController pageController = activity;
                     if (JsonCodec.isAllowed(pageController, url)) {
-                        AppUiHelpers.handleUrlLoad(pageController, url);
+                        AppUiHelpers.loadUrlInWebView(pageController, url);
                     }
                 }
                 return Unit.INSTANCE;
@@ -44,7 +44,7 @@ public final class StringActionInvoker implements Function0 {
                 if (url1 != null) {
                     PageController pageController = activity;
                     if (JsonCodec.isAllowed(pageController, url1)) {
-                        AppUiHelpers.handleUrlLoad(pageController, url1);
+                        AppUiHelpers.loadUrlInWebView(pageController, url1);
                     }
                 }
                 return Unit.INSTANCE;

@@ -7,12 +7,11 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import app.content.ContentHelper
+import app.ui2.AppUiHelpers
 import app.effects.ObserverRemoval
-import app.purchase.Helper
 import app.splash.ConfigChangeObserver
-import app.screen.applyScreenBarColors
-import app.screen.prepareScreen
+import app.splash.PageCollector
+import app.splash.applySystemBarColors
 import app.urls.UrlRules
 import com.evrodex.common_method_util.CommonMethodsUtil
 
@@ -26,18 +25,18 @@ class WebViewCallbacks(private val page: PageController, private val index: Int)
     override fun invoke(p1: Any?): Any? = when (index) {
 
         0 -> {
-            page.webViewHolder.value = p1 as WebView
+            page.webViewState.value = p1 as WebView
             Unit
         }
 
         1 -> {
-            val isSplashScreenColor = page.getAppConfig()?.isSplashScreenColor
+            val isSplashScreenColor = page.appConfig.isSplashScreenColor
             // On API 30 and above, when the splash-screen colour is not enabled, edge-to-edge
             // colours are used. Otherwise the window bar colours are set directly.
             if (isSplashScreenColor != true && Build.VERSION.SDK_INT >= 30) {
-                WindowUtil.applySystemBarColorsDefault(CommonMethodsUtil.getNavigationBarColor(), CommonMethodsUtil.getStatusBarColor(), page.baseUrl, 8)
+                WindowUtil.applySystemBarColorsDefault(CommonMethodsUtil.navigationBarColor, CommonMethodsUtil.statusBarColor, page.mainActivity, 8)
             } else {
-                WindowUtil.setStatusBarColor2(page.mainActivity, CommonMethodsUtil.getStatusBarColor(), CommonMethodsUtil.getNavigationBarColor(), true)
+                WindowUtil.setStatusBarColor2(page.mainActivity, CommonMethodsUtil.statusBarColor, CommonMethodsUtil.navigationBarColor, true)
             }
         }
 
@@ -52,8 +51,8 @@ class WebViewCallbacks(private val page: PageController, private val index: Int)
         3 -> {
            // The container is created once and reused; it is detached from its old parent before
            // being returned.
-           if (page.frameContainer == null) {
-               page.frameContainer = FrameLayout(p1 as Context).apply {
+           if (page.primaryLayout == null) {
+               page.primaryLayout = FrameLayout(p1 as Context).apply {
                    id = View.generateViewId()
                    layoutParams = FrameLayout.LayoutParams(
                        ViewGroup.LayoutParams.MATCH_PARENT,
@@ -61,13 +60,13 @@ class WebViewCallbacks(private val page: PageController, private val index: Int)
                    )
                }
            }
-           (page.frameContainer?.parent as? ViewGroup)?.removeView(page.frameContainer!!)
-           page.frameContainer!!
+           (page.primaryLayout?.parent as? ViewGroup)?.removeView(page.primaryLayout!!)
+           page.primaryLayout!!
         }
 
         4 -> {
-            if (page.relativeContainer == null) {
-                page.relativeContainer = RelativeLayout(p1 as Context).apply {
+            if (page.secondaryLayout == null) {
+                page.secondaryLayout = RelativeLayout(p1 as Context).apply {
                     id = View.generateViewId()
                     layoutParams = RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -75,51 +74,51 @@ class WebViewCallbacks(private val page: PageController, private val index: Int)
                     )
                 }
             }
-            (page.relativeContainer?.parent as? ViewGroup)?.removeView(page.relativeContainer!!)
-            page.relativeContainer!!
+            (page.secondaryLayout?.parent as? ViewGroup)?.removeView(page.secondaryLayout!!)
+            page.secondaryLayout!!
         }
 
         5 -> {
             val observer = ConfigChangeObserver(0, page)
             // The returned ObserverRemoval is what the caller uses to stop observing.
-            page.configEvents?.changes?.observe(page.baseUrl, observer)
+            page.configEvents?.changes?.observe(page.mainActivity, observer)
             ObserverRemoval(4, page, observer)
         }
 
         6 -> {
-            prepareScreen(page)
+            applySystemBarColors(page)
             val observer = ConfigChangeObserver(1, page)
-            page.configEvents?.changes?.observe(page.baseUrl, observer)
+            page.configEvents?.changes?.observe(page.mainActivity, observer)
             ObserverRemoval(6, page, observer)
         }
 
         7 -> {
             // Only an explicit false deactivates the state holder; a null value leaves it active.
             if (page.retainOnConfigChange == false) {
-                page.stateHolder.setActive(false)
+                page.stateHolder?.setActive(false)
             }
             Unit
         }
 
         8 -> {
-           applyScreenBarColors(page, "#ffffff", "#ffffff")
+           PageCollector.setBarColors(page, "#ffffff", "#ffffff")
            val observer = ConfigChangeObserver(2, page)
-           page.configEvents?.changes?.observe(page.baseUrl, observer)
+           page.configEvents?.changes?.observe(page.mainActivity, observer)
            ObserverRemoval(7, page, observer)
         }
 
         9 -> {
             // The media-tracking script is injected only once progress reaches 100.
-            if (p1 == 100 && page.getAppConfig().trackMediaPlayback == true) {
-                page.getWebView()?.evaluateJavascript("var mediaElement;mediaCheck();document.onclick = function(){    mediaCheck();};function mediaCheck(){    for(var i = 0; i < document.getElementsByTagName('video').length; i++){        var media = document.getElementsByTagName('video')[i];        media.onplay = function(){            mediaElement = media;        };        media.onpause = function(){            mediaElement = media;        };    }    for(var i = 0; i < document.getElementsByTagName('audio').length; i++){        var media = document.getElementsByTagName('audio')[i];        media.onplay = function(){            mediaElement = media;        };        media.onpause = function(){            mediaElement = media;        };    }}", null)
+            if (p1 == 100 && page.appConfig.trackMediaPlayback == true) {
+                page.webView?.evaluateJavascript("var mediaElement;mediaCheck();document.onclick = function(){    mediaCheck();};function mediaCheck(){    for(var i = 0; i < document.getElementsByTagName('video').length; i++){        var media = document.getElementsByTagName('video')[i];        media.onplay = function(){            mediaElement = media;        };        media.onpause = function(){            mediaElement = media;        };    }    for(var i = 0; i < document.getElementsByTagName('audio').length; i++){        var media = document.getElementsByTagName('audio')[i];        media.onplay = function(){            mediaElement = media;        };        media.onpause = function(){            mediaElement = media;        };    }}", null)
             }
             Unit
         }
 
         10 -> {
-             ContentHelper.handleUrlLoadSetup(page)
+             AppUiHelpers.setCoreSystemBarsColors(page)
             val observer = ConfigChangeObserver(3, page)
-            page.configEvents?.changes?.observe(page.baseUrl, observer)
+            page.configEvents?.changes?.observe(page.mainActivity, observer)
             ObserverRemoval(11, page, observer)
         }
 
@@ -137,13 +136,13 @@ class WebViewCallbacks(private val page: PageController, private val index: Int)
             if (page.firstPageFinishLoadListener.isReady()) {
                 // Only a non-null URL that differs from the one already shown, and that passes
                 // UrlRules, is loaded.
-                if (url != null && url != page.getWebView()?.url) {
+                if (url != null && url != page.webView?.url) {
                     if (UrlRules.isTrusted(page, url)) {
-                        ContentHelper.handleUrlLoad(page, url)
+                        AppUiHelpers.loadUrlInWebView(page, url)
                     }
                 }
 
-                if (Helper.isPurchaseEnabled(page)) {
+                if (page.isInAppPurchaseEnabled()) {
                     page.inAppPurchaseUtil
                 } else {
                     page.navController?.navigate("mainScreen")
@@ -157,14 +156,14 @@ class WebViewCallbacks(private val page: PageController, private val index: Int)
 
         else -> {
             // A refresh already in progress is not restarted.
-            if (!page.stateHolder.refreshingState.value) {
-                page.stateHolder.refreshingFlow.value = true
+            if (page.stateHolder?.refreshingFlow?.value != true) {
+                page.stateHolder?.refreshingFlow?.value = true
                 // With no URL to load, a reload is used instead; otherwise the current URL is
-                // loaded again through ContentHelper.
-                if (page.getWebView()?.url.isNullOrBlank()) {
-                    page.getWebView()?.reload()
+                // loaded again through the app's URL loader.
+                if (page.webView?.url.isNullOrBlank()) {
+                    page.webView?.reload()
                 } else {
-                    ContentHelper.handleUrlLoad(page, page.getWebView()?.url!!)
+                    AppUiHelpers.loadUrlInWebView(page, page.webView?.url!!)
                 }
             }
             Unit

@@ -5,16 +5,16 @@ import android.content.Context
 import android.content.Intent
 
 class LivePreviewReceiver(
-    private val host: LivePreviewHost,
+    private val host: LivePreviewSource,
     private val onUrl: (String) -> Unit,
 ) : BroadcastReceiver() {
     override fun onReceive(ctxt: Context, intent: Intent) {
         val dataObject = host.dataObject
         if (dataObject.appConfig.directIntentHandling == true) {
-            val url = host.extractUrl(intent)
-            host.loadUrl(url)
+            val url = host.parseResult(intent)
+            host.deliver(url)
         } else {
-            host.lastIntent = intent
+            host.pendingIntent = intent
             host.pendingUrl?.let { onUrl(it) }
         }
     }

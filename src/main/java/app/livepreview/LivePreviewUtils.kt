@@ -12,8 +12,7 @@ import com.evrodex.common_method_util.CommonMethodsUtil
 import app.continuation.AdSession
 import app.continuation.PageController
 import notification.NotificationHelper
-import pagenav.navigate
-import util.stripPrefix
+import app.ui2.AppUiHelpers
 import validation.isValidUrl
 import web.UrlNavigator
 
@@ -29,9 +28,9 @@ fun BlockScreen(dataObject: PageController) {
     if (min < 300) {
         min = 300
     }
-    dataObject.windowController = windowController
+    dataObject.navController = windowController
     if (CommonMethodsUtil.livePreviewActivityVisibleState) {
-        dataObject.liveWindowController = windowController
+        dataObject.livePreviewNavController = windowController
     }
     Surface(color = MaterialTheme.colorScheme.background) {
         LivePreviewContent(
@@ -61,7 +60,7 @@ fun handleIntent(dataObject: PageController, intent: Intent) {
                 val webView = dataObject.webView!!
                 if (!urlNavigator.shouldOverrideUrlLoading(webView, url)) {
                     dataObject.baseUrl = url
-                    dataObject.navigate(url)
+                    AppUiHelpers.loadUrlInWebView(dataObject, url)
                 }
 
             }
@@ -84,13 +83,13 @@ fun handleIntent(dataObject: PageController, intent: Intent) {
 
         if (isValidUrl(dataObject, isValidURL)) {
             if (!isValidURL.startsWith("https://widget.connect.orufy")) {
-                dataObject.navigate(isValidURL)
+                AppUiHelpers.loadUrlInWebView(dataObject, isValidURL)
                 dataObject.baseUrl = isValidURL
             }
 
         } else {
-            isValidURL = dataObject.appConfig.homeUrl!!
-            dataObject.navigate(isValidURL)
+            isValidURL = dataObject.appConfig.websiteUrl!!
+            AppUiHelpers.loadUrlInWebView(dataObject, isValidURL)
         }
 
     }
@@ -105,13 +104,13 @@ fun handleIntent(dataObject: PageController, intent: Intent) {
             return
         }
         if (deepLinkURL.startsWith(dataObject.appConfig.appScheme + ".")) {
-            deepLinkURL = stripPrefix(dataObject.appConfig.appScheme + ".", deepLinkURL)
+            deepLinkURL = deepLinkURL.removePrefix(dataObject.appConfig.appScheme + ".")
         }
         if (isValidUrl(dataObject, deepLinkURL)) {
-            dataObject.navigate(deepLinkURL)
+            AppUiHelpers.loadUrlInWebView(dataObject, deepLinkURL)
             dataObject.baseUrl = deepLinkURL
         } else {
-            dataObject.navigate(dataObject.appConfig.homeUrl!!)
+            AppUiHelpers.loadUrlInWebView(dataObject, dataObject.appConfig.websiteUrl!!)
         }
     } else if (intentUri != null) {
         var uriToLoad = intentUri.toString()
@@ -124,22 +123,22 @@ fun handleIntent(dataObject: PageController, intent: Intent) {
             Log.d("HandleIntent", "AppsFlyer URL detected — letting SDK resolve deep link: $uriToLoad")
         } else {
             if (uriToLoad.startsWith(dataObject.appConfig.appScheme + ".")) {
-                uriToLoad = stripPrefix(dataObject.appConfig.appScheme + ".", uriToLoad)
+                uriToLoad = uriToLoad.removePrefix(dataObject.appConfig.appScheme + ".")
             } else if (uriToLoad.startsWith(dataObject.appConfig.appScheme + ":")) {
-                uriToLoad = stripPrefix(dataObject.appConfig.appScheme + "://", uriToLoad)
+                uriToLoad = uriToLoad.removePrefix(dataObject.appConfig.appScheme + "://")
             }
             if (isValidUrl(dataObject, uriToLoad)) {
-                dataObject.navigate(uriToLoad)
+                AppUiHelpers.loadUrlInWebView(dataObject, uriToLoad)
                 dataObject.baseUrl = uriToLoad
             } else {
-                dataObject.navigate(dataObject.appConfig.homeUrl!!)
+                AppUiHelpers.loadUrlInWebView(dataObject, dataObject.appConfig.websiteUrl!!)
             }
         }
     }
 
     if (intent.hasExtra("notificationTime")) {
 
-        val notificationHelper = NotificationHelper(dataObject.context)
+        val notificationHelper = NotificationHelper(dataObject.activity)
         notificationHelper.saveNotificationTime(intent.extras!!.getString("notificationTime")!!)
 
     }

@@ -22,7 +22,7 @@ class AppAutoLaunchUtil(val dataObjects: PageController) {
 			// Counts how many times the user pressed Deny. It starts at 0 when nothing is stored,
 			// and the alert stops after two denials.
 			val overlayPermissionCount =
-				dataObjects.context.getSharedPreferences(
+				dataObjects.activity.getSharedPreferences(
 					"auto_app_launch_cache",
 					Context.MODE_PRIVATE
 				).getInt(
@@ -48,7 +48,7 @@ class AppAutoLaunchUtil(val dataObjects: PageController) {
 								dataObjects.alerts.launcher.launch(grantPermissionIntent)
 							}, {
 								// Counting the denial so the request is not shown endlessly
-								dataObjects.context.getSharedPreferences(
+								dataObjects.activity.getSharedPreferences(
 									"auto_app_launch_cache",
 									Context.MODE_PRIVATE
 								).edit()

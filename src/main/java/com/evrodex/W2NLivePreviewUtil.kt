@@ -1,7 +1,7 @@
 package com.evrodex
 
 import app.continuation.PageController
-import json.JsonObject
+import kotlinx.serialization.json.JsonObject
 
 class W2NLivePreviewUtil(val dataObject: PageController) {
 

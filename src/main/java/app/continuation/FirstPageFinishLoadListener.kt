@@ -1,0 +1,13 @@
+package app.continuation
+
+/** Tells once that the first page has finished loading without an error. */
+class FirstPageFinishLoadListener(private val page: PageController) {
+    var notified: Boolean = false
+        private set
+
+    fun isReady(): Boolean = page.webView?.progress == 100 && !page.cookieState.errorVisible.value
+
+    fun notifyFinished() {
+        notified = true
+    }
+}
