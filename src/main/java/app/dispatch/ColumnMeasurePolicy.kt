@@ -1,14 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch
 
-import alignment.HorizontalAlignment
-import helpers.PlaceableHelper
-import measure.MeasureContext
-import measure.MeasureOutcome
-import measure.MeasureStrategy
-import measure.TextRun
-import units.ConstraintValues
-import units.MeasureHelper
-import util.EmptyMapping
+import androidx.compose.ui.BiasAlignment.Horizontal as HorizontalAlignment
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.layout.MeasureScope as MeasureContext
+import androidx.compose.ui.layout.MeasureResult as MeasureOutcome
+import androidx.compose.ui.layout.MeasurePolicy as MeasureStrategy
+import androidx.compose.ui.layout.Placeable as TextRun
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.foundation.layout.measure as measureChildren
+import androidx.compose.foundation.layout.Arrangement.Vertical as VerticalArrangement
+import androidx.compose.foundation.layout.RowColumnMeasurePolicy as LayoutPolicy
 
 class ColumnMeasurePolicy(
     val verticalArrangement: VerticalArrangement,
@@ -16,38 +19,44 @@ class ColumnMeasurePolicy(
 ) : MeasureStrategy, LayoutPolicy {
 
     /**
-     * A reversed layout gets fixed constraints from PlaceableHelper instead of MeasureHelper.
+     * A reversed layout gets constraints from Constraints.fitPrioritizingHeight instead of Constraints().
      */
-    override fun createConstraints(index: Int, mainSize: Int, crossSize: Int, reverse: Boolean): Long {
+    override fun createConstraints(index: Int, crossAxisMin: Int, mainSize: Int, crossSize: Int, reverse: Boolean): Constraints {
         return if (!reverse) {
-            MeasureHelper.createConstraints(0, crossSize, index, mainSize)
+            Constraints(0, crossSize, index, mainSize)
         } else {
-            PlaceableHelper.createFixedConstraints(0, crossSize, index, mainSize)
+            Constraints.fitPrioritizingHeight(0, crossSize, index, mainSize)
         }
     }
 
     /**
      * The main size is the first size passed to layout, so height comes before width.
      */
-    override fun placeChildren(textRuns: Array<TextRun>, measureScope: MeasureContext, sizes: IntArray, index: Int, mainSize: Int): MeasureOutcome {
-        val placement = ChildMeasure(textRuns, this, mainSize, measureScope, sizes)
-        return measureScope.layout(mainSize, index, EmptyMapping.INSTANCE, placement)
+    fun placeChildren(textRuns: Array<TextRun?>, measureScope: MeasureContext, sizes: IntArray, index: Int, mainSize: Int): MeasureOutcome {
+        val placement = androidx.compose.foundation.layout.ColumnMeasurePolicy(verticalArrangement, horizontalAlignment)
+        return placement.placeHelper(textRuns, measureScope, 0, sizes, index, mainSize, null, 0, 0, textRuns.size)
     }
 
-    override fun arrangeMainAxis(p1: Int, p2: MeasureContext, p3: IntArray, p4: IntArray) {
-        verticalArrangement.arrange(p1, p2, p3, p4)
+    override fun placeHelper(placeables: Array<TextRun?>, measureScope: MeasureContext, beforeCrossAxisAlignmentLine: Int, mainAxisPositions: IntArray, mainAxisLayoutSize: Int, crossAxisLayoutSize: Int, crossAxisOffset: IntArray?, currentLineIndex: Int, startIndex: Int, endIndex: Int): MeasureOutcome =
+        placeChildren(placeables, measureScope, mainAxisPositions, mainAxisLayoutSize, crossAxisLayoutSize)
+
+    fun arrangeMainAxis(p1: Int, p2: MeasureContext, p3: IntArray, p4: IntArray) {
+        with(verticalArrangement) { p2.arrange(p1, p3, p4) }
     }
+
+    override fun populateMainAxisPositions(mainAxisLayoutSize: Int, childrenMainAxisSize: IntArray, mainAxisPositions: IntArray, measureScope: MeasureContext) =
+        arrangeMainAxis(mainAxisLayoutSize, measureScope, childrenMainAxisSize, mainAxisPositions)
 
     /**
      * In a column the main axis is vertical, so the main size is height and the cross size is
      * width.
      */
-    override fun mainAxisSize(p1: TextRun): Int {
-        return p1.height
+    override fun TextRun.mainAxisSize(): Int {
+        return this.height
     }
 
-    override fun crossAxisSize(p1: TextRun): Int {
-        return p1.width
+    override fun TextRun.crossAxisSize(): Int {
+        return this.width
     }
 
     override fun equals(other: Any?): Boolean {
@@ -60,17 +69,19 @@ class ColumnMeasurePolicy(
      * Heights are passed before widths because the main axis here is vertical. The spacing is
      * converted to pixels first, and the result array has one slot per child.
      */
-    override fun measure(p: MeasureContext, p2: List<Any>, p3: Long): MeasureOutcome {
-        return MeasureSupport.measureChildren(
-            this,
-            ConstraintValues.minHeightOf(p3),
-            ConstraintValues.minWidthOf(p3),
-            ConstraintValues.maxHeightOf(p3),
-            ConstraintValues.maxWidthOf(p3),
-            p.toPixels(verticalArrangement.spacing()),
+    override fun MeasureContext.measure(p2: List<Measurable>, p3: Constraints): MeasureOutcome {
+        val p = this
+        return this@ColumnMeasurePolicy
+            .measureChildren(
+            p3.minHeight,
+            p3.minWidth,
+            p3.maxHeight,
+            p3.maxWidth,
+            with(p) { verticalArrangement.spacing.roundToPx() },
             p,
             p2,
             arrayOfNulls(p2.size),
+            0,
             p2.size
         )
     }
