@@ -1,7 +1,8 @@
 package serialization
 
-import descriptor.SerialDescriptor
-import strategy.DeserializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.encoding.CompositeDecoder
 
 /**
  * Reads primitive values in order from a serialized form; composite values are read through the
@@ -45,6 +46,6 @@ interface Decoder {
      * Hands this decoder to the strategy, which decides how the value is read.
      */
     fun <T> decodeSerializableValue(deserializer: DeserializationStrategy<T>): T {
-        return deserializer.deserialize(this)
+        return deserializer.deserialize(this as kotlinx.serialization.encoding.Decoder)
     }
 }

@@ -4,9 +4,11 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import graphics.DrawStyle
-import graphics.Fill
-import graphics.Stroke
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
 
 /**
  * Applies a DrawStyle to text drawn in the spanned range; UpdateAppearance lets a change in style
@@ -28,17 +30,17 @@ class TextStyleSpan(val style: DrawStyle) : CharacterStyle(), UpdateAppearance {
                 // Join codes 0, 1 and 2 map to MITER, ROUND and BEVEL; any other value falls back
                 // to MITER.
                 tp.setStrokeJoin(when (style.join) {
-                    0 -> Paint.Join.MITER
-                    1 -> Paint.Join.ROUND
-                    2 -> Paint.Join.BEVEL
+                    StrokeJoin.Miter -> Paint.Join.MITER
+                    StrokeJoin.Round -> Paint.Join.ROUND
+                    StrokeJoin.Bevel -> Paint.Join.BEVEL
                     else -> Paint.Join.MITER
                 })
                 // Cap codes 0, 1 and 2 map to BUTT, ROUND and SQUARE; any other value falls back
                 // to BUTT.
                 tp.setStrokeCap(when (style.cap) {
-                    0 -> Paint.Cap.BUTT
-                    1 -> Paint.Cap.ROUND
-                    2 -> Paint.Cap.SQUARE
+                    StrokeCap.Butt -> Paint.Cap.BUTT
+                    StrokeCap.Round -> Paint.Cap.ROUND
+                    StrokeCap.Square -> Paint.Cap.SQUARE
                     else -> Paint.Cap.BUTT
                 })
                 // Clears any path effect left on the shared paint so the stroke draws solid.

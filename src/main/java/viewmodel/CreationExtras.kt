@@ -1,6 +1,6 @@
 package viewmodel
 
-import keys.Key
+import androidx.lifecycle.viewmodel.CreationExtras.Key
 
 /**
  * Two instances are equal when their extras maps hold equal entries, whatever the concrete

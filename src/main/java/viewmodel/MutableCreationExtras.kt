@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package viewmodel
 
-import keys.Key
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras.Empty
+import androidx.lifecycle.viewmodel.CreationExtras.Key
 
 /**
  * Starts with a copy of the entries of initialExtras; later puts do not change initialExtras.
@@ -10,11 +14,11 @@ class MutableCreationExtras(
 ) : CreationExtras() {
 
     init {
-        this.extras.putAll(initialExtras.extras)
+        (this as CreationExtras).extras.putAll(initialExtras.extras)
     }
 
     @Suppress("UNCHECKED_CAST") // we only put value of T for key of type Key<T>
     override fun <T> get(key: Key<T>): T? {
-        return this.extras[key] as T?
+        return (this as CreationExtras).extras[key] as T?
     }
 }

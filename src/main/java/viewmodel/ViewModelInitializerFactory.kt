@@ -2,6 +2,7 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class ViewModelInitializerFactory(
         vararg initializers: ViewModelInitializer
@@ -13,7 +14,7 @@ class ViewModelInitializerFactory(
      * Uses the first initializer whose class equals modelClass; with no match it throws
      * IllegalArgumentException naming the class.
      */
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: MutableCreationExtras): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         val kClass = modelClass.kotlin
         val initializer = initializers.find { it.clazz == kClass }
         val viewModel = initializer?.initializer?.invoke(extras)
