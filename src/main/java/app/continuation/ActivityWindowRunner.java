@@ -2,10 +2,10 @@ package app.continuation;
 
 import android.os.Build;
 
-import K0.AndroidComposeView;
-import K0.LayoutInvalidator;
-import K0.DebugFlags;
-import s.ViewRegistry;
+import android.os.SystemProperties;
+
+import androidx.collection.MutableObjectList;
+import androidx.compose.ui.platform.AndroidComposeView;
 
 /**
  * Runnable: kind 0 does nothing; any other kind refreshes layout-bounds debug drawing on every
@@ -24,6 +24,20 @@ public final class ActivityWindowRunner implements Runnable {
 
     private final void noop() {}
 
+    /**
+     * AndroidComposeView keeps its attached views in the private static field composeViews and
+     * has no public accessor for it, so it is read by reflection.
+     */
+    private static MutableObjectList<?> composeViews() {
+        try {
+            java.lang.reflect.Field field = AndroidComposeView.class.getDeclaredField("composeViews");
+            field.setAccessible(true);
+            return (MutableObjectList<?>) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public final void run() {
         switch (kind) {
@@ -31,7 +45,7 @@ public final class ActivityWindowRunner implements Runnable {
                 return;
 
             default:
-                ViewRegistry registry = AndroidComposeView.registry;
+                MutableObjectList<?> registry = composeViews();
 
                 // Synchronized lock on the registry
                 synchronized (registry) {
@@ -42,35 +56,35 @@ public final class ActivityWindowRunner implements Runnable {
                     // are invalidated.
                     if (sdkInt < 30) {
                         // Legacy path: Update display flag and refresh individual views if bounds toggled
-                        Object[] items = registry.items;
-                        int count = registry.count;
+                        Object[] items = registry.content;
+                        int count = registry._size;
 
                         while (i < count) {
                             AndroidComposeView layoutView = (AndroidComposeView) items[i];
                             boolean currentFlag = layoutView.getShowLayoutBounds();
 
-                            boolean licensed = DebugFlags.layoutBoundsEnabled();
+                            boolean licensed = SystemProperties.getBoolean("debug.layout", false);
                             layoutView.setShowLayoutBounds(licensed);
 
                             // If the debug bounds flag changed for this specific view,
-                            // post a Runnable (LayoutInvalidator) to refresh the layout
+                            // post a Runnable (invalidateDescendants) to refresh the layout
                             if (currentFlag != layoutView.getShowLayoutBounds()) {
                                 // Invalidation is posted to the view's own thread, not run here
                                 // under the lock.
-                                layoutView.post(new LayoutInvalidator(layoutView, 2));
+                                layoutView.post(layoutView::invalidateDescendants);
                             }
                             i++;
                         }
 
                     } else {
                         // Modern Path: Simply trigger an invalidation on all registered views.
-                        Object[] items = registry.items;
-                        int count = registry.count;
+                        Object[] items = registry.content;
+                        int count = registry._size;
 
                         // count, not items.length, bounds the loop; slots past count are not read.
                         while (i < count) {
                             AndroidComposeView layoutView = (AndroidComposeView) items[i];
-                            layoutView.post(new LayoutInvalidator(layoutView, 3));
+                            layoutView.post(layoutView::invalidateDescendants);
                             i++;
                         }
                     }

@@ -1,8 +1,9 @@
 package app.continuation;
 
-import S.Composer;
-import S.RecomposeScopeImpl;
-import C.RecomposeCallback;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import kotlin.Unit;
 
 /**
  * Compose content holder with an empty body.
@@ -18,12 +19,12 @@ public final class ComposeContentHolder {
         composer.startRestartGroup(-1721920376);
         // Bit 0 of i tells the composer whether the group may be skipped.
         int digest = i & 1;
-        if (!composer.shouldExecute(digest, digest != 0)) {
+        if (!composer.shouldExecute(digest != 0, digest)) {
             composer.skipToGroupEnd();
         }
-        RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block =  new RecomposeCallback(i, 5, this);
+            endRestartGroup.updateScope((restartComposer, changed) -> { compose(RecomposeScopeImplKt.updateChangedFlags(i | 1), restartComposer); return Unit.INSTANCE; });
         }
     }
 }

@@ -1,19 +1,21 @@
 package app.ui;
 
-import flows.MappedFlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Continuation for MappedFlowCollector.emit; it stores the resume value and re-enters emit with
  * itself.
  */
-public final class EmitContinuation extends v7.c_2 {
+public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final MappedFlowCollector flow;
+    public final FlowCollector flow;
 
-    public EmitContinuation(MappedFlowCollector flow, t7.c_2 continuation) {
-        this.flow = flow;
+    public EmitContinuation(FlowCollector flow, Continuation continuation) {
         super(continuation);
+        this.flow = flow;
     }
 
     @Override
@@ -22,6 +24,6 @@ public final class EmitContinuation extends v7.c_2 {
         // Sets the sign bit of label so the resumed emit call recognizes an existing continuation
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.flow.emit(null, (t7.c_2)this);
+        return this.flow.emit(null, (Continuation)this);
     }
 }
