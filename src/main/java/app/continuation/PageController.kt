@@ -12,7 +12,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.webview.AppWebViewClient
+import app.splash.checkSplashVisibility
 
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.view.WindowInsetsControllerCompat
 
@@ -360,6 +362,17 @@ class PageController(
                 resetPageFlags()
             }
         }
+    }
+
+    /**
+     * The live-preview copy of the splash Lottie file; null outside live preview. The splash
+     * reloads the animation when the file's text changes.
+     */
+    var previewAnimationPath: State<String?>? = null
+
+    /** A one-time splash animation has played: moves on from the splash, as a one-time video does when it ends. */
+    fun side() {
+        checkSplashVisibility(this)
     }
 
     companion object {

@@ -5,7 +5,8 @@ import android.widget.ListView
 import callbacks.WebViewScrollCallback
 import com.evrodex.MainActivity
 import logging.AppLog
-import refresh.RefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as RefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnChildScrollUpCallback as ChangeCallback
 
 class ScrollAwareLayout(activity: MainActivity) : RefreshLayout(activity) {
 
@@ -29,7 +30,8 @@ class ScrollAwareLayout(activity: MainActivity) : RefreshLayout(activity) {
             }
         }
 
-        val child = target
+        // SwipeRefreshLayout adds its spinner as child 0 when it is built, so its target is child 1.
+        val child = getChildAt(1)
         return if (child is ListView) {
             // -1 asks whether the child can scroll further up.
             child.canScrollList(-1)
