@@ -12,7 +12,7 @@ public final class ComposeContentHolder {
 
 
     /**
-     * Restart group with a fixed key; the callback re-runs compose with the same i when
+     * Restart group with a fixed key; the callback re-runs compose with i, bit 0 set, when
      * recomposition is needed.
      */
     public final void compose(int i, Composer composer) {
