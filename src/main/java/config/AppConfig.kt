@@ -235,4 +235,21 @@ class UrlRule(val url: String? = null, val matchType: String? = null)
 class NavigationBarConfig(val visibility: PageRules? = null)
 
 @Serializable
-class BottomNav(val bars: List<JsonElement>? = null)
+class BottomNav(val bars: List<Bar?>? = null)
+
+/** A bottom navigation bar: its tabs, drawn in [color], the selected one in [activeColor], on [backgroundColor]. */
+@Serializable
+class Bar(
+    val activeColor: String? = null,
+    val color: String = "#000000",
+    val backgroundColor: String? = null,
+    val tabs: List<Tab?>? = null,
+)
+
+/** A bottom navigation tab: the page it opens, its icon and its label. */
+@Serializable
+class Tab(val url: String? = null, val icon: String? = null, val label: String? = null)
+
+/** A screen shown in a sheet, loaded from [source]. */
+@Serializable
+class ScreenConfig(val source: String? = null)

@@ -362,6 +362,12 @@ class PageController(
         }
     }
 
+    /** Page UI flags that composables collect. */
+    val uiState = PageUiState()
+
+    /** The activity's configuration changes, for observers that follow them; none until set. */
+    var configEvents: ConfigEvents? = null
+
     companion object {
         // Adds or removes the JS bridge depending on whether the page URL is allowed
         @JvmStatic

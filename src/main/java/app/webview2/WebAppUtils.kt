@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.webview2
 
 import android.content.Context
@@ -5,110 +7,113 @@ import android.graphics.Color
 import android.os.Build
 import android.text.Layout
 import android.view.View
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.google.android.material.internal.CheckableImageButton
 import com.evrodex.MainActivity
-import common.CommonFunctions
-import concurrent.ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture as ObservableFuture
 import config.AppConfig
 import config.ScreenConfig
-import db.ResultCursor
-import decay.DecayAnimations
-import animation.AnimationSpecs
-import descriptors.BuiltDescriptor
-import descriptors.Descriptor
-import descriptors.DescriptorBuilder
-import descriptors.StructureKinds
-import edge.EdgeEffectApi31
-import extractor.ExtractorInput
-import foundation.ModifierExt
-import foundation.OverscrollHandler
-import foundation.OverscrollRemember
-import futures.FutureHelpers
-import futures.SameThreadExecutor
-import gestures.SnapAnchor
-import gestures.SnapFlingBehavior
-import graphics.ColorOps
-import handlers.CancelHandler
-import http.HttpProtocol
+import androidx.sqlite.SQLiteStatement as ResultCursor
+import androidx.compose.animation.rememberSplineBasedDecay
+import androidx.compose.animation.core.spring
+import kotlinx.serialization.descriptors.SerialDescriptorImpl as BuiltDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor as Descriptor
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as DescriptorBuilder
+import kotlinx.serialization.descriptors.StructureKind as StructureKinds
+import androidx.core.widget.EdgeEffectCompat as EdgeEffectApi31
+import androidx.media3.extractor.ExtractorInput
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.OverscrollEffect as OverscrollHandler
+import androidx.compose.foundation.rememberOverscrollEffect
+import com.google.common.util.concurrent.Uninterruptibles as FutureHelpers
+import androidx.concurrent.futures.DirectExecutor as SameThreadExecutor
+import androidx.compose.foundation.gestures.snapping.SnapPosition as SnapAnchor
+import androidx.compose.foundation.gestures.snapping.SnapFlingBehavior
+import androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider
+import androidx.compose.foundation.gestures.snapping.calculateFinalSnappingBound
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.TargetedFlingBehavior
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.graphics.RectangleShape
+import okhttp3.Protocol as HttpProtocol
 import icons.IconResolver
-import image.PainterLoader
-import interaction.InteractionTracker
-import json.JsonAccess
-import json.JsonMap
-import json.JsonNullValue
-import json.JsonValue
-import kinds.SerialKindBase
+import coil.compose.rememberAsyncImagePainter
+import androidx.compose.foundation.interaction.MutableInteractionSource as InteractionTracker
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.JsonObject as JsonMap
+import kotlinx.serialization.json.JsonNull as JsonNullValue
+import kotlinx.serialization.json.JsonElement as JsonValue
+import kotlinx.serialization.descriptors.SerialKind as SerialKindBase
 import kotlinx.coroutines.suspendCancellableCoroutine
-import lambdas.ComposableContent
-import lambdas.ComposableLambdas
-import layout.Arrangements
-import layout.BoxFactory
-import layout.ColumnFactory
-import layout.FixedPadding
-import layout.Padding
-import layout.Paddings
-import layout.RowFactory
-import layout.RowScopeHelper
-import layout.Sizing
-import locals.CompositionLocals
-import material.IconView
-import material.TextView
-import media.ParsableBytes
-import modifier.ModifierMaterializer
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.PaddingValues as Padding
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.media3.common.util.ParsableByteArray as ParsableBytes
 import navigation.BottomNavClick
 import navigation.BottomNavEffect
-import nestedscroll.NestedScrollHandler
-import node.NodeOps
-import numbers.RadixChecks
-import observers.ResumeObserver
-import outlined.OutlinedOps
-import pager.PagerNestedScroll
-import pager.PagerRestart
-import pager.PagerScrollTracker
-import pager.PagerSnapLayout
-import pager.PagerStateHolder
-import restart.NavItemsRestart
-import restart.ScreenRestart
-import runtime.GroupComposer
-import runtime.IntStateHolder
-import runtime.MutableStateValue
-import runtime.RuntimeOps
-import runtime.SlotMarkers
-import scaling.ScaleMode
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection as NestedScrollHandler
+import kotlin.text.checkRadix
+import androidx.compose.foundation.pager.Pager
+import androidx.compose.foundation.pager.PagerDefaults
+import androidx.compose.foundation.pager.PageSize
+import androidx.compose.foundation.pager.PagerSnapDistanceMaxPages as PagerScrollTracker
+import androidx.compose.foundation.pager.PagerState as PagerStateHolder
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import coil.size.Scale as ScaleMode
 import screen.ScreenContent
 import screen.ScreenLoadEffect
 import sheet.SheetHost
-import sizes.TextSizes
-import snapping.SnapProvider
-import state.AppState
-import state.NavBarRestart
-import state.StateCallback
-import state.StateObserver
-import support.ListenerRunnable
-import support.UnmatchedBranchException
-import tasks.QueuedTask
-import tasks.WorkQueue
-import tasks.WorkRunner
-import templates.TemplateTransform
-import text.FontWeightValue
-import ui.Alignments
-import ui.EmptyModifier
-import ui.HorizontalAlignment
-import ui.UiModifier
-import units.Direction
-import units.FixedDensity
-import units.ScreenDensity
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.continuation.PageController as AppState
+import app.continuation.WebViewCallbacks as StateCallback
+import app.continuation.ObserverAdapter as StateObserver
+import kotlin.NoWhenBranchMatchedException as UnmatchedBranchException
+import okhttp3.internal.concurrent.Task as QueuedTask
+import okhttp3.internal.concurrent.TaskQueue as WorkQueue
+import okhttp3.internal.concurrent.TaskRunner as WorkRunner
+import app.iconics.ActionDispatcher as TemplateTransform
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment.Horizontal as HorizontalAlignment
+import androidx.compose.ui.Modifier as UiModifier
+import androidx.compose.ui.unit.Density as FixedDensity
 import user.UserData
-import viewgroup.ViewGroupApi29
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.Collections
 import java.util.concurrent.ExecutionException
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 object WebAppUtils {
 
@@ -148,7 +153,7 @@ object WebAppUtils {
     }
 
     fun getSignificandBits(d: Double): Long {
-        CommonFunctions.checkArgument("not a normal value", isNormalValue(d))
+        checkArgument("not a normal value", isNormalValue(d))
         val exponent = Math.getExponent(d)
         var bits = java.lang.Double.doubleToRawLongBits(d)
         bits = bits and 4503599627370495L
@@ -201,7 +206,7 @@ object WebAppUtils {
 
     // Unsigned decimal parse; returns null on a bad digit or overflow
     fun parseUIntOrNull(s: String): UInt? {
-        RadixChecks.checkRadix(10)
+        checkRadix(10)
         val length = s.length
         if (length == 0) {
             return null
@@ -245,7 +250,7 @@ object WebAppUtils {
 
     // Unsigned decimal parse; returns null on a bad digit or overflow
     fun String.parseULongOrNull(): ULong? {
-        RadixChecks.checkRadix(10)
+        checkRadix(10)
         val length = this.length
         if (length == 0) {
             return null
@@ -394,374 +399,146 @@ object WebAppUtils {
         serialName: String,
         kind: SerialKindBase,
         typeParameters: Array<Descriptor>
-    ): BuiltDescriptor {
+    ): Descriptor {
         require(!serialName.isBlank()) { "Blank serial names are prohibited" }
-        require(kind != StructureKinds.classKind) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
+        require(kind != StructureKinds.CLASS) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
         val builder = DescriptorBuilder(serialName)
         return BuiltDescriptor(serialName, kind, builder.elementNames.size, typeParameters.toList(), builder)
     }
 
-    fun ContentScreen(dataObject: AppState, composer: GroupComposer, changed: Int) {
-        composer.startRestartGroup(-203034047)
-        val dirty = (if (composer.changedInstance(dataObject)) 4 else 2) or changed
-        if (composer.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
-            val navVisible = RuntimeOps.collectAsState(dataObject.uiState.bottomNavVisible, composer)
-            var rememberedIndex = composer.rememberedValue()
-            val empty = SlotMarkers.EMPTY
-            if (rememberedIndex === empty) {
-                rememberedIndex = IntStateHolder(-1)
-                composer.updateRememberedValue(rememberedIndex)
-            }
-            val barIndex = rememberedIndex as IntStateHolder
-            var rememberedColor = composer.rememberedValue()
-            if (rememberedColor === empty) {
-                rememberedColor = RuntimeOps.mutableStateOf("")
-                composer.updateRememberedValue(rememberedColor)
-            }
-            val backgroundColor = rememberedColor as MutableStateValue
-            val updates = dataObject.session?.updates
-            if (updates == null) {
-                composer.startReplaceGroup(-1273020434)
-            } else {
-                composer.startReplaceGroup(-1842180493)
-                val activity = dataObject.activity
-                val stateChanged = composer.changedInstance(dataObject)
-                var observer = composer.rememberedValue()
-                if (stateChanged || observer === empty) {
-                    observer = StateObserver(StateCallback(dataObject, 7), 2)
-                    composer.updateRememberedValue(observer)
-                }
-                updates.observe(activity, observer as Observer<Any?>)
-            }
-            composer.end(false)
-            val bars = dataObject.appConfig?.bottomNav?.bars
-            val effectChanged = composer.changedInstance(dataObject)
-            var effect = composer.rememberedValue()
-            if (effectChanged || effect === empty) {
-                effect = BottomNavEffect(dataObject, backgroundColor, barIndex, null)
-                composer.updateRememberedValue(effect)
-            }
-            RuntimeOps.launchedEffect(effect as Function2<*, *, *>, composer, bars)
-            if ((navVisible.value as Boolean) && barIndex.intValue != -1) {
-                val size = dataObject.appConfig.bottomNav?.bars?.size ?: 0
-                if (size > 0) {
-                    composer.startReplaceGroup(-1270509712)
-                    val barModifier = ModifierExt.background(
-                        Sizing.fillMaxWidth(Sizing.height(EmptyModifier.instance, 55), 1.0f),
-                        ColorOps.fromArgb(Color.parseColor(backgroundColor.value as String)),
-                        ColorOps.rectangleShape
-                    )
-                    val boxPolicy = BoxFactory.boxPolicy(Alignments.topStart, false)
-                    val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentLocalMap
-                    val materialized = ModifierMaterializer.materialize(composer, barModifier)
-                    val constructor = NodeOps.constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    RuntimeOps.updateNode(NodeOps.setMeasurePolicy, composer, boxPolicy)
-                    RuntimeOps.updateNode(NodeOps.setLocals, composer, locals)
-                    RuntimeOps.updateNode(NodeOps.setKeyHash, composer, keyHash)
-                    RuntimeOps.applyKey(composer, NodeOps.applyKeyHash)
-                    RuntimeOps.updateNode(NodeOps.setModifier, composer, materialized)
-                    BottomNavBarContent(barIndex.intValue, dirty and 0xe, dataObject, composer)
-                    composer.end(true)
-                } else {
-                    composer.startReplaceGroup(-1275550591)
-                }
-            } else {
-                composer.startReplaceGroup(-1275550591)
-            }
-            composer.end(false)
-        } else {
-            composer.skipToGroupEnd()
+    @Composable
+    fun ContentScreen(dataObject: AppState) {
+        val navVisible = dataObject.uiState.bottomNavVisible.collectAsState()
+        val barIndex = remember { mutableIntStateOf(-1) }
+        val backgroundColor = remember { mutableStateOf("") }
+        // Configuration changes reach the page's callback 7
+        val updates = dataObject.configEvents?.changes
+        if (updates != null) {
+            val activity = dataObject.activity
+            val observer = remember(dataObject) { StateObserver(StateCallback(dataObject, 7), 2) }
+            updates.observe(activity, observer as Observer<Any?>)
         }
-        composer.endRestartGroup()?.block = NavBarRestart(dataObject, changed, 12)
+        val bars = dataObject.appConfig?.bottomNav?.bars
+        val effect = remember(dataObject) { BottomNavEffect(dataObject, backgroundColor, barIndex) }
+        LaunchedEffect(bars) { effect() }
+        if ((navVisible.value as Boolean) && barIndex.intValue != -1) {
+            val size = dataObject.appConfig.bottomNav?.bars?.size ?: 0
+            if (size > 0) {
+                val barModifier = Modifier.height(55.dp).fillMaxWidth(1.0f).background(
+                    ComposeColor(Color.parseColor(backgroundColor.value as String)),
+                    RectangleShape
+                )
+                Box(barModifier, contentAlignment = Alignment.TopStart) {
+                    BottomNavBarContent(barIndex.intValue, dataObject)
+                }
+            }
+        }
     }
 
-    fun BottomNavBarContent(barIndex: Int, changed: Int, dataObject: AppState, composer: GroupComposer) {
-        composer.startRestartGroup(1897121978)
-        val dirty = changed or (if (composer.changedInstance(dataObject)) 4 else 2) or (if (composer.changedInt(barIndex)) 32 else 16)
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
-            if (barIndex != -1) {
-                val size = dataObject.appConfig.bottomNav?.bars?.size ?: 0
-                if (size > barIndex) {
-                    composer.startReplaceGroup(2068096729)
-                    val bars = dataObject.appConfig.bottomNav?.bars
-                    if (bars == null) {
-                        composer.startReplaceGroup(-313458202)
-                        composer.end(false)
-                    } else {
-                        composer.startReplaceGroup(-313458201)
-                        var rememberedSource = composer.rememberedValue()
-                        val empty = SlotMarkers.EMPTY
-                        if (rememberedSource === empty) {
-                            rememberedSource = InteractionTracker()
-                            composer.updateRememberedValue(rememberedSource)
-                        }
-                        val interactionSource = rememberedSource as InteractionTracker
-                        val bar = bars[barIndex]
-                        var rememberedSelected = composer.rememberedValue()
-                        if (rememberedSelected === empty) {
-                            rememberedSelected = RuntimeOps.mutableStateOf(-1)
-                            composer.updateRememberedValue(rememberedSelected)
-                        }
-                        val selectedTab = rememberedSelected as MutableStateValue
-                        val root = EmptyModifier.instance
-                        val columnModifier = Paddings.padding(Sizing.widthIn(root, 560), 5)
-                        val columnPolicy = ColumnFactory.columnPolicy(Arrangements.evenSpacing, Alignments.centerHorizontally, composer, 6)
-                        val keyHash = composer.compoundKeyHash.hashCode()
-                        val locals = composer.currentLocalMap
-                        val materialized = ModifierMaterializer.materialize(composer, columnModifier)
-                        val constructor = NodeOps.constructor
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(constructor)
-                        } else {
-                            composer.useNode()
-                        }
-                        RuntimeOps.updateNode(NodeOps.setMeasurePolicy, composer, columnPolicy)
-                        RuntimeOps.updateNode(NodeOps.setLocals, composer, locals)
-                        RuntimeOps.updateNode(NodeOps.setKeyHash, composer, keyHash)
-                        RuntimeOps.applyKey(composer, NodeOps.applyKeyHash)
-                        RuntimeOps.updateNode(NodeOps.setModifier, composer, materialized)
+    @Composable
+    fun BottomNavBarContent(barIndex: Int, dataObject: AppState) {
+        if (barIndex != -1) {
+            val size = dataObject.appConfig.bottomNav?.bars?.size ?: 0
+            if (size > barIndex) {
+                val bars = dataObject.appConfig.bottomNav?.bars
+                if (bars != null) {
+                    val interactionSource = remember { InteractionTracker() }
+                    val bar = bars[barIndex]
+                    val selectedTab = remember { mutableStateOf(-1) }
+                    val root = Modifier
+                    val rowModifier = root.widthIn(max = 560.dp).padding(5.dp)
+                    // The tabs side by side, evenly spaced; each tab's icon above its label
+                    Row(rowModifier, horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
                         val tabs = bar?.tabs
-                        if (tabs == null) {
-                            composer.startReplaceGroup(-1099712217)
-                            composer.end(false)
-                        } else {
-                            composer.startReplaceGroup(-1099712216)
+                        if (tabs != null) {
                             tabs.forEachIndexed { index, tab ->
-                                if (tab == null) {
-                                    composer.startReplaceGroup(15562444)
-                                    composer.end(false)
-                                } else {
+                                if (tab != null) {
                                     val url = tab.url
-                                    composer.startReplaceGroup(15562445)
                                     if (url != null && url.length != 0) {
                                         val currentUrl = dataObject.webView?.url
                                         if (urlsMatch(currentUrl!!, url)) {
                                             selectedTab.value = index
                                         }
                                     }
-                                    val itemModifier = RowScopeHelper.weight(root)
-                                    val boxPolicy = BoxFactory.boxPolicy(Alignments.topStart, false)
-                                    val itemKeyHash = composer.compoundKeyHash.hashCode()
-                                    val itemLocals = composer.currentLocalMap
-                                    val itemMaterialized = ModifierMaterializer.materialize(composer, itemModifier)
-                                    val nodeConstructor = NodeOps.constructor
-                                    composer.startReusableNode()
-                                    if (composer.inserting) {
-                                        composer.createNode(nodeConstructor)
-                                    } else {
-                                        composer.useNode()
+                                    val itemModifier = root.weight(1f)
+                                    Box(itemModifier, contentAlignment = Alignment.TopStart) {
+                                        val fillElement = root.fillMaxSize()
+                                        val onClick = remember(dataObject, tab, index) { BottomNavClick(dataObject, tab, index, selectedTab) }
+                                        val clickModifier = fillElement.clickable(interactionSource, null, onClick = onClick)
+                                        Column(clickModifier, verticalArrangement = Arrangement.spacedBy(2.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                                            val iconModifier = root.size(if ((selectedTab.value as Number).toInt() == index) 24.dp else 22.dp)
+                                            val painter = rememberAsyncImagePainter(IconResolver.resolve(dataObject.activity, tab.icon))
+                                            val activeColor = bar!!.activeColor
+                                            val iconColor = if ((selectedTab.value as Number).toInt() == index && activeColor != null &&
+                                                activeColor.length != 0) activeColor else bar.color
+                                            Icon(painter, "bottom nav icon", iconModifier, ComposeColor(Color.parseColor(iconColor)))
+                                            val label = LabelText.resolveText(tab.label)
+                                            val weight = if ((selectedTab.value as Number).toInt() == index) FontWeight.Bold else FontWeight.Normal
+                                            val labelActiveColor = bar.activeColor
+                                            val labelColor = if ((selectedTab.value as Number).toInt() == index && labelActiveColor != null &&
+                                                labelActiveColor.length != 0) labelActiveColor else bar.color
+                                            Text(label, color = ComposeColor(Color.parseColor(labelColor)),
+                                                fontSize = (if ((selectedTab.value as Number).toInt() == index) 13 else 12).sp, fontWeight = weight,
+                                                overflow = TextOverflow.Ellipsis)
+                                        }
                                     }
-                                    val setMeasurePolicy = NodeOps.setMeasurePolicy
-                                    RuntimeOps.updateNode(setMeasurePolicy, composer, boxPolicy)
-                                    val setLocals = NodeOps.setLocals
-                                    RuntimeOps.updateNode(setLocals, composer, itemLocals)
-                                    val setKeyHash = NodeOps.setKeyHash
-                                    RuntimeOps.updateNode(setKeyHash, composer, itemKeyHash)
-                                    val applyKeyHash = NodeOps.applyKeyHash
-                                    RuntimeOps.applyKey(composer, applyKeyHash)
-                                    val setModifier = NodeOps.setModifier
-                                    RuntimeOps.updateNode(setModifier, composer, itemMaterialized)
-                                    val fillElement = Sizing.fillElement
-                                    val clickChanged = composer.changedInstance(dataObject) or composer.changedInstance(tab) or
-                                        composer.changedInstance(tab) or composer.changedInt(index)
-                                    var onClick = composer.rememberedValue()
-                                    if (clickChanged || onClick === empty) {
-                                        onClick = BottomNavClick(dataObject, tab, tab, index, selectedTab)
-                                        composer.updateRememberedValue(onClick)
-                                    }
-                                    val clickModifier = ModifierExt.clickable(fillElement, interactionSource, null, false, null, onClick as Function0<*>, 28)
-                                    val rowPolicy = RowFactory.rowPolicy(Arrangements.spacedBy(2), Alignments.centerVertically, composer, 54)
-                                    val rowKeyHash = composer.compoundKeyHash.hashCode()
-                                    val rowLocals = composer.currentLocalMap
-                                    val rowMaterialized = ModifierMaterializer.materialize(composer, clickModifier)
-                                    composer.startReusableNode()
-                                    if (composer.inserting) {
-                                        composer.createNode(nodeConstructor)
-                                    } else {
-                                        composer.useNode()
-                                    }
-                                    RuntimeOps.updateNode(setMeasurePolicy, composer, rowPolicy)
-                                    RuntimeOps.updateNode(setLocals, composer, rowLocals)
-                                    OutlinedOps.setKeyHash(rowKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                                    RuntimeOps.updateNode(setModifier, composer, rowMaterialized)
-                                    val iconModifier = Sizing.size(root, if ((selectedTab.value as Number).toInt() == index) 24 else 22)
-                                    val painter = PainterLoader.load(IconResolver.resolve(dataObject.context, tab.icon), composer)
-                                    val activeColor = bar!!.activeColor
-                                    val iconColor = if ((selectedTab.value as Number).toInt() == index && activeColor != null &&
-                                        activeColor.length != 0) activeColor else bar.color
-                                    IconView.icon(painter, "bottom nav icon", iconModifier, ColorOps.fromArgb(Color.parseColor(iconColor)), composer, 56, 0)
-                                    val label = SerialKindBase.resolveText(tab.label, null, composer, 0, 2)
-                                    val weight = if ((selectedTab.value as Number).toInt() == index) FontWeightValue.emphasized else FontWeightValue.regular
-                                    val labelActiveColor = bar.activeColor
-                                    val labelColor = if ((selectedTab.value as Number).toInt() == index && labelActiveColor != null &&
-                                        labelActiveColor.length != 0) labelActiveColor else bar.color
-                                    TextView.text(label, null, ColorOps.fromArgb(Color.parseColor(labelColor)),
-                                        TextSizes.sp(if ((selectedTab.value as Number).toInt() == index) 13 else 12), weight, 0L, null,
-                                        0L, 2, false, 0, 0, null, composer, 0, 384, 257962)
-                                    composer.end(true)
-                                    composer.end(true)
-                                    composer.end(false)
                                 }
                             }
-                            composer.end(false)
                         }
-                        composer.end(true)
-                        composer.end(false)
                     }
-                } else {
-                    composer.startReplaceGroup(-319170168)
                 }
-            } else {
-                composer.startReplaceGroup(-319170168)
             }
-            composer.end(false)
-        } else {
-            composer.skipToGroupEnd()
         }
-        composer.endRestartGroup()?.block = NavItemsRestart(dataObject, barIndex, changed)
     }
 
+    @Composable
     fun PagerContent(
         pagerState: PagerStateHolder,
         modifier: UiModifier,
-        contentPadding: Padding,
-        pageSpacing: Float,
-        horizontalAlignment: HorizontalAlignment,
-        flingBehavior: SnapFlingBehavior,
-        userScrollEnabled: Boolean,
-        nestedScrollConnection: NestedScrollHandler,
-        snapPosition: SnapAnchor,
-        overscrollEffect: OverscrollHandler,
-        content: ComposableContent,
-        composer: GroupComposer,
-        changed: Int
-    ) {
-        composer.startRestartGroup(1860873769)
-        val dirty = changed or (if (composer.changed(pagerState)) 4 else 2) or (if (composer.changed(modifier)) 32 else 16) or 0x365b6180
-        var spacing = pageSpacing
-        var scrollEnabled = userScrollEnabled
-        val padding: Padding
-        val alignment: HorizontalAlignment
-        val fling: SnapFlingBehavior
-        val connection: NestedScrollHandler
-        val snap: SnapAnchor
-        val overscroll: OverscrollHandler
-        if (composer.shouldExecute(dirty and 1, (0x12492493 and dirty) != 306783378)) {
-            composer.startDefaults()
-            val defaultsDirty: Int
-            if ((changed and 1) != 0 && !composer.defaultsInvalid) {
-                composer.skipToGroupEnd()
-                defaultsDirty = dirty and 0xfe3fffff.toInt()
-                padding = contentPadding
-                alignment = horizontalAlignment
-                fling = flingBehavior
-                connection = nestedScrollConnection
-                snap = snapPosition
-                overscroll = overscrollEffect
-            } else {
-                val zero = 0f
-                val defaultPadding = FixedPadding(zero, zero, zero, zero)
-                spacing = 0f
-                alignment = Alignments.pagerHorizontal
-                val flingDirty = dirty and 0xe or 0x30000
-                val scrollTracker = PagerScrollTracker()
-                val decay = DecayAnimations.rememberSplineDecay(composer)
-                val spring = AnimationSpecs.spring(0.0f, 400.0f, 1f, 1)
-                val density = composer.consume(CompositionLocals.density) as ScreenDensity
-                val direction = composer.consume(CompositionLocals.layoutDirection) as Direction
-                val flingChanged = ((((flingDirty and 0xe) xor 6) > 4 && composer.changed(pagerState)) || (flingDirty and 6) == 4) or
-                    composer.changed(decay) or composer.changed(spring) or composer.changed(scrollTracker) or
-                    composer.changed(density) or composer.changedInt(direction.ordinal)
-                var rememberedFling = composer.rememberedValue()
-                val empty = SlotMarkers.EMPTY
-                if (flingChanged || rememberedFling === empty) {
-                    val snapLayout = PagerSnapLayout(0, pagerState, direction)
-                    val provider = SnapProvider(pagerState, snapLayout, scrollTracker)
-                    val behavior = SnapFlingBehavior(provider, decay, spring)
-                    composer.updateRememberedValue(behavior)
-                    rememberedFling = behavior
+        contentPadding: Padding = PaddingValues(0.dp),
+        pageSpacing: Float = 0f,
+        horizontalAlignment: HorizontalAlignment = Alignment.CenterHorizontally,
+        flingBehavior: TargetedFlingBehavior = run {
+            val scrollTracker = PagerScrollTracker(1)
+            val decay = rememberSplineBasedDecay<Float>()
+            val spring = spring(stiffness = 400.0f, visibilityThreshold = 1f)
+            val density = LocalDensity.current
+            val direction = LocalLayoutDirection.current
+            remember(pagerState, decay, spring, scrollTracker, density, direction) {
+                val snapLayout = { velocity: Float, lower: Float, upper: Float ->
+                    calculateFinalSnappingBound(pagerState, direction, 0.5f, velocity, lower, upper)
                 }
-                fling = rememberedFling as SnapFlingBehavior
-                defaultsDirty = dirty and 0xfe3fffff.toInt()
-                val nestedDirty = dirty and 0xe or 0x1b0
-                val nestedChanged = (((nestedDirty and 0xe) xor 6) > 4 && composer.changed(pagerState)) || (nestedDirty and 6) == 4
-                var rememberedConnection = composer.rememberedValue()
-                if (nestedChanged || rememberedConnection === empty) {
-                    rememberedConnection = PagerNestedScroll(pagerState)
-                    composer.updateRememberedValue(rememberedConnection)
-                }
-                val pagerConnection = rememberedConnection as PagerNestedScroll
-                overscroll = OverscrollRemember.remember(composer)
-                snap = SnapAnchor.start
-                padding = defaultPadding
-                connection = pagerConnection
-                scrollEnabled = true
+                val provider = SnapLayoutInfoProvider(pagerState, scrollTracker, snapLayout)
+                SnapFlingBehavior(provider, decay, spring)
             }
-            composer.endDefaults()
-            CommonFunctions.pagerLayout(modifier, pagerState, padding, fling, scrollEnabled, overscroll, spacing, connection, alignment, snap,
-                content, composer,
-                ((defaultsDirty shl 3) and 0x70) or (((defaultsDirty shr 3) and 0xe) or 0x6000) or 0x36180d80, 1797510)
-        } else {
-            composer.skipToGroupEnd()
-            padding = contentPadding
-            alignment = horizontalAlignment
-            fling = flingBehavior
-            connection = nestedScrollConnection
-            snap = snapPosition
-            overscroll = overscrollEffect
-        }
-        composer.endRestartGroup()?.block = PagerRestart(pagerState, modifier, padding, spacing, alignment, fling, scrollEnabled,
-            connection, snap, overscroll, content, changed)
+        },
+        userScrollEnabled: Boolean = true,
+        nestedScrollConnection: NestedScrollHandler = PagerDefaults.pageNestedScrollConnection(pagerState, Orientation.Vertical),
+        snapPosition: SnapAnchor = SnapAnchor.Start,
+        overscrollEffect: OverscrollHandler? = rememberOverscrollEffect(),
+        content: @Composable PagerScope.(page: Int) -> Unit
+    ) {
+        Pager(modifier, pagerState, contentPadding, false, Orientation.Vertical, flingBehavior, userScrollEnabled, overscrollEffect, 0,
+            pageSpacing.dp, PageSize.Fill, nestedScrollConnection, null, horizontalAlignment, Alignment.CenterVertically, snapPosition,
+            content)
     }
 
+    @Composable
     fun ScreenSheet(
         dataObject: AppState,
         screenConfig: ScreenConfig?,
         activity: MainActivity,
-        onClick: (Any?) -> Unit,
-        composer: GroupComposer,
-        changed: Int
+        onClick: (Any?) -> Unit
     ) {
-        composer.startRestartGroup(-693251603)
-        val dirty = changed or (if (composer.changedInstance(dataObject)) 4 else 2) or (if (composer.changedInstance(screenConfig)) 32 else 16) or
-            (if (composer.changedInstance(activity)) 256 else 128) or (if (composer.changedInstance(onClick)) 2048 else 1024)
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
-            var rememberedShown = composer.rememberedValue()
-            val empty = SlotMarkers.EMPTY
-            if (rememberedShown === empty) {
-                rememberedShown = RuntimeOps.mutableStateOf(false)
-                composer.updateRememberedValue(rememberedShown)
-            }
-            val shown = rememberedShown as MutableStateValue
-            if (screenConfig == null) {
-                composer.startReplaceGroup(1839571048)
-            } else {
-                composer.startReplaceGroup(1839571049)
-                val source = screenConfig.source!!
-                val effectKey = true
-                val loadChanged = composer.changedInstance(dataObject) or composer.changed(source) or composer.changedInstance(activity)
-                var load = composer.rememberedValue()
-                if (loadChanged || load === empty) {
-                    load = ScreenLoadEffect(dataObject, source, activity, null)
-                    composer.updateRememberedValue(load)
-                }
-                RuntimeOps.launchedEffect(load as Function2<*, *, *>, composer, effectKey)
-                SheetHost.render(ComposableLambdas.remember(-1047208931, ScreenContent(source, dataObject, screenConfig, onClick, shown), composer),
-                    composer, 384, 3)
-            }
-            composer.end(false)
-        } else {
-            composer.skipToGroupEnd()
+        val shown = remember { mutableStateOf(false) }
+        if (screenConfig != null) {
+            val source = screenConfig.source!!
+            val effectKey = true
+            val load = remember(dataObject, source, activity) { ScreenLoadEffect(dataObject, source, activity) }
+            LaunchedEffect(effectKey) { load() }
+            val content = remember(source, dataObject, screenConfig, onClick) { ScreenContent(source, dataObject, screenConfig, onClick, shown) }
+            SheetHost.render { content() }
         }
-        composer.endRestartGroup()?.block = ScreenRestart(dataObject, screenConfig, activity, onClick, changed, 1)
     }
 
     fun getEmojiConsistencySet(): Set<Any?> {
@@ -778,7 +555,7 @@ object WebAppUtils {
         return ret
     }
 
-    suspend fun await(future: ObservableFuture): Any? {
+    suspend fun await(future: ObservableFuture<*>): Any? {
         try {
             if (future.isDone) {
                 return FutureHelpers.getUninterruptibly(future)
@@ -787,8 +564,11 @@ object WebAppUtils {
             throw e.cause!!
         }
         return suspendCancellableCoroutine<Any?> { continuation ->
-            future.addListener(ListenerRunnable(12, future, continuation, false), SameThreadExecutor.INSTANCE)
-            continuation.invokeOnCancellation(CancelHandler(17, future))
+            future.addListener({
+                if (future.isCancelled) continuation.cancel()
+                else try { continuation.resume(FutureHelpers.getUninterruptibly(future)) } catch (e: ExecutionException) { continuation.resumeWithException(e.cause!!) }
+            }, SameThreadExecutor.INSTANCE)
+            continuation.invokeOnCancellation { future.cancel(false) }
         }
     }
 
@@ -799,7 +579,7 @@ object WebAppUtils {
         var observer: LifecycleObserver? = null
         try {
             suspendCancellableCoroutine<Unit> { continuation ->
-                val resumeObserver = ResumeObserver(continuation, 0)
+                val resumeObserver = object : DefaultLifecycleObserver { override fun onStart(owner: LifecycleOwner) = continuation.resume(Unit) }
                 observer = resumeObserver
                 lifecycle.addObserver(resumeObserver)
             }
@@ -884,9 +664,9 @@ object WebAppUtils {
         var template = template ?: ""
         // Resolve {{ENV.xyz}} and /path relative URLs
         if (template.startsWith("/") || template.contains("{{ENV.")) {
-            val policyContext = appConfig?.policyContext
+            val policyContext = appConfig?.urlPolicyContext
             if (policyContext != null) {
-                template = Regex("").replace(template, TemplateTransform(16, policyContext))
+                template = Regex("").replace(template) { TemplateTransform(16, policyContext).invoke(it) as CharSequence }
                 if (template.startsWith("/")) {
                     val baseUrl = policyContext.baseUrl
                     if (baseUrl != null) template = baseUrl.trimEnd('/') + template
@@ -903,13 +683,13 @@ object WebAppUtils {
                     while (m.find()) {
                         val path = m.group(1) ?: ""
                         var value = m.group(2) ?: ""
-                        var element: JsonValue? = JsonMap(UserData.store.values.value as Map<*, *>)
+                        var element: JsonValue? = JsonMap(UserData.store.values.value as Map<String, JsonValue>)
                         for (key in path.split(".")) {
-                            element = if (element != null) JsonAccess.asObject(element).get(key) as JsonValue? else null
+                            element = if (element != null) element.jsonObject.get(key) as JsonValue? else null
                         }
                         var found: String? = null
                         if (element != null) {
-                            val primitive = JsonAccess.asPrimitive(element)
+                            val primitive = element.jsonPrimitive
                             if (primitive !is JsonNullValue) {
                                 found = primitive.content
                             }
@@ -1044,7 +824,7 @@ object WebAppUtils {
         if (!name.isEmpty()) {
           val columnCount = cursor.getColumnCount()
           val plainSuffix = ".$name"
-          val quotedSuffix = OutlinedOps.concatWith('`', ".", name)
+          val quotedSuffix = ".$name`"
           for (i in 0 until columnCount) {
             val content = cursor.getColumnName(i)
             if (content.length < plainSuffix.length + 1) continue
@@ -1112,11 +892,11 @@ object WebAppUtils {
 
     fun setSuppressLayoutCompat(viewGroup: android.view.ViewGroup, suppressed: Boolean) {
         if (android.os.Build.VERSION.SDK_INT >= 29) {
-            ViewGroupApi29.suppressLayout(viewGroup, suppressed)
+            viewGroup.suppressLayout(suppressed)
         } else {
             if (reflectionAvailable) {
                 try {
-                    ViewGroupApi29.suppressLayout(viewGroup, suppressed)
+                    viewGroup.suppressLayout(suppressed)
                 } catch (e: NoSuchMethodError) {
                     reflectionAvailable = false
                 }
