@@ -404,6 +404,9 @@ class PageController(
         checkSplashVisibility(this)
     }
 
+    /** Page UI flags that composables collect. */
+    val uiState = PageUiState()
+
     companion object {
         // Adds or removes the JS bridge depending on whether the page URL is allowed
         @JvmStatic
