@@ -1,7 +1,7 @@
 package app.continuation;
 
-import B2.UrlNavigator;
-import v7.ContinuationImpl;
+import web.UrlNavigator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for a resumable UrlNavigator.resolve call; label holds the resume state and

@@ -5,8 +5,8 @@ import android.webkit.HttpAuthHandler;
 
 import com.evrodex.MainActivity;
 
-import E7.Function0;
-import N4.AuthRequest;
+import kotlin.jvm.functions.Function0;
+import app.auth.AuthChallenge;
 
 /**
  * Dialog button action picked by kind: 0 closes the activity, 1 cancels an HTTP auth request,
@@ -36,7 +36,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
             }
 
             case 1: {
-                AuthRequest authRequest =(AuthRequest)payload;
+                AuthChallenge authRequest =(AuthChallenge)payload;
                 // With no handler stored, the button only closes the dialog.
                 HttpAuthHandler httpAuthHandlerVar = (HttpAuthHandler) authRequest.handler;
                 if (httpAuthHandlerVar != null) {

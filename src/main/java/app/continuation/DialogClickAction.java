@@ -2,7 +2,7 @@ package app.continuation;
 
 import android.content.DialogInterface;
 
-import E7.Function0;
+import kotlin.jvm.functions.Function0;
 import app.livepreview.PreviewSession;
 
 /**

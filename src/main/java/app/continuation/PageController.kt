@@ -396,4 +396,34 @@ class PageController(
             }
         }
     }
+
+    // Web client
+    /** The page's UI flags (loader, error page, session page...). */
+    @JvmField
+    val cookieState = state.PageUiState()
+    /**
+     * Set while the secure window flag holds for the current page only: the next history update
+     * clears the flag unless the config's `keepOpen` is set.
+     */
+    var pendingAppLaunch: Boolean = false
+    /** The screens' navigator, set when the NavHost is composed. */
+    var navController: androidx.navigation.NavHostController? = null
+    /** The URL handed to the sign-in screens ("googleGsiLoginScreen", "externalUrlsForLogin"). */
+    var pendingUrl: String? = null
+    /** A load waiting on the current page; cleared when a page finishes. */
+    var pendingLoad: Any? = null
+    /** While set, the web client injects the cookie interceptor (cookies go to `AppInterfaceFunction.onCookieUpdated`). */
+    var keyboardHelper: Any? = null
+    /** Passkeys (WebAuthn through the Credential Manager) need Android 9 or newer. */
+    val passkeySupported: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+    val notifier = services.Notifier(this)
+    /** Decides which http(s) URLs the WebView does not load itself. */
+    val navPolicy = web.UrlNavigator(this)
+
+    /** Remembers [url] as the page's current URL. */
+    fun recordUrl(url: String?) {
+        if (url != null) {
+            currentUrl = url
+        }
+    }
 }

@@ -32,13 +32,14 @@ import org.json.JSONObject
 import app.codec.JsonCodec
 import app.bridge.ResultHelper
 import app.ui2.AppUiHelpers
-import app.browser.TabBuilder
-import app.policy.UrlPolicy
+import androidx.browser.customtabs.CustomTabsIntent.Builder as TabBuilder
+import app.matching.UrlMatcher
 import app.urls.UrlTools
+import com.evrodex.MainActivity
 
 internal class AppWebViewClient(
     private val dataObject: PageController,
-    private val callbacks: LivePreviewHost
+    private val callbacks: MainActivity
 ) : WebViewClient() {
 
     private var pageFailed : Boolean = false
@@ -48,7 +49,7 @@ internal class AppWebViewClient(
     private val urlRouter = AdHolder(dataObject)
 
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
-        dataObject.cookieState.sessionPage.update(null,UrlTools.isSessionUrl(dataObject,url))
+        dataObject.cookieState.sessionPage.value = UrlTools.isSessionUrl(dataObject,url)
         if (dataObject.pendingAppLaunch && dataObject.appConfig.keepOpen != true) {
             WindowUtil.postFlag(dataObject.mainActivity,false)
             dataObject.pendingAppLaunch = false
@@ -57,7 +58,7 @@ internal class AppWebViewClient(
 
     override fun onLoadResource(view: WebView?, url: String?) {
         super.onLoadResource(view, url)
-        dataObject.permissionHelper.checkAccess()
+        dataObject.permissionService.checkAccess()
     }
 
       override fun shouldInterceptRequest(
@@ -81,18 +82,18 @@ internal class AppWebViewClient(
         request: WebResourceRequest
     ): Boolean {
         pageFailed = false
-        if(dataObject.permissionHelper.checkAccess()) {
+        if(dataObject.permissionService.checkAccess()) {
             dataObject.recordUrl(request.url.toString())
             val url = request.url.toString()
             val authority = Uri.parse(url).host
             val protocol = Uri.parse(url).scheme
-            val context = dataObject.context
+            val context = dataObject.activity
             val activity = dataObject.mainActivity
             var urlSchemeProtocol = ""
 
             Log.e("LIVE_PREVIEW_Should_Override_LOG", url)
 
-            if (dataObject.permissionHelper.checkAccess()) {
+            if (dataObject.permissionService.checkAccess()) {
                 val configuredUrls = dataObject.appConfig.redirectEntries ?: listOf()
 
                 val first = configuredUrls.firstOrNull()
@@ -105,7 +106,7 @@ internal class AppWebViewClient(
                 if (resolvedUrl != url && resolvedUrl != null) {
                     dataObject.webView?.stopLoading()
 
-                        AppUiHelpers.handleUrlLoad(dataObject,resolvedUrl)
+                        AppUiHelpers.loadUrlInWebView(dataObject,resolvedUrl)
 
                     return true
                 }
@@ -122,7 +123,7 @@ internal class AppWebViewClient(
                     }
 
                     val isUrlMatched = allowedUrlsList.isNotEmpty() &&
-                            allowedUrlsList.any { UrlPolicy.matchesPolicy(it, url, dataObject.appConfig.urlPolicy) }
+                            allowedUrlsList.any { UrlMatcher.matches(it, url, dataObject.appConfig.urlPolicyContext) }
 
                     if (!isUrlMatched) {
                         if (url.contains("__/auth/handler")) {
@@ -229,14 +230,14 @@ internal class AppWebViewClient(
                             // Toolbar color is forced fully opaque
                             val color = hexColor.toColorInt() or 0xff000000.toInt()
                             val customTabsIntent = TabBuilder().apply {
-                                setExtras(Bundle().apply {
-                                    putInt(androidx.browser.customtabs.CustomTabsIntent.EXTRA_TOOLBAR_COLOR, color)
-                                })
+                                setDefaultColorSchemeParams(androidx.browser.customtabs.CustomTabColorSchemeParams.Builder().apply {
+                                    setToolbarColor(color)
+                                }.build())
                             }.build()
                             val uri = url.toUri()
                             try {
                                 customTabsIntent.intent.setPackage("com.android.chrome")
-                                customTabsIntent.launch(activity, uri)
+                                customTabsIntent.launchUrl(activity, uri)
                             }catch (e: java.lang.Exception){
                                 val browserIntent = Intent(Intent.ACTION_VIEW, uri)
                                 activity.startActivity(browserIntent)
@@ -281,7 +282,7 @@ internal class AppWebViewClient(
                                             return true
                                         }
                                         Toast.makeText(
-                                            dataObject.context,
+                                            dataObject.activity,
                                             "Issue in opening the app/link",
                                             Toast.LENGTH_SHORT
                                         ).show()
@@ -301,7 +302,7 @@ internal class AppWebViewClient(
                         if (url.startsWith("http") && (dataObject.appConfig.allowSocialLogin != true ||
                                     !url.contains("facebook.com") && !url.contains("youtube.com"))
                         ) {
-                            val shouldBlock: Boolean = dataObject.navPolicy.shouldBlock(view, url)
+                            val shouldBlock: Boolean = dataObject.navPolicy.shouldOverrideUrlLoading(view, url)
 
                             if(!shouldBlock) {
                                 if(dataObject.keyboardHelper != null) {
@@ -331,7 +332,7 @@ internal class AppWebViewClient(
                                 }
                                 if (url != "about:blank#blocked") {
                                     if (!url.startsWith("blob")) {
-                                        dataObject.context.startActivity(Intent(Intent.ACTION_VIEW, url.toUri()))
+                                        dataObject.activity.startActivity(Intent(Intent.ACTION_VIEW, url.toUri()))
                                         return true
                                     }
                                     return false
@@ -342,7 +343,7 @@ internal class AppWebViewClient(
                             if (url.startsWith("truecallersdk")) {
                                 Toast.makeText(context, "Truecaller app is not installed", Toast.LENGTH_LONG).show()
                             } else if (url.startsWith("blob")) {
-                                AppUiHelpers.handleUrlLoad(dataObject, url)
+                                AppUiHelpers.loadUrlInWebView(dataObject, url)
                             } else {
                                 Toast.makeText(context, "App failed to load the url", Toast.LENGTH_LONG).show()
                             }
@@ -364,7 +365,7 @@ internal class AppWebViewClient(
                             if(dataObject.pageTitle == "gis_transform" &&
                                 dataObject.appConfig.signInState?.config?.options?.flowType == "POPUP_FLOW"){
                                 dataObject.pendingUrl = url
-                                dataObject.windowController?.openScreen("googleGsiLoginScreen")
+                                dataObject.navController?.navigate("googleGsiLoginScreen")
                                 return true
                             }
                             throw NullPointerException()
@@ -378,10 +379,10 @@ internal class AppWebViewClient(
                         return false
                     }
                     dataObject.pendingUrl = url
-                    dataObject.windowController?.openScreen("externalUrlsForLogin")
+                    dataObject.navController?.navigate("externalUrlsForLogin")
                 }else{
                     dataObject.pendingUrl = url
-                    dataObject.windowController?.openScreen("googleGsiLoginScreen")
+                    dataObject.navController?.navigate("googleGsiLoginScreen")
                 }
                 return true
             }
@@ -394,7 +395,7 @@ internal class AppWebViewClient(
         pageFailed = false
         errorHandled = false
 
-        if(dataObject.permissionHelper.checkAccess()) {
+        if(dataObject.permissionService.checkAccess()) {
             super.onPageStarted(view, url, bitmapFavIcon)
             if (view != null) {
 
@@ -418,9 +419,9 @@ internal class AppWebViewClient(
                 dataObject.webView?.stopLoading()
                 dataObject.webView?.goBack()
                 dataObject.pendingUrl = url
-                dataObject.windowController?.openScreen("googleGsiLoginScreen")
+                dataObject.navController?.navigate("googleGsiLoginScreen")
             }
-            url?.let { callbacks.startUrl.update(null, url) }
+            url?.let { callbacks.startUrl.value = url }
         }else{
             view?.stopLoading()
             dataObject.webView?.stopLoading()
@@ -439,8 +440,8 @@ internal class AppWebViewClient(
                 // Custom error page feature is enabled, we'll handle this
                 errorHandled = true
 
-                dataObject.cookieState.loaderVisible.update(null,false)
-                dataObject.cookieState.errorVisible.update(null,true)
+                dataObject.cookieState.loaderVisible.value = false
+                dataObject.cookieState.errorVisible.value = true
             }
 
             // Mark as handled to prevent further processing
@@ -450,8 +451,8 @@ internal class AppWebViewClient(
 
         // If no error was handled, hide the error state
         if (!errorHandled) {
-            dataObject.cookieState.loaderVisible.update(null,false)
-            dataObject.cookieState.errorVisible.update(null,false)
+            dataObject.cookieState.loaderVisible.value = false
+            dataObject.cookieState.errorVisible.value = false
         }
 
         super.onPageFinished(view, url)
@@ -460,15 +461,15 @@ internal class AppWebViewClient(
             view.evaluateJavascript("\n    (function() {\n        // 1. Get the original cookie property descriptor\n        // We check both Document and HTMLDocument prototypes to ensure compatibility\n        var cookieDesc = Object.getOwnPropertyDescriptor(Document.prototype, 'cookie') ||\n                         Object.getOwnPropertyDescriptor(HTMLDocument.prototype, 'cookie');\n        \n        var originalSet = cookieDesc ? cookieDesc.set : null;\n        var originalGet = cookieDesc ? cookieDesc.get : null;\n\n        // 2. Helper function to parse the cookie string into an object\n        function parseCookieString(cookieStr) {\n            var parts = cookieStr.split(';');\n            \n            // The first part is always name=value\n            var pair = parts[0].trim();\n            var sepIdx = pair.indexOf('=');\n            \n            var name = sepIdx > -1 ? pair.substring(0, sepIdx) : pair;\n            var value = sepIdx > -1 ? pair.substring(sepIdx + 1) : '';\n\n            // Initialize with Defaults\n            // If the JS doesn't specify domain/path, the browser uses these defaults\n            var cookieObj = {\n                name: name,\n                value: value,\n                domain: window.location.hostname, \n                path: '/',\n                raw: cookieStr \n            };\n\n            // Loop through attributes (path, domain, secure, etc.)\n            for (var i = 1; i < parts.length; i++) {\n                var part = parts[i].trim();\n                var sep = part.indexOf('=');\n                var key, val;\n\n                if (sep > -1) {\n                    key = part.substring(0, sep).toLowerCase();\n                    val = part.substring(sep + 1);\n                } else {\n                    key = part.toLowerCase();\n                    val = true; // For attributes like 'secure' or 'httponly'\n                }\n\n                if (key === 'path') cookieObj.path = val;\n                if (key === 'domain') cookieObj.domain = val;\n                if (key === 'expires') cookieObj.expires = val;\n                if (key === 'secure') cookieObj.secure = true;\n            }\n\n            return cookieObj;\n        }\n\n        // 3. Override the cookie property\n        Object.defineProperty(document, 'cookie', {\n            get: function() {\n                return originalGet ? originalGet.call(document) : '';\n            },\n            set: function(val) {\n                try {\n                    // Parse the raw string into a usable object\n                    var parsedData = parseCookieString(val);\n\n                    // Send the structured object to Android\n                    window.AppInterfaceFunction.onCookieUpdated(JSON.stringify(parsedData));\n\n                } catch (e) {\n                    console.error(\"Cookie intercept error:\", e);\n                }\n\n                // Important: Actually set the cookie in the browser\n                if (originalSet) {\n                    originalSet.call(document, val);\n                }\n            }\n        });\n    })();\n    ",null)
         }
 
-        dataObject.pageLoaded = true
-        dataObject.titleReady = true
-        dataObject.historyReady = true
-        dataObject.sessionReady = true
-        dataObject.cookieReady = true
-        dataObject.bridgeReady = true
-        dataObject.interfaceReady = true
+        dataObject.firstPageFinish = true
+        dataObject.firstTitleUpdate = true
+        dataObject.firstHistoryUpdate = true
+        dataObject.firstPageStart = true
+        dataObject.firstUrlUpdate = true
+        dataObject.firstScrollUpdate = true
+        dataObject.firstPageProgress = true
 
-        if(dataObject.pendingRequests.isNotEmpty()) dataObject.pendingRequests.clear()
+        if(dataObject.visitedPages.isNotEmpty()) dataObject.visitedPages.clear()
         ResultHelper.attach(view, dataObject)
 
         view.evaluateJavascript("window.navigator.share = function (obj) {return new Promise((resolve, reject) => {window.AppInterfaceFunction.share(JSON.stringify(obj));resolve();});};",null)
@@ -513,7 +514,7 @@ internal class AppWebViewClient(
         {
             view.evaluateJavascript(dataObject.appConfig.initialScript!!,null)
         }
-        callbacks.urlValue.post(url)
+        callbacks.urlValue.postValue(url)
         dataObject.pendingLoad = null
         pageFailed = true
     }
@@ -543,8 +544,8 @@ internal class AppWebViewClient(
                 errorHandled = true
 
                 // Set the error state in UI fields
-                dataObject.cookieState.loaderVisible.update(null,false)
-                dataObject.cookieState.errorVisible.update(null,true)
+                dataObject.cookieState.loaderVisible.value = false
+                dataObject.cookieState.errorVisible.value = true
 
                 view?.stopLoading()
 
