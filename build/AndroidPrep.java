@@ -308,7 +308,7 @@ public class AndroidPrep {
         for (Element e : children(root)) {
             String tag = e.getTagName();
             switch (tag) {
-                case "macro", "overlayable", "public", "staging-public-group", "staging-public-group-final" -> root.removeChild(e);
+                case "macro", "overlayable", "staging-public-group", "staging-public-group-final" -> root.removeChild(e);
                 case "id" -> {
                     Element item = doc.createElement("item");
                     item.setAttribute("type", "id");

@@ -17,7 +17,7 @@ suspend fun upiReturnFallback(
     // the WebView.
     if (!scope.isActive) return
     if (activity.isFinishing || activity.isDestroyed) return
-    val webView = activity.dataObject.getWebView()
+    val webView = activity.dataObject.webView
     if (webView == null) return
     val currentUrl = webView.url
     // A reload happens only when the URL is still the one from before the return; a null starting

@@ -1,5 +1,7 @@
 package com.evrodex
 
+import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultCallback
@@ -7,11 +9,16 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import app.continuation.AdHolder
 import app.continuation.PageController
+import app.continuation.upiReturnFallback
 import app.livepreview.BlockScreen
+import app.livepreview.handleIntent
 import com.evrodex.common_method_util.CommonMethodsUtil
 import com.evrodex.core_resources.app_config.AppConfigObject
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 /** The launcher activity: loads the config, builds the [PageController] and shows the app's screens. */
 class MainActivity : AppCompatActivity() {
@@ -30,6 +37,26 @@ class MainActivity : AppCompatActivity() {
         CommonMethodsUtil.initMainScreen(dataObject)
         setContent {
             BlockScreen(dataObject)
+        }
+        handleIntent(dataObject, intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(dataObject, intent)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        dataObject.configEvents.changes.value = newConfig
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Back from a payment app: reload the page if its return redirect did not navigate it.
+        if (AdHolder.upiLaunched) {
+            AdHolder.upiLaunched = false
+            lifecycleScope.launch { upiReturnFallback(this, this@MainActivity, AdHolder.lastUrl) }
         }
     }
 
