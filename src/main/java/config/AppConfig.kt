@@ -18,6 +18,8 @@ class AppConfig(
     val hasCustomColors: Boolean? = null,
     val statusBarColor: String? = null,
     val navigationBarColor: String? = null,
+    val primaryColor: String? = null,
+    val secondaryColor: String? = null,
     val lightSystemBars: Boolean? = null,
     val useAppBarColors: Boolean? = null,
     val isSplashScreenColor: Boolean? = null,
@@ -39,6 +41,7 @@ class AppConfig(
     val systemBarTheme: SystemBarTheme? = null,
     val backPressConfig: BackPressConfig? = null,
     val appUpdate: AppUpdateConfig? = null,
+    val inAppPurchase: app.config.PurchaseConfig? = null,
     val passcode: PasscodeConfig? = null,
     val environment: EnvironmentConfig? = null,
     val onboarding: OnboardingConfig? = null,
@@ -139,8 +142,16 @@ class SystemBarThemeColors(val background: String? = null)
 @Serializable
 class BackPressConfig(val mode: String? = null, val message: String? = null)
 
+/** The forced update: its switch, and the texts and colour of the update sheet. */
 @Serializable
-class AppUpdateConfig(val forceUpdate: FeatureToggle? = null)
+class AppUpdateConfig(
+    val forceUpdate: FeatureToggle? = null,
+    val title: String? = null,
+    val message: String? = null,
+    val updateButtonText: String? = null,
+    val laterButtonText: String? = null,
+    val backgroundColor: String? = null,
+)
 
 @Serializable
 class PasscodeConfig(val settings: JsonElement? = null)

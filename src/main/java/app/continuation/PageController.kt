@@ -12,6 +12,13 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.webview.AppWebViewClient
+import app.webview.WebChromeState
+import app.ui.controller.AppStateHolder
+import app.update.UpdateCheck
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.ListHandler
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.view.WindowInsetsControllerCompat
@@ -116,7 +123,7 @@ class PageController(
     var bluetoothAction: NativeAction? = null
     var rootLayout: RelativeLayout? = null
     var screenAction: NativeAction? = null
-    var primaryLayout: RelativeLayout? = null
+    var primaryLayout: FrameLayout? = null
     var orientationAction: NativeAction? = null
     /** The page's pending file input, answered when the picker returns. */
     var filePathCallback: android.webkit.ValueCallback<Array<android.net.Uri>>? = null
@@ -362,6 +369,54 @@ class PageController(
                 resetPageFlags()
             }
         }
+    }
+
+    // What the splash, its startup routes and their screens use.
+    /** The NavHost's controller, set by its host. */
+    var navController: NavHostController? = null
+    /** The live preview's NavHost controller, set while the live preview shows. */
+    var livePreviewNavController: NavHostController? = null
+    /** Whether the app store has an update (the update check's answer). */
+    val appUpdateManager = UpdateCheck()
+    /** Set once a passcode is set up; the splash then routes to the passcode screen. */
+    var passcodeHelper: Any? = null
+    /** The billing helper, set by the billing stand-in; read when the config asks for a purchase. */
+    lateinit var inAppPurchaseUtil: Any
+    /** The live-preview host holding an intent to deliver on a tap; none until set. */
+    @JvmField
+    var shareHelper: MainActivity? = null
+    /** The page's load progress, posted by the chrome client. */
+    @JvmField
+    val webChromeState: WebChromeState? = WebChromeState()
+    val cookieState = CookieState(isLoadingState)
+    /** The bottom drawer's container, created once. */
+    var secondaryLayout: RelativeLayout? = null
+    /** Completed with true once the main screen may be shown. */
+    val loadingState = CompletableDeferred<Boolean>()
+    val playback = PlaybackControl()
+    val isApplicationDisabled = MutableStateFlow(false)
+    var stateHolder: AppStateHolder? = null
+    var tokenHandler: FeatureHandler? = null
+    val tokenStore = mutableStateOf<String?>(null)
+    var listHandler: ListHandler? = null
+    var flagHandler: FeatureHandler? = null
+    var targetHandler: FeatureHandler? = null
+    var sectionHolder: AppStateHolder? = null
+    var itemStore: ItemStore? = null
+    var groupHolder: AppStateHolder? = null
+    var toggleHandler: FeatureHandler? = null
+    /** The activity's configuration changes, for observers that follow them; none until set. */
+    var configEvents: ConfigEvents? = null
+    /** A page to show in the splash's WebView, if any. */
+    @JvmField
+    var splashTitle: String? = null
+    /** The "AppInterfaceFunction" JavaScript interface; none until set. */
+    var appFunctionInterface: Any? = null
+
+    /** Runs after the splash when the config asks for it: the auto-launch permission request. */
+    fun onSplashDone() {
+        val util = appAutoLaunchUtil ?: AppAutoLaunchUtil(this).also { appAutoLaunchUtil = it }
+        util.requestOverlayPermission()
     }
 
     companion object {

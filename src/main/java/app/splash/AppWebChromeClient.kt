@@ -20,15 +20,21 @@ class AppWebChromeClient(private val appState: PageController) : WebChromeClient
 
     override fun onCloseWindow(window: WebView) {
         super.onCloseWindow(window)
-        appState.windowController?.c()
+        appState.navController?.popBackStack()
         Log.d("close", "Close the current window")
+    }
+
+    override fun onProgressChanged(view: WebView, newProgress: Int) {
+        super.onProgressChanged(view, newProgress)
+        // The splash follows the page's load progress (see previewRefresh).
+        appState.webChromeState?.liveData?.value = newProgress
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
         if (consoleMessage.message().contains("Scripts may close only")) {
-            val gg = (appState.windowController?.a()?.m?.m?.f as String?) != "splashScreen"
+            val gg = appState.navController?.currentBackStackEntry?.destination?.route != "splashScreen"
             if (gg) {
-                appState.windowController?.c()
+                appState.navController?.popBackStack()
             }
         }
         return super.onConsoleMessage(consoleMessage)

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.continuation.PageController
-import app.continuation.PasscodeStore
+import app.continuation.WindowUtil
 
 /**
  * Back-press action selected by the action code: 0 to 2 clear a passcode store, 3 navigates the
@@ -25,7 +25,7 @@ class BackPressHandler(
 
     override fun invoke() {
         when (action) {
-            0, 1, 2 -> PasscodeStore.deletePasscodeStore(state.value as PasscodeStore, host)
+            0, 1, 2 -> WindowUtil.deletePasscodeStore(host.mainActivity)
             3 -> {
                 val web = state.value as WebView?
                 if (web == null) return
@@ -34,7 +34,7 @@ class BackPressHandler(
                 } else {
                    // When the page history is exhausted, back navigation passes to the window
                    // controller.
-                   host.windowController?.goBack()
+                   host.navController?.popBackStack()
                 }
             }
             4 -> {
@@ -51,18 +51,19 @@ class BackPressHandler(
             val activity = mainActivity
             // "CONFIRMATION" needs two presses within 2000ms; any other mode, including null,
             // exits at once.
-            when (getAppConfig().backPressConfig?.mode) {
+            when (appConfig.backPressConfig?.mode) {
                 "CONFIRMATION" -> {
                     // state must hold a Boolean here; true means a first press already happened
                     // inside the window.
                     if (state.value as Boolean) {
                         activity.finishAndRemoveTask()
                         activity.finish()
+                        return
                     }
                     state.value =true
                     Toast.makeText(
                         hostActivity,
-                        getAppConfig().backPressConfig?.message ?: "Press back again to exit",
+                        appConfig.backPressConfig?.message ?: "Press back again to exit",
                         Toast.LENGTH_SHORT
                     ).show()
                     // The runnable clears the flag after 2 seconds, so a later second press shows

@@ -1,5 +1,9 @@
 package app.splash;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
 import app.continuation.PageController;
 
 import kotlin.Unit;
@@ -11,10 +15,10 @@ import kotlin.jvm.functions.Function2;
 public final class CallbackLambda implements Function2 {
     public final PageController controller;
     public final int index;
-    public final j0.l_2 modifier;
+    public final Modifier modifier;
     public final int changed;
 
-    public CallbackLambda(PageController pageController, int index, j0.l_2 modifier, int changed) {
+    public CallbackLambda(PageController pageController, int index, Modifier modifier, int changed) {
         this.controller = pageController;
         this.index = index;
         this.modifier = modifier;
@@ -25,7 +29,7 @@ public final class CallbackLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).intValue();
         // Bit 1 is ORed into the stored changed flags so the restarted call always recomposes.
-        SplashScreenKt.showSplashImage(this.controller, this.index, this.modifier, (S.G_2) obj, S.q_2.D(this.changed | 1));
+        SplashScreenKt.showSplashImage(this.controller, this.index, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.splash;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import app.theme.AppThemeKt;
 
 import kotlin.Unit;
@@ -27,21 +30,21 @@ public final class ComposeSwitchLambda implements Function2 {
         switch (this.variant) {
             case 0:
                 String str = (String) this.target;
-                S.G_2 composer = (S.G_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Variant 0 ignores the caller's changed bits and always passes 1, forcing
                 // recomposition of the label.
-                int changed = S.q_2.D(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 PageCollector.LabelText(str, this.flag, composer, changed, this.mask);
                 break;
             default:
                 Function2 content = (Function2) this.target;
-                S.G_2 composer2 = (S.G_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Setting bit 1 on the stored mask marks the call as forced while keeping the
                 // caller's other bits.
-                int changed2 = S.q_2.D(this.mask | 1);
-                AppThemeKt.AppTheme(this.flag, content, composer2, changed2);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.mask | 1);
+                AppThemeKt.AppTheme(this.flag, content, composer2, changed2, 0);
                 break;
         }
         return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Build
 import androidx.compose.runtime.MutableState
-import app.config.AppConfig
+import config.AppConfig
 import app.config.PurchaseConfig
 import app.continuation.PageController
 import app.continuation.WindowUtil
@@ -23,12 +23,12 @@ class ConfigChangeLambda(
     override fun invoke(paramObject: Any?): Any? = when (label) {
         0 -> {
             host.shareHelper?.let { shareHelper ->
-                shareHelper.pendingIntent
+                shareHelper.lastIntent
                     ?.also { intent ->
-                        shareHelper.deliver(shareHelper.parseResult(intent))
+                        shareHelper.loadUrl(shareHelper.extractUrl(intent))
                         // The pending intent is cleared after delivery so the same share result is
                         // not delivered twice.
-                        host.shareHelper?.pendingIntent = null
+                        host.shareHelper?.lastIntent = null
                     }
             }
             (stateHolder as MutableState<Boolean>).value = false
@@ -42,9 +42,9 @@ class ConfigChangeLambda(
             // off; otherwise the two-color call is used, and missing colors fall back to white.
             if (!isAdvancedEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowUtil.applySystemBarColorsDefault(
-                    statusBarColor = (stateHolder.value as AppConfig).secondaryColor ?: "#FFFFFF",
-                    statusIconColor = (stateHolder.value as AppConfig).primaryColor ?: "#FFFFFF",
-                    context = host.context
+                    (stateHolder.value as AppConfig).secondaryColor ?: "#FFFFFF",
+                    (stateHolder.value as AppConfig).primaryColor ?: "#FFFFFF",
+                    host.activity, 0
                 )
             } else {
                 WindowUtil.setStatusBarColor2(
@@ -60,8 +60,8 @@ class ConfigChangeLambda(
             val isAdvancedEnabled = host.appConfig?.advancedEnabled == true
             if (!isAdvancedEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowUtil.applySystemBarColorsDefault(
-                    statusIconColor = stateHolder.value.toString(),
-                    context = host.context
+                    "", stateHolder.value.toString(),
+                    host.activity, 1
                 )
             } else {
                 WindowUtil.setStatusBarColor2(
@@ -98,7 +98,7 @@ class ConfigChangeLambda(
             Unit
         }
         else -> {
-            if (host.permissionHelper.isGranted()) {
+            if (host.permissionService.isGranted()) {
                 // Reading the lateinit helper fails when it has not been set up yet
                 host.inAppPurchaseUtil
                 // A null config or a null product list is skipped; firstOrNull gives null for an

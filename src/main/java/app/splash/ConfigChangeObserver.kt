@@ -39,7 +39,7 @@ internal class ConfigChangeObserver(
             }
 
             3 -> {
-                AppUiHelpers.updateSystemBars(state as PageController)
+                AppUiHelpers.setCoreSystemBarsColors(state as PageController)
             }
 
             else -> {

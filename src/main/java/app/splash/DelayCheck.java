@@ -8,7 +8,12 @@ import app.webview.WebChromeState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.LiveData;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Progress callback that leaves the splash once progress reaches threshold, waiting out the
@@ -46,26 +51,26 @@ public final class DelayCheck implements Function1 {
                     SplashScreenKt.routeStartupScreen(pageController);
                     WebChromeState chromeState = pageController.webChromeState;
                     if (chromeState != null) {
-                        androidx.lifecycle.G_2 data = chromeState.stateData;
+                        LiveData data = chromeState.liveData;
                         if (data != null) {
                             // Observers tied to the lifecycle owner are removed so later progress
                             // does not trigger routing again.
-                            data.k(pageController.lifecycleOwner);
+                            data.removeObservers(pageController.getActivity());
                         }
                     }
                 }
             } else {
                 // Keep the splash until the minimum display time has passed
-                CoroutineScope lifecycleScope = androidx.lifecycle.b0_2.f(pageController.lifecycleOwner);
+                CoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(pageController.getActivity());
                 // The task waits the remaining time before routing, and is tied to the lifecycle
                 // scope so it stops with the owner.
-                DelayedRouteTask task = new DelayedRouteTask(minDuration - elapsed, pageController, null);
-                P7.y_2.u(lifecycleScope, null, null, task, 3);
+                DelayedRouteTask task = new DelayedRouteTask(minDuration - elapsed, pageController);
+                BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                 WebChromeState chromeState2 = pageController.webChromeState;
                 if (chromeState2 != null) {
-                    androidx.lifecycle.G_2 data2 = chromeState2.stateData;
+                    LiveData data2 = chromeState2.liveData;
                     if (data2 != null) {
-                        data2.k(pageController.lifecycleOwner);
+                        data2.removeObservers(pageController.getActivity());
                     }
                 }
             }

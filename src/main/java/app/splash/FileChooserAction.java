@@ -1,14 +1,17 @@
 package app.splash;
 
-import P.c1_2;
-
-import S.V0_2;
+import androidx.compose.material3.SheetState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import app.continuation.PageController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click action that opens a file or media picker filtered by the allowed kinds, then hides the
@@ -18,12 +21,12 @@ public final class FileChooserAction implements Function0 {
     public final PageController controller;
     public final CoroutineScope scope;
     public final m7.b_2 session;
-    public final S.Y_2 visibleState;
-    public final V0_2 videoAllowed;
-    public final V0_2 imageAllowed;
-    public final c1_2 sheetState;
+    public final MutableState visibleState;
+    public final State videoAllowed;
+    public final State imageAllowed;
+    public final SheetState sheetState;
 
-    public FileChooserAction(PageController pageController, CoroutineScope scope, m7.b_2 session, S.Y_2 visibleState, V0_2 videoAllowed, V0_2 imageAllowed, c1_2 sheetState) {
+    public FileChooserAction(PageController pageController, CoroutineScope scope, m7.b_2 session, MutableState visibleState, State videoAllowed, State imageAllowed, SheetState sheetState) {
         this.controller = pageController;
         this.scope = scope;
         this.session = session;
@@ -35,23 +38,23 @@ public final class FileChooserAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        S.Y_2 mutableState = this.visibleState;
+        MutableState mutableState = this.visibleState;
         PageCollector.setState(mutableState, true);
-        V0_2 video = this.videoAllowed;
+        State video = this.videoAllowed;
         boolean videoValue = ((Boolean) video.getValue()).booleanValue();
-        V0_2 image = this.imageAllowed;
+        State image = this.imageAllowed;
         PageController pageController = this.controller;
         if (videoValue && !((Boolean) image.getValue()).booleanValue()) {
-            pageController.filePickers.mediaPicker.H(new String[]{"video/*"});
+            pageController.filePickers.mediaPicker.launch(new String[]{"video/*"});
         } else if (!((Boolean) video.getValue()).booleanValue() && ((Boolean) image.getValue()).booleanValue()) {
-            pageController.filePickers.mediaPicker.H(new String[]{"image/*"});
+            pageController.filePickers.mediaPicker.launch(new String[]{"image/*"});
         } else {
-            pageController.filePickers.filePicker.H(new String[]{"*/*"});
+            pageController.filePickers.filePicker.launch(new String[]{"*/*"});
         }
         // The hide runs in a separate coroutine on the given scope, so this action returns without
         // waiting for it.
-        SplashHideCoroutine block = new SplashHideCoroutine(this.sheetState, pageController, mutableState, null);
-        P7.y_2.u(this.scope, null, null, block, 3);
+        SplashHideCoroutine block = new SplashHideCoroutine(this.sheetState, pageController, mutableState);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
         m7.b_2 session = this.session;
         // These session calls always run after the picker launch, in this order.
         session.f();

@@ -2,6 +2,7 @@ package app.splash;
 
 import app.continuation.PageController;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,12 +13,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that runs the splash visibility check once for the controller when launched.
  */
-public final class InitSuspendEffect extends SuspendLambda implements Function2 {
+public final class InitSuspendEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PageController controller;
 
     public InitSuspendEffect(PageController pageController, Continuation continuation) {
-        this.controller = pageController;
         super(2, continuation);
+        this.controller = pageController;
     }
 
     @Override
@@ -35,7 +36,7 @@ public final class InitSuspendEffect extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in as the result before any work is done.
-        m8.h_2.i(obj);
+        ResultKt.throwOnFailure(obj);
         SplashScreenKt.checkSplashVisibility(this.controller);
         return Unit.INSTANCE;
     }

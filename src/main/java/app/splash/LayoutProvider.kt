@@ -31,7 +31,7 @@ internal class LayoutProvider(
                 if (!visibleState.value) {
                     state.cookieState.isLoading.value = true
                     if (!url.isNullOrBlank()) {
-                        AppUiHelpers.handleUrlLoad(state, url)
+                        AppUiHelpers.loadUrlInWebView(state, url)
                     } else {
                         state.webView?.reload()
                     }

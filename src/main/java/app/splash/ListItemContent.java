@@ -1,5 +1,20 @@
 package app.splash;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+
 import app.continuation.PageController;
 
 import app.model.MenuData;
@@ -8,6 +23,9 @@ import app.model.MenuGroup;
 import app.ui2.AppUiHelpers;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,9 +43,9 @@ public final class ListItemContent implements Function2 {
     public final boolean compact;
     public final MenuData menu;
     public final Function1 onItemClick;
-    public final S.Y_2 state;
+    public final MutableState state;
 
-    public ListItemContent(long background, PageController pageController, String title, boolean compact, MenuData menu, Function1 onItemClick, S.Y_2 state) {
+    public ListItemContent(long background, PageController pageController, String title, boolean compact, MenuData menu, Function1 onItemClick, MutableState state) {
         this.background = background;
         this.controller = pageController;
         this.title = title;
@@ -39,52 +57,52 @@ public final class ListItemContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        S.G_2 composer = (S.G_2) obj;
+        Composer composer = (Composer) obj;
         int changed = ((Integer) obj2).intValue();
         // Skips all work when the changed bits show nothing changed and skipping is allowed; the
         // else branch calls skip.
-        if (composer.S(changed & 1, (changed & 3) != 2)) {
-            C.J_2 fillSize = C.n0_2.c;
-            j0.l_2 outerModifier = PageCollector.decorate(x.y_2.e(fillSize, this.background, q0.y_2.b));
-            C.A_2 outerColumn = C.y_2.a(C.h_2.e, j0.a_2.y, composer, 54);
-            Integer outerHash = Integer.valueOf(Long.hashCode(composer.T));
-            S.l0_2 outerLocals = composer.l();
-            j0.l_2 outerMaterialized = W.a_2.F(composer, outerModifier);
-            J0.g_2.b.getClass();
-            J0.z_2 nodeFactory = J0.f_2.b;
-            composer.e0();
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            Modifier fillSize = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
+            Modifier outerModifier = PageCollector.decorate(PageCollector.background(fillSize, this.background, RectangleShapeKt.getRectangleShape()));
+            MeasurePolicy outerColumn = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getCenter(), Alignment.Companion.getCenterHorizontally(), composer, 54);
+            Integer outerHash = Integer.valueOf(Long.hashCode(composer.getCompositeKeyHashCode()));
+            CompositionLocalMap outerLocals = composer.getCurrentCompositionLocalMap();
+            Modifier outerMaterialized = ComposedModifierKt.materializeModifier(composer, outerModifier);
+            ComposeUiNode.Companion.getClass();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+            composer.startReusableNode();
             // Creates a new layout node on first composition, otherwise reuses the existing one
             // before its properties are updated.
-            if (composer.S_3) {
-                composer.k(nodeFactory);
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.o0();
+                composer.useNode();
             }
             // The measure policy, locals, hash and modifier are written in this order for every
             // node.
-            S.q_2.B(J0.f_2.e, composer, outerColumn);
-            S.q_2.B(J0.f_2.d, composer, outerLocals);
-            J0.e_2 setHash = J0.f_2.f;
-            S.q_2.B(setHash, composer, outerHash);
-            S.q_2.x(composer, J0.f_2.g);
-            S.q_2.B(J0.f_2.c, composer, outerMaterialized);
+            set(composer, outerColumn, ComposeUiNode.Companion.getSetMeasurePolicy());
+            set(composer, outerLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            set(composer, outerHash, setHash);
+            reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+            set(composer, outerMaterialized, ComposeUiNode.Companion.getSetModifier());
             PageCollector.HeaderRow(0, this.title, false, composer, 0, 5);
             PageCollector.LabelText(this.title, false, composer, 0, 2);
-            j0.l_2 innerModifier = C.B_2.a(fillSize);
-            C.A_2 innerColumn = C.y_2.a(C.h_2.c, j0.a_2.x, composer, 0);
-            int innerHash = Long.hashCode(composer.T);
-            S.l0_2 innerLocals = composer.l();
-            j0.l_2 innerMaterialized = W.a_2.F(composer, innerModifier);
-            composer.e0();
-            if (composer.S_3) {
-                composer.k(nodeFactory);
+            Modifier innerModifier = ColumnScopeInstance.INSTANCE.weight(fillSize, 1.0f, true);
+            MeasurePolicy innerColumn = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            int innerHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap innerLocals = composer.getCurrentCompositionLocalMap();
+            Modifier innerMaterialized = ComposedModifierKt.materializeModifier(composer, innerModifier);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.o0();
+                composer.useNode();
             }
-            S.q_2.B(J0.f_2.e, composer, innerColumn);
-            S.q_2.B(J0.f_2.d, composer, innerLocals);
-            B0.a_2.u(innerHash, composer, setHash, composer, J0.f_2.g);
-            S.q_2.B(J0.f_2.c, composer, innerMaterialized);
+            set(composer, innerColumn, ComposeUiNode.Companion.getSetMeasurePolicy());
+            set(composer, innerLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            setHashAndReconcile(innerHash, composer, setHash, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+            set(composer, innerMaterialized, ComposeUiNode.Companion.getSetModifier());
             MenuData menuData = this.menu;
             List groups = menuData.groups;
             MenuGroup firstGroup;
@@ -92,66 +110,86 @@ public final class ListItemContent implements Function2 {
             List list;
             // Uses only the first group; a null group list, empty list or null items give the
             // empty list.
-            if (groups != null && (firstGroup = (MenuGroup) q7.l_2.G(groups)) != null && (items = firstGroup.items) != null) {
-                list = q7.l_2.E(items);
+            if (groups != null && (firstGroup = (MenuGroup) CollectionsKt.firstOrNull(groups)) != null && (items = firstGroup.items) != null) {
+                list = CollectionsKt.toList(items);
             } else {
-                list = q7.s_2.l;
+                list = CollectionsKt.emptyList();
             }
             List groups2 = menuData.groups;
             MenuGroup firstGroup2;
             Integer option;
             // The option likewise comes only from the first group and is null when there is none.
-            if (groups2 != null && (firstGroup2 = (MenuGroup) q7.l_2.G(groups2)) != null) {
+            if (groups2 != null && (firstGroup2 = (MenuGroup) CollectionsKt.firstOrNull(groups2)) != null) {
                 option = firstGroup2.option;
             } else {
                 option = null;
             }
             PageCollector.ItemColumn(list, option, "Top", composer, 384, 0);
             // Closes the inner column node.
-            composer.p(true);
+            composer.endNode();
             // Compact layout halves the bottom padding, 10 against 20.
             float bottomPadding = this.compact ? 10 : 20;
-            j0.l_2 boxModifier = C.j.o(j0.i_2.l, 0.0F, 0.0F, 0.0F, bottomPadding, 7);
-            H0.J_2 boxPolicy = C.q_2.d(j0.a_2.l, false);
-            int boxHash = Long.hashCode(composer.T);
-            S.l0_2 boxLocals = composer.l();
-            j0.l_2 boxMaterialized = W.a_2.F(composer, boxModifier);
-            composer.e0();
-            if (composer.S_3) {
-                composer.k(nodeFactory);
+            Modifier boxModifier = PageCollector.bottomPadding(Modifier.Companion, bottomPadding);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
+            int boxHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
+            Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composer, boxModifier);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.o0();
+                composer.useNode();
             }
-            S.q_2.B(J0.f_2.e, composer, boxPolicy);
-            S.q_2.B(J0.f_2.d, composer, boxLocals);
-            B0.a_2.u(boxHash, composer, setHash, composer, J0.f_2.g);
-            S.q_2.B(J0.f_2.c, composer, boxMaterialized);
+            set(composer, boxPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            set(composer, boxLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            setHashAndReconcile(boxHash, composer, setHash, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+            set(composer, boxMaterialized, ComposeUiNode.Companion.getSetModifier());
             List entries = menuData.entries;
             // The two group keys differ so the composer can tell the entries and no-entries
             // branches apart.
             if (entries == null) {
-                composer.a0(-641455423);
+                composer.startReplaceGroup(-641455423);
             } else {
-                composer.a0(-641455422);
-                AppUiHelpers.ListSection(entries, false, this.onItemClick, composer, 0, 2);
+                composer.startReplaceGroup(-641455422);
+                AppUiHelpers.buttonRow(entries, false, this.onItemClick, composer, 0, 2);
             }
             // Closes the entries group, then the box and the outer column.
-            composer.p(false);
-            composer.p(true);
-            composer.p(true);
+            composer.endReplaceGroup();
+            composer.endNode();
+            composer.endNode();
             PageController pageController = this.controller;
-            boolean controllerChanged = composer.h(pageController);
-            Object remembered = composer.P();
+            boolean controllerChanged = composer.changedInstance(pageController);
+            Object remembered = composer.rememberedValue();
             // The back-press callback is rebuilt only when the controller changes or nothing is
             // remembered yet, so it stays stable across recompositions.
-            if (controllerChanged || remembered == S.k.a) {
-                remembered = new BackPressCallback(pageController, this.state, 0);
-                composer.l0(remembered);
+            if (controllerChanged || remembered == Composer.Companion.getEmpty()) {
+                remembered = new BackPressHandler(pageController, this.state, 0);
+                composer.updateRememberedValue(remembered);
             }
-            AppUiHelpers.BackPressHandler(false, (Function0) remembered, composer, 0, 1);
+            AppUiHelpers.backHandler(false, (Function0) remembered, composer, 0, 1);
         } else {
-            composer.V();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
+    }
+    /** Updater.set: applies [value] to the node when inserting or when it changed. */
+    private static void set(Composer composer, Object value, Function2 block) {
+        if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), value)) {
+            composer.updateRememberedValue(value);
+            composer.apply(value, block);
+        }
+    }
+
+    /** Updater.reconcile: runs [block] on the node. */
+    private static void reconcile(Composer composer, Function1 block) {
+        composer.apply(Unit.INSTANCE, (node, unit) -> {
+            block.invoke(node);
+            return Unit.INSTANCE;
+        });
+    }
+
+    private static void setHashAndReconcile(int hash, Composer composer, Function2 setHash, Function1 block) {
+        set(composer, Integer.valueOf(hash), setHash);
+        reconcile(composer, block);
     }
 }

@@ -130,7 +130,7 @@ class LottieSetupLambda : (Any?) -> Any? {
                 scope.items(
                     count = size,
                     contentType = contentType,
-                    itemContent = composableLambdaInstance(-1117249557, true, itemContent) as @Composable LazyGridItemScope.(Int) -> Unit,
+                    itemContent = { index -> itemContent(this, index) },
                 )
                 return Unit
             }

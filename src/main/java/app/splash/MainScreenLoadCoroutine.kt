@@ -36,7 +36,7 @@ internal suspend fun loadMainScreen(
                 e.printStackTrace()
             }
         } else {
-            controller.windowController?.navigate("mainScreen")
+            controller.navController?.navigate("mainScreen")
         }
     }
 }

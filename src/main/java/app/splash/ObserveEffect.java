@@ -4,8 +4,11 @@ import app.continuation.PageController;
 
 import app.livepreview.LivePreviewReceiver;
 
-import app.livepreview.LivePreviewSource;
+import com.evrodex.MainActivity;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -17,16 +20,16 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that attaches a LivePreviewReceiver to the controller's share source, feeding updates
  * into two states.
  */
-public final class ObserveEffect extends SuspendLambda implements Function2 {
+public final class ObserveEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PageController controller;
-    public final S.Y_2 firstState;
-    public final S.Y_2 secondState;
+    public final MutableState firstState;
+    public final MutableState secondState;
 
-    public ObserveEffect(PageController pageController, S.Y_2 firstState, S.Y_2 secondState, Continuation continuation) {
+    public ObserveEffect(PageController pageController, MutableState firstState, MutableState secondState, Continuation continuation) {
+        super(2, continuation);
         this.controller = pageController;
         this.firstState = firstState;
         this.secondState = secondState;
-        super(2, continuation);
     }
 
     @Override
@@ -42,11 +45,11 @@ public final class ObserveEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m8.h_2.i(obj);
-        LivePreviewSource observable = this.controller.shareHelper;
+        ResultKt.throwOnFailure(obj);
+        MainActivity observable = this.controller.shareHelper;
         // If the controller has no share source, no receiver is created and neither state changes.
         if (observable != null) {
-            C.a0_2 wrapper = new C.a0_2(12, this.firstState, this.secondState);
+            PendingUrlCallback wrapper = new PendingUrlCallback(this.firstState, this.secondState);
             // The receiver is built only for its constructor's side effects; no reference is kept
             // here.
             new LivePreviewReceiver(observable, wrapper);

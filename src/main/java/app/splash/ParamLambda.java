@@ -1,5 +1,8 @@
 package app.splash;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import app.continuation.PageController;
 
 import kotlin.Unit;
@@ -33,35 +36,35 @@ public final class ParamLambda implements Function2 {
         switch (this.variant) {
             case 0: {
                 PageController controller = (PageController) this.payload;
-                S.G_2 composer = (S.G_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int changed = S.q_2.D(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 SplashScreenKt.showSplashVideo(this.text, controller, this.size, this.flag, composer, changed);
                 break;
             }
             case 1: {
                 PageController controller = (PageController) this.payload;
-                S.G_2 composer = (S.G_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int changed = S.q_2.D(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 SplashScreenKt.showSplashVideo(this.text, controller, this.size, this.flag, composer, changed);
                 break;
             }
             case 2: {
                 PageController controller = (PageController) this.payload;
-                S.G_2 composer = (S.G_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int changed = S.q_2.D(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 SplashScreenKt.showSplashVideo(this.text, controller, this.size, this.flag, composer, changed);
                 break;
             }
             default: {
                 String label = (String) this.payload;
-                S.G_2 composer = (S.G_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // 3079 is passed as the changed flags for this call instead of deriving them from
                 // the caller.
-                int changed = S.q_2.D(3079);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(3079);
                 PageCollector.LabeledValue(this.text, this.flag, label, this.size, composer, changed);
                 break;
             }

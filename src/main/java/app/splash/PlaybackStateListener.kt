@@ -16,7 +16,7 @@ class PlaybackStateListener(
             }
             if (playbackState == Player.STATE_ENDED) {
                 if (mode == "ONE_TIME") {
-                    checkSplashVisibility(appState = appState)
+                    checkSplashVisibility(pageController = appState)
                 }
                 return
             }

@@ -11,7 +11,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
 
-import y.p1_2;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Pointer input handler: variant 0 runs gesture detection with ConfigChangeLambda, any other
@@ -22,6 +25,9 @@ public final class PointerHandler implements PointerInputEventHandler {
     public final Object first;
     public final Object second;
 
+    /** The default press handler of detectTapGestures: does nothing. */
+    private static final Function3 NO_PRESS = (pressScope, offset, cont) -> Unit.INSTANCE;
+
     public PointerHandler(int variant, Object first, Object second) {
         this.variant = variant;
         this.first = first;
@@ -29,21 +35,21 @@ public final class PointerHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(D0.t_2 scope, Continuation continuation) {
+    public final Object invoke(PointerInputScope scope, Continuation continuation) {
         // The value 6 is passed only to the non-zero variant's handler object.
         int i = 6;
         switch (this.variant) {
             case 0:
                 PageController pageController = (PageController) this.first;
-                S.Y_2 mutableState = (S.Y_2) this.second;
-                Object result = p1_2.d(scope, null, new ConfigChangeLambda(pageController, mutableState, 0), continuation, 7);
+                MutableState mutableState = (MutableState) this.second;
+                Object result = TapGestureDetectorKt.detectTapGestures(scope, null, null, NO_PRESS, (Function1) new ConfigChangeLambda(pageController, mutableState, 0), continuation);
                 // A suspended marker must be returned unchanged so the coroutine machinery can
                 // resume; otherwise completion maps to Unit.
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             default:
                 TapState tapState = (TapState) this.first;
                 Function1 callback = (Function1) this.second;
-                Object result2 = p1_2.d(scope, null, new androidx.work.impl.model.c_2(i, tapState, callback), continuation, 7);
+                Object result2 = TapGestureDetectorKt.detectTapGestures(scope, null, null, NO_PRESS, new androidx.work.impl.model.c_2(i, tapState, callback), continuation);
                 return result2 == CoroutineSingletons.COROUTINE_SUSPENDED ? result2 : Unit.INSTANCE;
         }
     }

@@ -17,7 +17,7 @@ suspend fun initPreview(
     appState: PageController
 ) {
     if (!CommonMethodsUtil.livePreviewActivityVisibleState) {
-        appState.isApplicationDisabled.K(true)
+        appState.isApplicationDisabled.value = true
         OtaUpdateManager.otaUpdateConfig = AppConfigObject.loadOtaUpdateConfig(appState.mainActivity)
         CoroutineScope(Dispatchers.IO + SupervisorJob())
         CommonMethodsUtil.livePreviewActivityVisibleState

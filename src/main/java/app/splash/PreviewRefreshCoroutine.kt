@@ -1,5 +1,6 @@
 package app.splash
 
+import app.continuation.ObserverAdapter
 import app.continuation.PageController
 import com.evrodex.common_method_util.CommonMethodsUtil
 import kotlinx.coroutines.delay
@@ -10,7 +11,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun previewRefresh(controller: PageController) {
 
-    val delayTime = controller.appConfig.settings?.splashScreen?.durationSeconds ?: 1
+    val delayTime = controller.appConfig.settings?.splashScreen?.durationSeconds ?: 1.0
 
     // A non-integer duration keeps its fraction: 1.5 seconds gives 1500 ms; a missing setting
     // gives 1000 ms.
@@ -49,11 +50,13 @@ internal suspend fun previewRefresh(controller: PageController) {
 
             // When observing progress, DelayCheck takes over, so this path returns before
             // setStartupDestination.
-            if (controller.permissionHelper.isGranted()) {
+            if (controller.permissionService.isGranted()) {
                 if (showSplash) {
-                    controller.webChromeState?.progress?.observe(
+                    // DelayCheck measures the minimum display time from here.
+                    lastShownTime = System.currentTimeMillis()
+                    controller.webChromeState?.liveData?.observe(
                         controller.mainActivity,
-                        DelayCheck(value, delayMillis, controller)
+                        ObserverAdapter(DelayCheck(value, delayMillis, controller), 0)
                     )
                 }
                 return
@@ -63,5 +66,5 @@ internal suspend fun previewRefresh(controller: PageController) {
         }
     }
 
-    setStartupDestination(controller)
+    routeStartupScreen(controller)
 }

@@ -3,7 +3,7 @@ package app.splash;
 /**
  * Mode 0 re-enables the splash flag; any other mode does nothing.
  */
-public final class ResetAction implements S.y_2 {
+public final class ResetAction implements androidx.compose.runtime.DisposableEffectResult {
     public final int mode;
 
     public ResetAction(int mode) {
@@ -11,7 +11,7 @@ public final class ResetAction implements S.y_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (this.mode) {
             case 0:
                 SplashScreenKt.showSplash = true;

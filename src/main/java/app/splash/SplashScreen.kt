@@ -73,12 +73,12 @@ fun showSplashScreen(activity: MainActivity, dataObject: PageController) {
             sheetState = sheetState,
             properties = ModalBottomSheetProperties(shouldDismissOnBackPress = false)
         ) {
-            showLottieSplashContent(
+            with(UpdateBottomSheet(
                 colorBg,
                 config,
                 dataObject,
                 activity
-            )
+            )) { content() }
         }
     }
 }
@@ -89,7 +89,7 @@ fun showLottieSplash(pageController: PageController) {
     val isReady: String? = if (CommonMethodsUtil.livePreviewActivityVisibleState) {
         "DEFAULT"
     } else {
-        pageController.getData().splash?.playbackMode
+        pageController.appConfig.splash?.playbackMode
     }
     LaunchedEffect(Unit) {
         applySystemBarColors(pageController)
@@ -121,18 +121,18 @@ fun showSplashImage(
     // In live preview, a non-empty logo or image URL is loaded from the network: the logo uses the
     // caller's modifier, and a full image fills the screen.
     if (CommonMethodsUtil.livePreviewActivityVisibleState &&
-        ((pageController.getData().splash?.logoUrl != null &&
-                pageController.getData().splash?.logoUrl != "") ||
-                (pageController.getData().splash?.imageUrl != "" && pageController.getData().splash?.imageUrl != null))
+        ((pageController.appConfig.splash?.logoUrl != null &&
+                pageController.appConfig.splash?.logoUrl != "") ||
+                (pageController.appConfig.splash?.imageUrl != "" && pageController.appConfig.splash?.imageUrl != null))
     ) {
         val isReady =
-            if (pageController.getData().splash?.type == "WITH_LOGO")
-                pageController.getData().splash?.logoUrl ?: ""
-            else pageController.getData().splash?.imageUrl ?: ""
+            if (pageController.appConfig.splash?.type == "WITH_LOGO")
+                pageController.appConfig.splash?.logoUrl ?: ""
+            else pageController.appConfig.splash?.imageUrl ?: ""
         Image(
             painter = rememberAsyncImagePainter(isReady),
             contentDescription = "splash screen image",
-            modifier = if (pageController.getData().splash?.type == "WITH_LOGO") painter else Modifier.fillMaxSize(),
+            modifier = if (pageController.appConfig.splash?.type == "WITH_LOGO") painter else Modifier.fillMaxSize(),
             contentScale = ContentScale.Fit
         )
         return
@@ -166,7 +166,7 @@ fun showSplashVideo(
     val isReady: String? = if (CommonMethodsUtil.livePreviewActivityVisibleState) {
         "DEFAULT"
     } else {
-        mainScreenObjects.getData().splash?.playbackMode
+        mainScreenObjects.appConfig.splash?.playbackMode
     }
     LaunchedEffect(true) {
         applySystemBarColors(mainScreenObjects)
@@ -255,33 +255,33 @@ fun applySystemBarColors(pageController: PageController) {
     var status: String = ""
     // With app bar colors, each bar uses its own configured color. Otherwise both bars take the
     // splash background. White is used when a value is absent.
-    if (pageController.getData().useAppBarColors == true) {
-        navB = pageController.getData().navigationBarColor ?: "#FFFFFF"
-        status = pageController.getData().statusBarColor ?: "#FFFFFF"
+    if (pageController.appConfig.useAppBarColors == true) {
+        navB = pageController.appConfig.navigationBarColor ?: "#FFFFFF"
+        status = pageController.appConfig.statusBarColor ?: "#FFFFFF"
     } else {
-        navB = pageController.getData().splash?.backgroundColor ?: "#FFFFFF"
-        status = pageController.getData().splash?.backgroundColor ?: "#FFFFFF"
+        navB = pageController.appConfig.splash?.backgroundColor ?: "#FFFFFF"
+        status = pageController.appConfig.splash?.backgroundColor ?: "#FFFFFF"
     }
     setCoreSystemBarsColors(
         pageController.activity,
         navB,
         status,
-        pageController.getData().darkStatusBarIcons == true
+        pageController.appConfig.lightSystemBars == true
     )
 }
 
-private fun startBackgroundTask(pageController: PageController) {
+fun startBackgroundTask(pageController: PageController) {
     try {
         pageController.activity.lifecycleScope.launch {
-            Log.d("core_log", pageController.getData().toString())
+            Log.d("core_log", pageController.appConfig.toString())
         }
     } catch (e: Exception) {
         e.printStackTrace()
     }
 }
 
-var lastShownTime: Long = 0L
-var showSplash: Boolean = true
+@JvmField var lastShownTime: Long = 0L
+@JvmField var showSplash: Boolean = true
 
 /**
  * Turns (color, optional offset) stops into (offset, color) pairs. Missing end offsets become 0
@@ -390,7 +390,7 @@ private fun parseHexColor(value: String): ComposeColor? {
     }
 }
 
-private fun checkSplashVisibility(
+fun checkSplashVisibility(
     pageController: PageController
 ) {
     // Outside live preview, routing only happens while the splash route is on top, so a late
@@ -420,7 +420,7 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
     //if live preview show then always checking events on live preview activity
     val navManager = if (isLivePreviewShow && mainScreenObjects.livePreviewNavController != null) mainScreenObjects.livePreviewNavController else mainScreenObjects.navController
     // Force update (highest priority)
-    if (mainScreenObjects.getData().appUpdate?.forceUpdate != null && mainScreenObjects.getData().appUpdate?.forceUpdate?.enabled == true &&
+    if (mainScreenObjects.appConfig.appUpdate?.forceUpdate != null && mainScreenObjects.appConfig.appUpdate?.forceUpdate?.enabled == true &&
         navManager?.currentBackStackEntry?.destination?.route != "inAppUpdateScreen"
         && mainScreenObjects.appUpdateManager.isUpdateAvailable.value as Boolean) {
         // Each branch checks the current route first, so repeated calls do not push the same
@@ -429,7 +429,7 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
         return
     }
     // Passcode if enabled and configured
-    if (mainScreenObjects.getData()?.passcode?.settings != null && mainScreenObjects.passcodeHelper != null &&
+    if (mainScreenObjects.appConfig?.passcode?.settings != null && mainScreenObjects.passcodeHelper != null &&
         navManager?.currentBackStackEntry?.destination?.route != "passcodeScreen" && !isLivePreviewShow) {
         navManager!!.navigate("passcodeScreen")
         return
@@ -437,7 +437,7 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
     // Only non-production environments expire. Expiry is compared by calendar day in the device
     // zone, so the expiry day itself is still allowed. A blank or unparseable date counts as not
     // expired.
-    val isEnvExpired = mainScreenObjects.getData().environment?.let { envInfo ->
+    val isEnvExpired = mainScreenObjects.appConfig.environment?.let { envInfo ->
         val endDateText = envInfo.expiryDate
         if (endDateText.isNullOrBlank()) false
         else if (envInfo.type != EnvironmentType.PRODUCTION) {
@@ -461,8 +461,8 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
     val actHelper = ActivationHelper(mainScreenObjects.mainActivity)
     // In live preview, onboarding shows at most once per session, tracked by the flag set here.
     val showOnboardingDynamic = if (isLivePreviewShow) {
-        if (mainScreenObjects.getData()?.onboarding?.config?.enabled == true &&
-            mainScreenObjects.getData()?.onboarding != null &&
+        if (mainScreenObjects.appConfig?.onboarding?.config?.enabled == true &&
+            mainScreenObjects.appConfig?.onboarding != null &&
             !CommonMethodsUtil.livePreviewOnboardingShownInSession
         ) {
             CommonMethodsUtil.livePreviewOnboardingShownInSession = true
@@ -471,23 +471,23 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
             false
         }
     } else {
-        ((mainScreenObjects.getData()?.onboarding?.config?.enabled ?: false) && mainScreenObjects.getData()?.onboarding != null
-                && (mainScreenObjects.getData()?.onboarding?.config?.showAlways == true ||
+        ((mainScreenObjects.appConfig?.onboarding?.config?.enabled ?: false) && mainScreenObjects.appConfig?.onboarding != null
+                && (mainScreenObjects.appConfig?.onboarding?.config?.showAlways == true ||
                 actHelper.equalsInt(
-                    mainScreenObjects.getData()?.onboarding?.config?.showInterval,
-                    mainScreenObjects.getData()?.onboarding?.config?.version
+                    mainScreenObjects.appConfig?.onboarding?.config?.showInterval,
+                    mainScreenObjects.appConfig?.onboarding?.config?.version
                 ) ||
-                mainScreenObjects.getData()?.onboarding?.config?.showOnAppUpdate == true &&
+                mainScreenObjects.appConfig?.onboarding?.config?.showOnAppUpdate == true &&
                 actHelper.equalsInt(
-                    mainScreenObjects.getData()?.onboarding?.config?.showInterval,
-                    mainScreenObjects.getData()?.onboarding?.config?.version
+                    mainScreenObjects.appConfig?.onboarding?.config?.showInterval,
+                    mainScreenObjects.appConfig?.onboarding?.config?.version
                 ))
         ).also { showDynamicScreen ->
             if (showDynamicScreen) {
                 // Records when onboarding was shown. The timestamp is stored in whole days since
                 // the epoch, e.g. 172800000 ms gives 2.
-                val newCycle = mainScreenObjects.getData()?.onboarding?.config?.showOnAppUpdate
-                val newVersionCode = mainScreenObjects.getData()?.onboarding?.config?.version
+                val newCycle = mainScreenObjects.appConfig?.onboarding?.config?.showOnAppUpdate
+                val newVersionCode = mainScreenObjects.appConfig?.onboarding?.config?.version
                 actHelper.prefs.edit()
                     .putBoolean("showOnAppUpdate", newCycle ?: false)
                     .putInt("versionCode", actHelper.versionCode())
@@ -507,7 +507,7 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
         // throws if the purchase util has not been initialised yet
         mainScreenObjects.inAppPurchaseUtil
     } else if (navManager?.currentBackStackEntry?.destination?.route != "mainScreen") {
-        if (mainScreenObjects.getData()?.runAfterSplash == true) {
+        if (mainScreenObjects.appConfig?.runAfterSplash == true) {
             // A zero delay still posts to the main looper, so onSplashDone runs after the
             // navigation below.
             Handler(Looper.getMainLooper()).postDelayed({
@@ -515,6 +515,6 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
             }, 0L)
         }
         navManager!!.navigate("mainScreen")
-        val startUrl = mainScreenObjects.startupConfig.startUrl
+        val startUrl = mainScreenObjects.initialPage
     }
 }

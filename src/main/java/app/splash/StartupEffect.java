@@ -1,25 +1,29 @@
 package app.splash;
 
-import P.c1_2;
+import androidx.compose.material3.SheetState;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Effect that launches a separate coroutine to drive the sheet state.
  */
-public final class StartupEffect extends SuspendLambda implements Function2 {
+public final class StartupEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CoroutineScope scope;
-    public final c1_2 sheetState;
+    public final SheetState sheetState;
 
-    public StartupEffect(CoroutineScope scope, c1_2 sheetState, Continuation continuation) {
+    public StartupEffect(CoroutineScope scope, SheetState sheetState, Continuation continuation) {
+        super(2, continuation);
         this.scope = scope;
         this.sheetState = sheetState;
-        super(2, continuation);
     }
 
     @Override
@@ -35,11 +39,11 @@ public final class StartupEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m8.h_2.i(obj);
-        SheetStateCoroutine block = new SheetStateCoroutine(this.sheetState, null);
+        ResultKt.throwOnFailure(obj);
+        SheetStateCoroutine block = new SheetStateCoroutine(this.sheetState);
         // Launched on the captured scope rather than the effect's own, so it may outlive this
         // effect.
-        P7.y_2.u(this.scope, null, null, block, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package app.splash
 
 import android.os.Build
-import app.continuation.ColorObserver
 import app.continuation.PageController
 import app.continuation.WindowUtil
 import com.evrodex.common_method_util.CommonMethodsUtil
@@ -10,25 +9,25 @@ suspend fun statusBarColorSetup(host: PageController) {
     // Default bar colours are applied only on API 30+ without light bars; otherwise
     // setStatusBarColor2 is used. Note the navigation colour is passed first in one call and
     // second in the other.
-    if (host.getAppConfig()?.lightSystemBars != true && Build.VERSION.SDK_INT >= 30) {
-        val statusBarColor = CommonMethodsUtil.getStatusBarColor()
+    if (host.appConfig?.lightSystemBars != true && Build.VERSION.SDK_INT >= 30) {
+        val statusBarColor = CommonMethodsUtil.statusBarColor
         WindowUtil.applySystemBarColorsDefault(
-            CommonMethodsUtil.getNavigationBarColor(),
+            CommonMethodsUtil.navigationBarColor,
             statusBarColor,
-            host.appActivity
+            host.activity, 0
         )
     } else {
         WindowUtil.setStatusBarColor2(
             host.mainActivity,
-            CommonMethodsUtil.getStatusBarColor(),
-            CommonMethodsUtil.getNavigationBarColor(),
+            CommonMethodsUtil.statusBarColor,
+            CommonMethodsUtil.navigationBarColor,
             true
         )
     }
     // Registered after the initial colours, so later configuration changes are handled by
     // ColorObserver; skipped when the configuration holder is null.
-    host.lifecycleHolder?.configuration?.observe(
-        host.appActivity,
-        ColorObserver(host)
+    host.configEvents?.changes?.observe(
+        host.activity,
+        ConfigChangeObserver(0, host)
     )
 }

@@ -19,23 +19,23 @@ class SystemBarsEffect(
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         with(host){
             setCoreSystemBarsColors(
-                appActivity,
+                activity,
                 colorHex,
                 colorHex,
-                getAppConfig().lightSystemBars == true
+                appConfig.lightSystemBars == true
             )
 
             val observer = SystemBarsObserver(host,colorHex)
             // If lifecycleHolder or its configuration is null, no observer is registered and only
             // the initial colours are applied.
-            lifecycleHolder?.configuration?.observe(
-                appActivity,
+            configEvents?.changes?.observe(
+                activity,
                 observer
             )
 
             // Removes the same observer instance, so the effect must not create a second one.
             return scope.onDispose {
-                lifecycleHolder?.configuration?.removeObserver(observer)
+                configEvents?.changes?.removeObserver(observer)
             }
         }
 
@@ -54,7 +54,7 @@ class SystemBarsConfigurationCallback(
         WindowUtil.applySystemBarColorsDefault(
             colorHex,
             colorHex,
-            host.appActivity
+            host.activity, 0
         )
     }
 }

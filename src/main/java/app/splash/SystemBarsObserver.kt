@@ -14,18 +14,18 @@ class SystemBarsObserver(private val host: PageController,private val source: An
         when(source){
             is SystemBarColor -> {
                 setCoreSystemBarsColors(
-                    host.appActivity,
+                    host.activity,
                     source.color ?: "#FFFFFF",
                     source.color ?: "#FFFFFF",
-                    host.getAppConfig().lightSystemBars == true
+                    host.appConfig.lightSystemBars == true
                 )
             }
             is String -> {
                 setCoreSystemBarsColors(
-                    host.appActivity,
+                    host.activity,
                     source,
                     source,
-                    host.getAppConfig().lightSystemBars == true
+                    host.appConfig.lightSystemBars == true
                 )
             }
         }

@@ -2,6 +2,7 @@ package app.splash;
 
 import app.continuation.PageController;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,12 +14,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that, once permission is granted, posts PageRunnable mode 2 to the main activity's UI
  * thread.
  */
-public final class UiThreadEffect extends SuspendLambda implements Function2 {
+public final class UiThreadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PageController controller;
 
     public UiThreadEffect(PageController pageController, Continuation continuation) {
-        this.controller = pageController;
         super(2, continuation);
+        this.controller = pageController;
     }
 
     @Override
@@ -34,11 +35,11 @@ public final class UiThreadEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m8.h_2.i(obj);
+        ResultKt.throwOnFailure(obj);
         // If permission is not granted, nothing is scheduled and the effect returns at once.
-        if (this.controller.permissionHelper.isGranted()) {
+        if (this.controller.getPermissionService().isGranted()) {
             // runOnUiThread is needed because this coroutine may not run on the main thread.
-            this.controller.mainActivity.runOnUiThread(new PageRunnable(this.controller, 2));
+            this.controller.getMainActivity().runOnUiThread(new PageRunnable(this.controller, 2));
         }
         return Unit.INSTANCE;
     }

@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.config.AppConfig
+import config.AppUpdateConfig
 import app.continuation.PageController
 import app.update.DismissUpdateAction
 import com.evrodex.MainActivity
@@ -39,7 +39,7 @@ import com.evrodex.MainActivity
  */
 class UpdateBottomSheet(
     private val color: ComposeColor,
-    private val updateInfo: AppConfig,
+    private val updateInfo: AppUpdateConfig,
     private val host: PageController,
     private val activity: MainActivity,
 ){

@@ -4,6 +4,9 @@ import com.evrodex.common_method_util.CommonMethodsUtil;
 
 import app.continuation.PageController;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,14 +18,14 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that routes to the startup screen once the state flag is true; with a false flag it does
  * nothing.
  */
-public final class VisibilityEffect extends SuspendLambda implements Function2 {
+public final class VisibilityEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PageController controller;
-    public final S.Y_2 state;
+    public final MutableState state;
 
-    public VisibilityEffect(PageController pageController, S.Y_2 state, Continuation continuation) {
+    public VisibilityEffect(PageController pageController, MutableState state, Continuation continuation) {
+        super(2, continuation);
         this.controller = pageController;
         this.state = state;
-        super(2, continuation);
     }
 
     @Override
@@ -38,7 +41,7 @@ public final class VisibilityEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m8.h_2.i(obj);
+        ResultKt.throwOnFailure(obj);
         // The flag is read only once at launch, so later changes need the effect to be relaunched.
         if (((Boolean) this.state.getValue()).booleanValue()) {
             if (CommonMethodsUtil.INSTANCE.getLivePreviewActivityVisibleState()) {

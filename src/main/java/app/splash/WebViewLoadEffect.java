@@ -4,6 +4,9 @@ import android.webkit.WebView;
 
 import app.continuation.PageController;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,16 +18,16 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot effect that loads the controller's splash title into the WebView held in state, then
  * marks it loaded.
  */
-public final class WebViewLoadEffect extends SuspendLambda implements Function2 {
+public final class WebViewLoadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PageController controller;
-    public final S.Y_2 webViewState;
-    public final S.Y_2 loadedState;
+    public final MutableState webViewState;
+    public final MutableState loadedState;
 
-    public WebViewLoadEffect(PageController pageController, S.Y_2 webViewState, S.Y_2 loadedState, Continuation continuation) {
+    public WebViewLoadEffect(PageController pageController, MutableState webViewState, MutableState loadedState, Continuation continuation) {
+        super(2, continuation);
         this.controller = pageController;
         this.webViewState = webViewState;
         this.loadedState = loadedState;
-        super(2, continuation);
     }
 
     @Override
@@ -42,7 +45,7 @@ public final class WebViewLoadEffect extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m8.h_2.i(obj);
+        ResultKt.throwOnFailure(obj);
         String str = this.controller.splashTitle;
         // With a null title nothing is loaded and loadedState keeps its current value.
         if (str != null) {

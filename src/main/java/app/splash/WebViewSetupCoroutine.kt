@@ -8,6 +8,7 @@ import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 import app.continuation.PageController
 import app.webview.AppWebViewClient
+import com.evrodex.R
 
 suspend fun setupWebView(
     appState: PageController,
@@ -17,10 +18,10 @@ suspend fun setupWebView(
     isLoadingError: MutableState<Boolean>,
     isWebViewReady: MutableState<Boolean>
 ) {
-    val view = activityViewContainer.value.findViewById(R.id.appWebView) as WebView
+    val view = activityViewContainer.value.findViewById<View>(R.id.appWebView) as WebView
     webView.value = view
     view.let {
-        it.addJavascriptInterface(appState.nativeInterface!!, "WebToNativeInterface")
+        it.addJavascriptInterface(appState.jsInterface!!, "WebToNativeInterface")
         it.addJavascriptInterface(appState.appFunctionInterface!!, "AppInterfaceFunction")
         val settings: WebSettings = it.settings
         settings.apply {
@@ -33,7 +34,7 @@ suspend fun setupWebView(
         it.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         settings.userAgentString = "Mozilla/5.0 (Linux; Android 12) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.92 Mobile Safari/537.36"
 
-        it.webViewClient = AppWebViewClient(appState, context, isLoadingError)
+        it.webViewClient = AppWebViewClient(appState, appState.mainActivity)
         it.webChromeClient = AppWebChromeClient(appState)
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         CookieManager.getInstance().setAcceptThirdPartyCookies(it, true)

@@ -1,0 +1,4 @@
+package app.splash
+
+/** State of the splash Lottie view. */
+class LottieState
