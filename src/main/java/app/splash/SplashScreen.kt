@@ -17,6 +17,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.View
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
@@ -85,7 +86,7 @@ fun showSplashScreen(activity: MainActivity, dataObject: PageController) {
 
 @Composable
 fun showLottieSplash(pageController: PageController) {
-    var isSet by remember { mutableStateOf(false) }
+    val isSet = remember { mutableStateOf(false) }
     val isReady: String? = if (CommonMethodsUtil.livePreviewActivityVisibleState) {
         "DEFAULT"
     } else {
@@ -99,11 +100,11 @@ fun showLottieSplash(pageController: PageController) {
     val view = remember { LayoutInflater.from(context).inflate(R.layout.lottie_loader_layout, null, false) }
     // Find the LottieAnimationView inside the XML view
     val lottieView = remember { view.findViewById<LottieAnimationView>(R.id.animationView) }
-    var scale by remember { mutableStateOf(0f) }
+    val scale = remember { mutableStateOf(0f) }
     var lottieColor by remember { mutableStateOf<ComposeColor?>(null) }
     val state = remember { LottieState() }
     AndroidView(
-        factory = { view },
+        factory = { ctx -> LottieSetupLambda(lottieView!!, view, isReady ?: "DEFAULT", pageController, ExtendedBase(), ctx, isSet, scale).invoke(ctx) as View },
         modifier = Modifier.fillMaxSize(),
         update = { }
     )
@@ -202,8 +203,8 @@ fun showSplashVideo(
                 }
                 addListener(object : Player.Listener {
                     override fun onRenderedFirstFrame() {
-                        // The video view is only composed after the first frame renders, so no
-                        // blank player surface is shown.
+                        // The player view gives the player its surface, so it is composed from
+                        // the start; its shutter is transparent until this first frame.
                         isAlive = true
                     }
 
@@ -228,13 +229,14 @@ fun showSplashVideo(
             exoPlayer?.release()
         }
     }
-    if (isAlive) {
+    if (exoPlayer != null) {
         BoxWithConstraints(Modifier.fillMaxSize()) {
             AndroidView(
                 factory = { ctx ->
                     PlayerView(ctx).apply {
                         player = exoPlayer
                         useController = false
+                        setShutterBackgroundColor(Color.TRANSPARENT)
                     }
                 },
                 modifier = Modifier.fillMaxSize().scale(scale)
