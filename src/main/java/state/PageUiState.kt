@@ -32,6 +32,10 @@ class PageUiState {
     @JvmField
     val state = MutableStateFlow(false)
 
+    /** Whether the bottom navigation bar shows. */
+    @JvmField
+    val bottomNavVisible = MutableStateFlow(true)
+
     @JvmField
     val appearance = Appearance()
 

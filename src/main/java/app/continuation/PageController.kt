@@ -13,6 +13,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.webview.AppWebViewClient
 import app.splash.checkSplashVisibility
+import app.webview.WebChromeState
+import app.ui.controller.AppStateHolder
+import app.update.UpdateCheck
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.ListHandler
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -136,6 +143,7 @@ class PageController(
     val configEvents = ConfigEvents()
     var chromeHolderRef: ChromeHolderRef? = null
     var pageHandler: PageHandler? = null
+    @JvmField
     var webChromeState: WebChromeState? = WebChromeState()
     val firstPageFinishLoadListener = FirstPageFinishLoadListener(this)
     val eventHub = EventHub(this)
@@ -404,8 +412,41 @@ class PageController(
         checkSplashVisibility(this)
     }
 
-    /** Page UI flags that composables collect. */
-    val uiState = PageUiState()
+
+    // What the splash, its startup routes and their screens use.
+    /** URLs shared to the app, held until they are delivered; none until set. */
+    @JvmField
+    var shareHelper: app.livepreview.LivePreviewSource? = null
+    /** Whether the app store has an update (the update check's answer). */
+    val appUpdateManager = UpdateCheck()
+    /** Set once a passcode is set up; the splash then routes to the passcode screen. */
+    var passcodeHelper: Any? = null
+    /** The billing helper, set by the billing stand-in; read when the config asks for a purchase. */
+    lateinit var inAppPurchaseUtil: Any
+    /** Completed with true once the main screen may be shown. */
+    val loadingState = CompletableDeferred<Boolean>()
+    val playback = PlaybackControl()
+    val isApplicationDisabled = MutableStateFlow(false)
+    var tokenHandler: FeatureHandler? = null
+    val tokenStore = mutableStateOf<String?>(null)
+    var listHandler: ListHandler? = null
+    var flagHandler: FeatureHandler? = null
+    var targetHandler: FeatureHandler? = null
+    var sectionHolder: AppStateHolder? = null
+    var itemStore: ItemStore? = null
+    var groupHolder: AppStateHolder? = null
+    var toggleHandler: FeatureHandler? = null
+    /** A page to show in the splash's WebView, if any. */
+    @JvmField
+    var splashTitle: String? = null
+    /** The "AppInterfaceFunction" JavaScript interface; none until set. */
+    var appFunctionInterface: Any? = null
+
+    /** Runs after the splash when the config asks for it: the auto-launch permission request. */
+    fun onSplashDone() {
+        val util = appAutoLaunchUtil ?: AppAutoLaunchUtil(this).also { appAutoLaunchUtil = it }
+        util.requestOverlayPermission()
+    }
 
     companion object {
         // Adds or removes the JS bridge depending on whether the page URL is allowed

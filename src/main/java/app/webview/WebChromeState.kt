@@ -2,7 +2,8 @@ package app.webview
 
 import androidx.lifecycle.MutableLiveData
 
-/** The page's load progress (0 to 100), posted by the chrome client. */
+/** The page's load progress (0 to 100), posted by the WebView's chrome client. */
 class WebChromeState {
-    val progress = MutableLiveData<Int>()
+    @JvmField
+    val liveData = MutableLiveData<Int>()
 }

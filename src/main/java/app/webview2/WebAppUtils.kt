@@ -408,7 +408,7 @@ object WebAppUtils {
 
     @Composable
     fun ContentScreen(dataObject: AppState) {
-        val navVisible = dataObject.uiState.bottomNavVisible.collectAsState()
+        val navVisible = dataObject.cookieState.bottomNavVisible.collectAsState()
         val barIndex = remember { mutableIntStateOf(-1) }
         val backgroundColor = remember { mutableStateOf("") }
         // Configuration changes reach the page's callback 7
