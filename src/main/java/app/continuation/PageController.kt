@@ -23,10 +23,7 @@ import unnamed.ListHandler
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import androidx.navigation.NavHostController
 import app.chrome.ChromeHolderRef
-import app.ui.controller.AppStateHolder
-import app.webview.WebChromeState
 import androidx.core.view.WindowInsetsControllerCompat
 
 import bridge.BridgeCallback
