@@ -1,7 +1,5 @@
 package bottomsheet
 
-import flow.collect
-
 class CollectStateCoroutine(private val owner: PreviewHolder) {
     suspend operator fun invoke() {
         // Collecting suspends until the flow completes or the coroutine is cancelled.

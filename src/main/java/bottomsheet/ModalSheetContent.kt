@@ -2,17 +2,21 @@ package bottomsheet
 
 import android.content.res.Configuration
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
 import app.splash.LottieSetupLambda
 import com.evrodex.MainActivity
-import layout.LayoutModifiers
-import layout.SizeModifiers
-import platform.ConfigurationLocal
+import androidx.compose.ui.platform.LocalConfiguration as ConfigurationLocal
 
 class ModalSheetContent(
     val items: List<Any>,
@@ -39,8 +43,8 @@ class ModalSheetContent(
             crossAxisCount = 3
             crossAxisCountPortrait = 2
         }
-        // Picks the column count that leaves the fewest items in a partial last row. Example with
-        // 2 columns and 10 items: 10 % 4 = 2 and 10 % 3 = 1, and 10 > 3 * 6 is false, so 3 columns
+        // Otherwise the count whose partial last row holds more items wins. Example with
+        // 2 columns and 10 items: 10 % 4 = 2 and 10 % 3 = 1, so 4 columns
         // are used.
         val reminderCount1 = itemsSize % crossAxisCount
         var gSize = crossAxisCount
@@ -64,13 +68,11 @@ class ModalSheetContent(
         // In portrait the extra layout element is combined in before the size constraint of 250
         // and the radius are applied.
         val sizeModifier = if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            SizeModifiers.constrain(Modifier, 250, radius)
+            Modifier.heightIn(max = 250.dp).clip(RoundedCornerShape(radius.dp))
         } else {
-            SizeModifiers.constrain(
-                LayoutModifiers.combine(Modifier, LayoutModifiers.element),
-                250,
-                radius
-            )
+            Modifier.fillMaxWidth()
+                .heightIn(max = 250.dp)
+                .clip(RoundedCornerShape(radius.dp))
         }
         // BottomSheet Items
         LazyVerticalGrid(
@@ -89,7 +91,7 @@ class ModalSheetContent(
                     sheetState,
                     dismissState
                 )
-            }
+            } as LazyGridScope.() -> Unit
         )
     }
 }

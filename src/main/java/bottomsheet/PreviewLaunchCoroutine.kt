@@ -1,6 +1,6 @@
 package bottomsheet
 
-import app.continuation.ObserverWrapper
+import app.continuation.ObserverAdapter as ObserverWrapper
 import com.evrodex.MainActivity
 import kotlin.jvm.internal.Ref
 import lambdas.PreviewLambda

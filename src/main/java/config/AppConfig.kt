@@ -117,7 +117,7 @@ class SplashLayoutConfig(val fillScreen: Boolean? = null, val timing: SplashTimi
 class SplashTiming(val minDuration: Int? = null)
 
 @Serializable
-class Settings(val splashScreen: SplashScreenSettings? = null)
+class Settings(val splashScreen: SplashScreenSettings? = null, val richBottomBars: List<RichBottomBar>? = null)
 
 /** When the splash leaves: after [durationSeconds], on a page's signal, or at a page-load progress. */
 @Serializable
@@ -253,3 +253,56 @@ class Tab(val url: String? = null, val icon: String? = null, val label: String? 
 /** A screen shown in a sheet, loaded from [source]. */
 @Serializable
 class ScreenConfig(val source: String? = null)
+
+/**
+ * A rich bottom bar. [selectedItemColor], [labelColor] and [floatingButtonColor] are the three
+ * further colours the bar hands to its view model (their roles are guesses).
+ */
+@Serializable
+class RichBottomBar(
+    val backgroundColor: String? = null,
+    val itemColor: String? = null,
+    val selectedItemColor: String? = null,
+    val labelColor: String? = null,
+    val iconSize: Int? = null,
+    val floatingButtonColor: String? = null,
+    val showLabels: Boolean? = null,
+    val entries: List<RichBottomBarEntry>? = null,
+)
+
+/** A bar entry: a tab, a `"floating_button"` ([floatingStyle], default `"Inward"`) or a dropdown of [children]. */
+@Serializable
+class RichBottomBarEntry(
+    val id: String? = null,
+    val label: String? = null,
+    val icon: String? = null,
+    val isDropdown: Boolean? = null,
+    val type: String? = null,
+    val floatingStyle: String? = null,
+    val showLabels: Boolean? = null,
+    val children: List<RichBottomBarSubEntry?>? = null,
+)
+
+@Serializable
+class RichBottomBarSubEntry(val id: String? = null, val label: String? = null, val icon: String? = null)
+
+/**
+ * A rich bottom bar button as drawn: [value] is what a tap hands on (the page URL, or
+ * `"expandable_button-N"` for the N-th dropdown); [drawable] is the icon's image.
+ */
+class BottomTabItem(
+    val value: String?,
+    val label: String?,
+    val drawable: Any?,
+    val icon: String?,
+    val type: String?,
+    val isDropdown: Boolean?,
+)
+
+/** An entry of an opened bottom bar dropdown: a tap hands on [value] (its page URL). */
+class BottomSubItem(
+    val drawable: Any?,
+    val icon: String?,
+    val label: String?,
+    val value: String?,
+)

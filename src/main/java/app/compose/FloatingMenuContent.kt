@@ -26,18 +26,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.icons.IconLoader
+import icons.IconResolver
 import app.menu.FloatingActionMenu
-import app.menu.PageBackHandler
-import app.menu.translatedText
+import androidx.activity.compose.BackHandler as PageBackHandler
+import app.webview2.LabelText
 import app.model.FloatingMenuItem
 import app.model.PageContent
 import app.model.PageStyle
 import app.continuation.PageController
 import app.page.PageTopBar
 import app.page.SectionList
-import app.page.pageInsets
-import app.painter.rememberIconPainter
+import androidx.compose.foundation.layout.systemBarsPadding as pageInsets
+import coil.compose.rememberAsyncImagePainter as rememberIconPainter
 import com.evrodex.MainActivity
 import androidx.compose.ui.graphics.Color as ComposeColor
 
@@ -69,10 +69,10 @@ internal fun floatingMenuItemContent(
                 .background(ComposeColor(Color.parseColor(page?.backgroundColor)), CircleShape),
             contentAlignment = Alignment.Center
         ) {
-            // The icon is reloaded through IconLoader and rememberIconPainter on each composition
+            // The icon is reloaded through IconResolver and rememberIconPainter on each composition
             // of this entry, and is tinted with the page's contentColor.
             Icon(
-                painter = rememberIconPainter(IconLoader.load(activity, item.icon)),
+                painter = rememberIconPainter(IconResolver.resolve(activity, item.icon)),
                 contentDescription = "floating action menu",
                 modifier = Modifier.size(20.dp),
                 tint = ComposeColor(Color.parseColor(page?.contentColor))
@@ -91,7 +91,7 @@ internal fun floatingMenuItemContent(
                 // With maxLines 1 and ellipsis, a long title is cut at the width cap instead of
                 // growing the label box taller.
                 Text(
-                    text = translatedText(item.title),
+                    text = LabelText.resolveText(item.title),
                     modifier = Modifier.padding(5.dp),
                     color = ComposeColor(Color.parseColor(page.contentColor)),
                     overflow = TextOverflow.Ellipsis,

@@ -1,12 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.continuation
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
 import host.ScreenHost
-import links.LinkChecker
-import loader.UrlLoader
-import navigation.NavigationBarState
+import app.ui2.AppUiHelpers
+import app.urls.UrlRules
+import app.ui.MainViewModel as NavigationBarState
 
 class PageCallback : Function2<Any?, Any?, Any?> {
 
@@ -39,17 +41,17 @@ class PageCallback : Function2<Any?, Any?, Any?> {
                 if (!a2Matching) {
                     // Only loads when the link checker allows it and the device is online;
                     // otherwise the tap is dropped.
-                    if (LinkChecker.shouldOpen(pc, a2Message) && pc.connectivityChecker.isConnected()) {
+                    if (UrlRules.isTrusted(pc, a2Message) && pc.connectivityChecker.isConnected()) {
                         val n = m.navigationState as NavigationBarState?
-                        n?.rotation?.value = forceParam
-                        UrlLoader.loadUrl(pc, a2Message)
+                        n?.selectedIndex?.value = forceParam
+                        AppUiHelpers.loadUrlInWebView(pc, a2Message)
                     }
                     return Unit
                 }
                 pc.expandableState.expanded.value = true
 
                 val n = m.navigationState as NavigationBarState?
-                n?.openExpandable(a2Message, true)
+                n?.updateExpandableState(a2Message, true)
 
                 return Unit
             }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import app.webview.AppWebViewClient
 import app.splash.checkSplashVisibility
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.NavHostController
@@ -438,5 +439,12 @@ class PageController(
                 }
             }
         }
+    }
+
+    // Bottom bar and menus
+
+    /** Back on a page shown over the web page: hides it ([backState] tells whether it is shown). */
+    fun onBack(backState: MutableState<Boolean>) {
+        backState.value = false
     }
 }

@@ -2,10 +2,11 @@ package app.ui;
 
 import config.BottomSubItem;
 
-import S.G_2;
-import S.q_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import p7.z_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import app.ui2.ComposeHelpers;
 
@@ -13,7 +14,7 @@ import app.ui2.ComposeHelpers;
  * Recomposition entry for a bottom sub-item; re-invokes composeBottomItem with the captured model
  * and flags.
  */
-public final class ArgsContentAction implements E7.e_2 {
+public final class ArgsContentAction implements Function2 {
     public final BottomSubItem model;
     public final String title;
     public final String url;
@@ -30,11 +31,11 @@ public final class ArgsContentAction implements E7.e_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        G_2 it = (G_2)composerObj;
+        Composer it = (Composer)composerObj;
         ((Integer)changedObj).getClass();
         // Setting bit 0 forces the callee to recompose instead of skipping.
-        final int n = q_2.D(this.changed | 1);
+        final int n = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ComposeHelpers.composeBottomItem(this.model, this.title, this.url, this.enabled, it, n);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,17 @@
 package app.ui;
 
-import S.q_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.LiveData;
 
 import com.evrodex.MainActivity;
 
 import java.util.ArrayList;
 
-import p7.z_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import app.ui2.ComposeHelpers;
 
@@ -16,19 +19,19 @@ import app.ui2.ComposeHelpers;
  * Recomposition entry for the content composable; it replays the captured arguments when the
  * composer asks to redraw this scope.
  */
-public final class ComposeContentAction implements E7.e_2 {
-    public final G_2 state;
-    public final E7.a_2 onClick;
+public final class ComposeContentAction implements Function2 {
+    public final LiveData state;
+    public final Function0 onClick;
     public final ArrayList items;
     public final MainActivity activity;
-    public final E7.e_2 content;
+    public final Function2 content;
     public final String title;
     public final String url;
     public final boolean enabled;
     public final String label;
     public final int changed;
 
-    public ComposeContentAction(G_2 state, E7.a_2 onClick, ArrayList items, MainActivity activity, E7.e_2 content, String title, String url, boolean enabled, String label, int changed) {
+    public ComposeContentAction(LiveData state, Function0 onClick, ArrayList items, MainActivity activity, Function2 content, String title, String url, boolean enabled, String label, int changed) {
         this.state = state;
         this.onClick = onClick;
         this.items = items;
@@ -43,12 +46,12 @@ public final class ComposeContentAction implements E7.e_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        S.G_2 it = (S.G_2)composerObj;
+        Composer it = (Composer)composerObj;
         ((Integer)changedObj).getClass();
         // Bit 0 is forced on before passing the changed mask, so the callee always treats this
         // call as a forced recomposition.
-        int n = q_2.D(this.changed | 1);
+        int n = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ComposeHelpers.composeContent(this.state, this.onClick, this.items, this.activity, this.content, this.title, this.url, this.enabled, this.label, it, n);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,20 @@
 package app.ui;
 
-import S.Y_2;
+import androidx.compose.runtime.MutableState;
 
-import p7.z_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Same contract as ResetFlagAction: run the action, then set the flag to false, whichever mode is
  * given.
  */
-public final class FlagResetAction implements E7.a_2 {
+public final class FlagResetAction implements Function0 {
     public final int mode;
-    public final E7.a_2 action;
-    public final Y_2 flag;
+    public final Function0 action;
+    public final MutableState flag;
 
-    public FlagResetAction(E7.a_2 action, Y_2 flag, int mode) {
+    public FlagResetAction(Function0 action, MutableState flag, int mode) {
         this.mode = mode;
         this.action = action;
         this.flag = flag;
@@ -25,12 +26,12 @@ public final class FlagResetAction implements E7.a_2 {
             case 0: {
                 this.action.invoke();
                 this.flag.setValue(Boolean.FALSE);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 this.action.invoke();
                 this.flag.setValue(Boolean.FALSE);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,85 +1,90 @@
 package app.ui;
 
-import M7.s_2;
+import kotlin.text.StringsKt;
 
 import config.AppConfig;
 
-import P7.y_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import S.h0_2;
-import S.q_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.foundation.interaction.InteractionSourceKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 
-import S7.I_2;
-import S7.N;
-import S7.Q_2;
-import S7.V_2;
-import S7.Y_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
 import com.evrodex.core_resources.app_config.AppConfigObject;
 
 import flows.MappedFlow;
 
-public final class MainViewModel extends j0_2 {
-    public final h0_2 selectedIndex;
-    public final h0_2 query;
-    public final h0_2 title;
-    public final h0_2 url;
-    public final h0_2 loading;
-    public final h0_2 message;
-    public final h0_2 visible;
-    public final h0_2 hint;
-    public final h0_2 progress;
-    public final h0_2 scale;
-    public final h0_2 alpha;
-    public final h0_2 offset;
-    public final Y_2 maxHeight;
-    public final Y_2 expandedHeight;
-    public final A.i_2 pointerHandler;
-    public final Y_2 expandableState;
-    public final Y_2 expandableStateCopy;
-    public final Y_2 expandableIndex;
-    public final I_2 configState;
-    public final I_2 configFlow;
-    public final h0_2 dialogVisible;
-    public final h0_2 dialogWidth;
+public final class MainViewModel extends ViewModel {
+    public final MutableState selectedIndex;
+    public final MutableState query;
+    public final MutableState title;
+    public final MutableState url;
+    public final MutableState loading;
+    public final MutableState message;
+    public final MutableState visible;
+    public final MutableState hint;
+    public final MutableState progress;
+    public final MutableState scale;
+    public final MutableState alpha;
+    public final MutableState offset;
+    public final MutableStateFlow maxHeight;
+    public final MutableStateFlow expandedHeight;
+    public final MutableInteractionSource pointerHandler;
+    public final MutableStateFlow expandableState;
+    public final MutableStateFlow expandableStateCopy;
+    public final MutableStateFlow expandableIndex;
+    public final StateFlow configState;
+    public final StateFlow configFlow;
+    public final MutableState dialogVisible;
+    public final MutableState dialogWidth;
 
     public MainViewModel() {
-        this.query = q_2.u("");
-        this.selectedIndex = q_2.u(-1);
-        this.title = q_2.u("");
-        this.url = q_2.u("");
-        this.loading = q_2.u("");
-        this.message = q_2.u("");
-        this.visible = q_2.u(false);
-        this.hint = q_2.u("");
-        this.progress = q_2.u(0.0f);
-        this.scale = q_2.u(0.0f);
-        this.alpha = q_2.u(0.0f);
-        this.offset = q_2.u(0.0f);
+        this.query = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        this.selectedIndex = SnapshotStateKt.mutableStateOf(-1, SnapshotStateKt.structuralEqualityPolicy());
+        this.title = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        this.url = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        this.loading = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        this.message = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        this.visible = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
+        this.hint = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+        this.progress = SnapshotStateKt.mutableStateOf(0.0f, SnapshotStateKt.structuralEqualityPolicy());
+        this.scale = SnapshotStateKt.mutableStateOf(0.0f, SnapshotStateKt.structuralEqualityPolicy());
+        this.alpha = SnapshotStateKt.mutableStateOf(0.0f, SnapshotStateKt.structuralEqualityPolicy());
+        this.offset = SnapshotStateKt.mutableStateOf(0.0f, SnapshotStateKt.structuralEqualityPolicy());
         // Initial expanded height is 720 (240 times 3); maxHeight shares the same state object, so
         // the two always hold the same value.
-        this.expandedHeight = N.b(240.0f * 3.0f);
+        this.expandedHeight = StateFlowKt.MutableStateFlow(240.0f * 3.0f);
         this.maxHeight = this.expandedHeight;
-        this.pointerHandler = new A.i_2();
-        this.expandableState = N.b(false);
+        this.pointerHandler = InteractionSourceKt.MutableInteractionSource();
+        this.expandableState = StateFlowKt.MutableStateFlow(false);
         // Alias, not a copy: writes through either field are seen by both.
         this.expandableStateCopy = this.expandableState;
-        this.expandableIndex = N.b(-1);
+        this.expandableIndex = StateFlowKt.MutableStateFlow(-1);
         // configFlow is derived from expandableIndex, so it follows every index change.
-        this.configFlow = new I_2(this.expandableIndex);
+        this.configFlow = FlowKt.asStateFlow(this.expandableIndex);
         final MappedFlow mappedFlow = new MappedFlow(AppConfigObject.INSTANCE.getAppConfigFlow(), 3);
-        final e2.a_2 scope = b0_2.h(this);
-        final V_2 started = Q_2.a(2);
+        final CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        final SharingStarted started = SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE);
         final AppConfig appConfigObject = AppConfigObject.INSTANCE.getAppConfigObject();
         // Starts from the settings already loaded, or null if none; the flow mapping supplies
         // later values while the view model scope is alive.
-        this.configState = N.l(mappedFlow, scope, started, (appConfigObject != null) ? appConfigObject.settings : null);
-        y_2.u(b0_2.h(this), null, null, new ConfigWatcher(this, null), 3);
-        this.dialogVisible = q_2.u(false);
-        this.dialogWidth = q_2.u(50.0f);
+        this.configState = FlowKt.stateIn(mappedFlow, scope, started, (appConfigObject != null) ? appConfigObject.getSettings() : null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigWatcher(this, null));
+        this.dialogVisible = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
+        this.dialogWidth = SnapshotStateKt.mutableStateOf(50.0f, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     public final void setSelectedIndex(final int i) {
@@ -91,18 +96,18 @@ public final class MainViewModel extends j0_2 {
      * "expandable_button-3" gives 3.
      */
     public final void updateExpandableState(final String s, final boolean b) {
-        this.expandableState.h(null, b);
+        this.expandableState.setValue(b);
         // Number after "expandable_button-" in the id, or 0 when missing or not a number
         Integer parsed;
         int intValue;
         // When the prefix is absent, the whole string is parsed, so "7" also gives 7; null or
         // non-numeric text gives 0.
-        if (s != null && (parsed = s_2.z0(M7.l_2.Q0(s, "expandable_button-"))) != null) {
+        if (s != null && (parsed = StringsKt.toIntOrNull(StringsKt.substringAfter(s, "expandable_button-", s))) != null) {
             intValue = parsed;
         }
         else {
             intValue = 0;
         }
-        this.expandableIndex.h(null, intValue);
+        this.expandableIndex.setValue(intValue);
     }
 }

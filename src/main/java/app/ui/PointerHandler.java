@@ -1,17 +1,22 @@
 package app.ui;
 
-import D0.t_2;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
-import app.continuation.SwitchContinuation;
+import app.continuation.SwitchLambda;
 
 import config.BottomTabItem;
 import config.BottomSubItem;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
-import p7.z_2;
-
-import y.p1_2;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pointer input handler; mode 0 treats the target as a BottomSubItem, any other mode as a
@@ -20,10 +25,10 @@ import y.p1_2;
 public final class PointerHandler implements PointerInputEventHandler {
     public final int mode;
     public final Object target;
-    public final E7.a_2 action;
-    public final p7.e_2 handler;
+    public final Function0 action;
+    public final Function handler;
 
-    public PointerHandler(Object target, E7.a_2 action, p7.e_2 handler, int mode) {
+    public PointerHandler(Object target, Function0 action, Function handler, int mode) {
         this.mode = mode;
         this.target = target;
         this.action = action;
@@ -31,23 +36,23 @@ public final class PointerHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(t_2 pointerScope, final t7.c_2 continuation) {
+    public final Object invoke(PointerInputScope pointerScope, final Continuation continuation) {
         switch (mode) {
             case 0: {
-                final Object d = p1_2.d(pointerScope, null, new SwitchContinuation((BottomSubItem)this.target, this.action, (E7.e_2)this.handler, 7), continuation, 7);
+                final Object d = TapGestureDetectorKt.detectTapGestures(pointerScope, null, null, (scope, offset, c) -> Unit.INSTANCE, (Function1)new SwitchLambda((BottomSubItem)this.target, this.action, (Function2)this.handler, 7), continuation);
                 // Returning the suspended marker lets the pointer coroutine resume later; any
                 // other result means gesture detection finished.
-                if (d == u7.a_2.COROUTINE_SUSPENDED) {
+                if (d == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return d;
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                final Object d2 = p1_2.d(pointerScope, null, new SwitchContinuation((BottomTabItem)this.target, this.action, (E7.c_2)this.handler, 8), continuation, 7);
-                if (d2 == u7.a_2.COROUTINE_SUSPENDED) {
+                final Object d2 = TapGestureDetectorKt.detectTapGestures(pointerScope, null, null, (scope, offset, c) -> Unit.INSTANCE, (Function1)new SwitchLambda((BottomTabItem)this.target, this.action, (Function1)this.handler, 8), continuation);
+                if (d2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return d2;
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

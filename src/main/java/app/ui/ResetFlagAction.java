@@ -1,19 +1,20 @@
 package app.ui;
 
-import S.Y_2;
+import androidx.compose.runtime.MutableState;
 
-import p7.z_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the wrapped action and then clears the flag to false; both mode branches do the same, so
  * the mode value never changes behavior.
  */
-public final class ResetFlagAction implements E7.a_2 {
+public final class ResetFlagAction implements Function0 {
     public final int mode;
-    public final E7.a_2 action;
-    public final Y_2 flag;
+    public final Function0 action;
+    public final MutableState flag;
 
-    public ResetFlagAction(E7.a_2 action, Y_2 flag, int mode) {
+    public ResetFlagAction(Function0 action, MutableState flag, int mode) {
         this.mode = mode;
         this.action = action;
         this.flag = flag;
@@ -27,12 +28,12 @@ public final class ResetFlagAction implements E7.a_2 {
                 // Cleared only after the action returns, so an exception from the action leaves
                 // the flag set.
                 this.flag.setValue(Boolean.FALSE);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 this.action.invoke();
                 this.flag.setValue(Boolean.FALSE);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
