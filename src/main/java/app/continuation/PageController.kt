@@ -21,6 +21,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.ListHandler
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import app.chrome.ChromeHolderRef
@@ -504,5 +505,12 @@ class PageController(
         if (url != null) {
             currentUrl = url
         }
+    }
+
+    // Bottom bar and menus
+
+    /** Back on a page shown over the web page: hides it ([backState] tells whether it is shown). */
+    fun onBack(backState: MutableState<Boolean>) {
+        backState.value = false
     }
 }
