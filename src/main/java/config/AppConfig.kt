@@ -71,7 +71,7 @@ class AppConfig(
     val groupConfig: GroupConfig? = null,
     val toggleConfig: OptionsConfig? = null,
     val floatingMenu: PageRules? = null,
-    val floatingButton: PageRules? = null,
+    val floatingButton: FloatingButtonConfig? = null,
     val navigationBar: NavigationBarConfig? = null,
     val bottomNav: BottomNav? = null,
 )
@@ -117,7 +117,7 @@ class SplashLayoutConfig(val fillScreen: Boolean? = null, val timing: SplashTimi
 class SplashTiming(val minDuration: Int? = null)
 
 @Serializable
-class Settings(val splashScreen: SplashScreenSettings? = null)
+class Settings(val splashScreen: SplashScreenSettings? = null, val richBottomBars: List<RichBottomBar>? = null)
 
 /** When the splash leaves: after [durationSeconds], on a page's signal, or at a page-load progress. */
 @Serializable
@@ -158,6 +158,8 @@ class OnboardingSettings(
     val showInterval: Int? = null,
     val version: Int? = null,
     val showOnAppUpdate: Boolean? = null,
+    val backgroundColor: String? = null,
+    val pages: List<JsonElement>? = null,
 )
 
 @Serializable
@@ -236,3 +238,81 @@ class NavigationBarConfig(val visibility: PageRules? = null)
 
 @Serializable
 class BottomNav(val bars: List<JsonElement>? = null)
+
+/** The floating button: one entry per page it can show on, with its look. */
+@Serializable
+class FloatingButtonConfig(val pages: List<FloatingButtonPage?>? = null)
+
+/**
+ * A floating button page, matched like a [PageRule]: [image] is a bundled asset file, [imageUrl] a
+ * remote image shown in live preview; [shape] `"SQUARE"` or round; [position] `"LEFT"`, `"CENTER"` or
+ * else the end.
+ */
+@Serializable
+class FloatingButtonPage(
+    val url: String? = null,
+    val rules: List<UrlRule>? = null,
+    val backgroundColor: String? = null,
+    val image: String? = null,
+    val imageUrl: String? = null,
+    val shape: String? = null,
+    val position: String? = null,
+)
+
+/** A configured button: colours are hex strings, [cornerPercent] rounds its corners. */
+@Serializable
+class ActionButtonConfig(
+    val borderColor: String? = null,
+    val borderWidth: Float? = null,
+    val backgroundColor: String? = null,
+    val cornerPercent: Int? = null,
+    val contentColor: String? = null,
+)
+
+/** One element of an onboarding page: [type] `"text"` or `"image"` ([image] asset, [imageUrl] remote). */
+@Serializable
+class OnboardingItem(
+    val fontSize: Int? = null,
+    val fontWeight: Int? = null,
+    val color: String? = null,
+    val type: String? = null,
+    val image: String? = null,
+    val imageUrl: String? = null,
+    val text: String? = null,
+)
+
+/**
+ * A rich bottom bar. [selectedItemColor], [labelColor] and [floatingButtonColor] are the three
+ * further colours the bar hands to its view model (their roles are guesses).
+ */
+@Serializable
+class RichBottomBar(
+    val backgroundColor: String? = null,
+    val itemColor: String? = null,
+    val selectedItemColor: String? = null,
+    val labelColor: String? = null,
+    val iconSize: Int? = null,
+    val floatingButtonColor: String? = null,
+    val showLabels: Boolean? = null,
+    val entries: List<RichBottomBarEntry>? = null,
+)
+
+/** A bar entry: a tab, a `"floating_button"` ([floatingStyle], default `"Inward"`) or a dropdown of [children]. */
+@Serializable
+class RichBottomBarEntry(
+    val id: String? = null,
+    val label: String? = null,
+    val icon: String? = null,
+    val isDropdown: Boolean? = null,
+    val type: String? = null,
+    val floatingStyle: String? = null,
+    val showLabels: Boolean? = null,
+    val children: List<RichBottomBarSubEntry?>? = null,
+)
+
+@Serializable
+class RichBottomBarSubEntry(val id: String? = null, val label: String? = null, val icon: String? = null)
+
+/** Where a link opens: for pages in [scope] (`"ALL_PAGES"`, or matching [pattern]), [mode] `"EXTERNAL"`, `"CUSTOM"` or in-app. */
+@Serializable
+class OpenModeRule(val mode: String, val scope: String, val pattern: String)

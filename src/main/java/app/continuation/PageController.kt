@@ -231,6 +231,7 @@ class PageController(
     }
 
     val expandableState = ExpandableState()
+    val floatingButtonModel = FloatingButtonModel()
     var pullToRefreshEnabled: Boolean = appConfig?.pullToRefreshEnabled == true
     val swipeHandler: ScrollAwareLayout
     val downloadHandler: DownloadHandler

@@ -1,9 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE")
+
 package app.ui2
 
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ResolveInfo
-import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.Typeface
@@ -15,10 +16,166 @@ import android.view.Display
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.collection.MutableIntObjectMap
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.internal.throwIllegalArgumentException
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.layout.LazyLayoutMeasureScope
+import androidx.compose.foundation.pager.MeasuredPage
+import androidx.compose.foundation.pager.PagerLazyLayoutItemProvider
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BackgroundTextMeasurement
+import androidx.compose.foundation.text.modifiers.TextStringSimpleElement
+import androidx.compose.foundation.text.selection.LocalSelectionRegistrar
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardColors
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.contentColorFor
+import androidx.compose.material3.fromToken
+import androidx.compose.material3.tokens.FilledCardTokens
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.toRect
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.compositeOver
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.compose.ui.internal.throwIllegalStateException
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.node.requireLayoutCoordinates
+import androidx.compose.ui.node.requireLayoutNode
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalFontFamilyResolver
+import androidx.compose.ui.relocation.BringIntoViewModifierNode
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.toSize
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.graphics.drawable.toBitmap
+import androidx.core.os.BundleCompat
+import androidx.core.view.RoundedCornerCompat
+import androidx.lifecycle.LiveData
+import androidx.media3.common.Metadata
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.ParsableBitArray
+import androidx.media3.extractor.metadata.MetadataInputBuffer
+import androidx.navigationevent.NavigationEventDispatcherOwner
+import androidx.navigationevent.compose.LocalNavigationEventDispatcherOwner
+import app.codec.JsonCodec
+import app.config.UrlPolicyContext
+import app.continuation.LiveDataObserverStarterAlt
+import app.continuation.PageController
+import app.continuation.StringActionInvoker
+import app.continuation.WebViewCallbacks
+import app.matching.UrlMatcher
+import app.theme.AppTheme
+import app.ui.MainViewModel
+import app.webview2.WebAppUtils
+import coil.compose.AsyncImage
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.NullRequestDataException
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.model.animatable.AnimatableColorValue
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatablePointValue
+import com.airbnb.lottie.model.content.GradientColor
+import com.airbnb.lottie.parser.AnimatableValueParser
+import com.airbnb.lottie.parser.ColorParser
+import com.airbnb.lottie.parser.GradientColorParser
+import com.airbnb.lottie.parser.IntegerParser
+import com.airbnb.lottie.parser.KeyframesParser
+import com.airbnb.lottie.parser.PointFParser
+import com.airbnb.lottie.parser.moshi.JsonReader
+import com.airbnb.lottie.utils.Utils
+import com.airbnb.lottie.value.Keyframe
 import com.evrodex.MainActivity
 import com.evrodex.common_method_util.CommonMethodsUtil
 import com.evrodex.core_resources.core_common_methods.setCoreSystemBarsColors
+import com.google.android.material.progressindicator.DeterminateDrawable
+import com.google.common.base.Preconditions
+import config.ActionButtonConfig
+import config.BottomSubItem
+import config.BottomTabItem
+import config.FloatingButtonPage
+import config.OnboardingItem
+import config.OnboardingSettings
+import config.OpenModeRule
+import config.RichBottomBar
+import config.RichBottomBarEntry
+import config.RichBottomBarSubEntry
+import config.Settings
+import icons.IconResolver
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DispatchException
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.unboxState
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import okio.FileSystem
+import okio.Path
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.lang.reflect.InvocationHandler
@@ -28,93 +185,57 @@ import java.nio.ByteBuffer
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.HashMap
-import java.util.concurrent.Executor
-import java.util.concurrent.RejectedExecutionException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.wrapWithContinuationImpl
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.math.abs
-import C.i0_2
-import C.n0_2
-import C2.L_2
-import G.J_2
-import G1.u_2
-import H.K_2
-import H.v_2
-import H0.I_2
-import I6.F0
-import I6.N
-import I6.p0_2
-import J0.A0_2
-import K0.M_2
-import O4.q_2
-import P.G0_2
-import P.j1_2
-import P.t_2
-import P6.E1_2
-import P6.M1_2
-import P6.M5_2
-import P6.O0_2
-import P6.P5_2
-import P6.R0_2
-import P6.S5
-import P6.U0_2
-import P6.Y5_2
-import P6.c5_2
-import P6.w2_2
-import P7.D_2
-import P7.u0_2
-import P7.w_2
-import S.G_2
-import S.Y_2
-import S.e0_2
-import app.ui.o_2
-import b.C_2
-import com.google.android.gms.internal.vision.Q_2
-import h0.p_2
-import q0.O_2
-import q0.y_2
-import s.x_2
-import x.F_2
-import y.q0_2
+import kotlin.reflect.KClass
+import androidx.compose.ui.graphics.Color as ComposeColor
 
 abstract class AppUiHelpers {
 
     companion object {
         @JvmStatic
         fun createBlockItems(
-            itemContents: J_2,
+            itemContents: LazyLayoutMeasureScope,
             index: Int,
             offset: Long,
-            itemProvider: v_2,
+            itemProvider: PagerLazyLayoutItemProvider,
             constraints: Long,
-            density: j0.c_2,
-            layoutDirection: e1.l_2,
+            density: Alignment.Horizontal,
+            layoutDirection: LayoutDirection,
             measurePolicyIndex: Int,
-            measurePolicyCache: x_2
-        ): H.i_2 {
-            val orientation = q0_2.Vertical
-            val key = itemProvider.b(index)
+            measurePolicyCache: MutableIntObjectMap<List<Placeable>>
+        ): MeasuredPage {
+            val orientation = Orientation.Vertical
+            val key = itemProvider.getKey(index)
             // Item lists are computed once per index and stored in measurePolicyCache. Later calls
-            // for the same index reuse them without calling v(offset) again.
-            val contentType = measurePolicyCache.b(index) as List<*>? ?: itemContents
-                .b(index)
-                .map { (it as I_2).v(offset) }
-                .also { measurePolicyCache.i(index, it) }
-            return H.i_2(
+            // for the same index reuse them without measuring again.
+            val contentType = measurePolicyCache[index] ?: itemContents
+                .compose(index)
+                .map { (it as Measurable).measure(Constraints(offset)) }
+                .also { measurePolicyCache[index] = it }
+            return MeasuredPage(
                 index,
                 measurePolicyIndex,
                 contentType,
-                constraints,
+                IntOffset(constraints),
                 key,
+                orientation,
                 density,
-                layoutDirection
+                null,
+                layoutDirection,
+                false
             )
         }
 
         @JvmStatic
-        fun toJavaClass(c: K7.c_2): Class<*> = (c as kotlin.jvm.internal.d_2).a()
+        fun toJavaClass(c: KClass<*>): Class<*> = (c as ClassBasedDeclarationContainer).jClass
 
         @JvmStatic
-        fun toBoxedJavaClass(c: K7.c_2): Class<*> {
-            val c = (c as kotlin.jvm.internal.d_2).a()
+        fun toBoxedJavaClass(c: KClass<*>): Class<*> {
+            val c = (c as ClassBasedDeclarationContainer).jClass
             // Primitive classes map to their wrapper, for example int → java.lang.Integer and void
             // → java.lang.Void. Reference classes are returned unchanged.
             return if (c.isPrimitive) {
@@ -137,18 +258,18 @@ abstract class AppUiHelpers {
 
         @JvmStatic
         fun getParcelableCompat(key: String, bundle: Bundle): Any? {
-            // From API 34 the typed lookup is delegated. Below that, a value that is not an f.a_2
-            // comes back as null instead of causing a class-cast failure later.
+            // From API 34 the typed lookup is delegated. Below that, a value that is not an
+            // ActivityResult comes back as null instead of causing a class-cast failure later.
             return if (Build.VERSION.SDK_INT >= 34) {
-                B1.d_2.a(key, bundle)
+                bundle.getParcelable(key, ActivityResult::class.java)
             } else {
                 val parcelable = bundle.getParcelable<Parcelable>(key)
-                if (f.a_2::class.java.isInstance(parcelable)) parcelable else null
+                if (ActivityResult::class.java.isInstance(parcelable)) parcelable else null
             }
         }
 
         @JvmStatic
-        fun getRoundedCornerInfo(display: Display, position: Int): u_2? {
+        fun getRoundedCornerInfo(display: Display, position: Int): RoundedCornerCompat? {
             // Returns null below API 31 and when the display has no corner at that position. Any
             // position outside 0..3 throws.
             if (Build.VERSION.SDK_INT >= 31) {
@@ -158,15 +279,15 @@ abstract class AppUiHelpers {
                     1 -> 1
                     2 -> 2
                     3 -> 3
-                    else -> throw IllegalArgumentException(Q_2.h(rounded.position, "Invalid position: "))
+                    else -> throw IllegalArgumentException("Invalid position: " + rounded.position)
                 }
-                return u_2(pos, rounded.radius, rounded.center)
+                return RoundedCornerCompat(pos, rounded.radius, rounded.center.x, rounded.center.y)
             }
             return null
         }
 
         @JvmStatic
-        fun resolvePickImagesActivity(activity: X1.v_2): ResolveInfo? {
+        fun resolvePickImagesActivity(activity: Context): ResolveInfo? {
             val intent = Intent("androidx.activity.result.contract.action.PICK_IMAGES")
             return activity.packageManager.resolveActivity(
                 intent,
@@ -186,11 +307,11 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun getMimeTypeFilter(filter: g.f_2): String? = when (filter) {
-            is g.d_2 -> "image/*"
-            is g.e_2 -> "video/*"
-            is g.c_2 -> null
-            else -> throw A5.c_2()
+        fun getMimeTypeFilter(filter: PickVisualMedia.VisualMediaType): String? = when (filter) {
+            is PickVisualMedia.ImageOnly -> "image/*"
+            is PickVisualMedia.VideoOnly -> "video/*"
+            is PickVisualMedia.ImageAndVideo -> null
+            else -> throw NoWhenBranchMatchedException()
         }
 
         @JvmStatic
@@ -204,12 +325,12 @@ abstract class AppUiHelpers {
             url: String,
             view: WebView,
             customHeaders: HashMap<String, String>,
-            dataObject: p0_2
+            dataObject: PageController
         ) {
             try {
                 // Handle w2n:// scheme
                 if (url.startsWith("w2n://")) {
-                    t4.g_2.B(dataObject, url)
+                    JsonCodec.dispatchNativeUrl(dataObject, url)
                 } else {
                     // Send the current page as Referer along with any custom headers
                     val history = view.copyBackForwardList()
@@ -240,37 +361,33 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun buildFirstChartData(c: P4.c_2, l: D4.l_2): K4.a_2 =
-            K4.a_2(
-                0, q_2.a(
+        fun buildFirstChartData(c: JsonReader, l: LottieComposition): AnimatableColorValue =
+            AnimatableColorValue(
+                KeyframesParser.parse(
                     c,
                     l,
                     1.0f,
-                    O4.f_2.b,
+                    ColorParser.INSTANCE,
                     false
                 )
             )
 
 
         @JvmStatic
-        fun buildSecondChartData(b: P4.b_2, l: D4.l_2, z: Boolean): K4.b_2 =
-            K4.b_2(
-                2,
-                q_2.a(
+        fun buildSecondChartData(b: JsonReader, l: LottieComposition, z: Boolean): AnimatableFloatValue =
+            AnimatableFloatValue(
+                AnimatableValueParser.parseFloat(
                     b,
                     l,
-                    if (z) Q4.j.c() else 1.0f,
-                    O4.f_2.c,
-                    false
-                )
+                    z
+                ).keyframes
             )
 
 
         @JvmStatic
-        fun buildMergedChartData(c: P4.c_2, l: D4.l_2, count: Int): K4.a_2 {
-            val parser = O4.l_2()
-            parser.a = count
-            val keyframes = q_2.a(
+        fun buildMergedChartData(c: JsonReader, l: LottieComposition, count: Int): AnimatableGradientColorValue {
+            val parser = GradientColorParser(count)
+            val keyframes = KeyframesParser.parse(
                 c,
                 l,
                 1.0f,
@@ -279,12 +396,12 @@ abstract class AppUiHelpers {
             )
 
             for (i in keyframes.indices) {
-                var keyframe = keyframes[i] as R4.a_2
-                val startValue = keyframe.b as L4.c_2?
-                val endValue = keyframe.c as L4.c_2?
+                var keyframe = keyframes[i] as Keyframe<GradientColor>
+                val startValue = keyframe.startValue as GradientColor?
+                val endValue = keyframe.endValue as GradientColor?
                 if (startValue != null && endValue != null) {
-                    val startPositions = startValue.a
-                    val endPositions = endValue.a
+                    val startPositions = startValue.positions
+                    val endPositions = endValue.positions
                     // Keyframes whose start and end already have equal sizes are kept unchanged,
                     // as are those with a null end.
                     if (startPositions.size != endPositions.size) {
@@ -308,365 +425,123 @@ abstract class AppUiHelpers {
                             }
                         }
                         val uniquePositions = Arrays.copyOfRange(merged, 0, uniqueCount)
-                        keyframe = R4.a_2(startValue.b(uniquePositions), endValue.b(uniquePositions))
+                        keyframe = keyframe.copyWith(startValue.copyWithPositions(uniquePositions), endValue.copyWithPositions(uniquePositions))
                     }
                 }
                 keyframes[i] = keyframe
             }
 
-            // The integer passed first to K4.a_2/K4.b_2 distinguishes the chart-data builders: 0,
-            // 1, 2 and 3 are used by the four variants.
-            return K4.a_2(1, keyframes)
+            // Each builder returns its own value type: colour, float, gradient colour, integer
+            // or point.
+            return AnimatableGradientColorValue(keyframes)
         }
 
         @JvmStatic
+        @Composable
         fun buttonRow(
             buttons: List<*>?,
-            fillWidth: Boolean,
-            onClick: E7.c_2,
-            composer: G_2,
-            changed: Int,
-            defaults: Int
+            fillWidth: Boolean = false,
+            onClick: (Any?) -> Any?
         ) {
-            var fullWidth = fillWidth
-            composer.c0(-1253185252)
-            // The two bits per parameter in dirty record whether it changed. When nothing changed
-            // and skipping is allowed, S() returns false and the whole body is skipped via V().
-            var dirty = changed or (if (composer.h(buttons)) 4 else 2)
-            val skipFullWidth = defaults and 2
-            // Bit 2 of defaults means fillWidth was not supplied. Its slot is then marked static,
-            // and it is forced to false below.
-            if (skipFullWidth != 0) {
-                dirty = dirty or 0x30
-            } else if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.g(fullWidth)) 32 else 16)
-            }
-            val dirtyAll = dirty or (if (composer.h(onClick)) 256 else 128)
-            if (composer.S(dirtyAll and 1, (dirtyAll and 0x93) != 146)) {
-                if (skipFullWidth != 0) {
-                    fullWidth = false
-                }
-                val screenWidthDp = (Resources.getSystem().displayMetrics.widthPixels /
-                        Resources.getSystem().displayMetrics.density).toInt()
-                val isLandscape = (composer.j(M_2.a) as Configuration).orientation == 2
-                val emptyModifier = j0.i_2.l
-                val boxModifier = n0_2.c(emptyModifier, 1.0f)
-                val boxPolicy = C.q_2.d(j0.a_2.m, false)
-                val compositeKeyHash = java.lang.Long.hashCode(composer.T)
-                val localMap = composer.l()
-                val materialized = W.a_2.F(composer, boxModifier)
-                val constructor = J0.f_2.b
-                composer.e0()
-                if (composer.S_3) {
-                    composer.k(constructor)
-                } else {
-                    composer.o0()
-                }
-                val setMeasurePolicy = J0.f_2.e
-                S.q_2.B(setMeasurePolicy, composer, boxPolicy)
-                val setLocalMap = J0.f_2.d
-                S.q_2.B(setLocalMap, composer, localMap)
-                val setCompositeKeyHash = J0.f_2.f
-                S.q_2.B(setCompositeKeyHash, composer, compositeKeyHash)
-                val applyCompositeKeyHash = J0.f_2.g
-                S.q_2.x(composer, applyCompositeKeyHash)
-                val setModifier = J0.f_2.c
-                S.q_2.B(setModifier, composer, materialized)
+            val fullWidth = fillWidth
+            val screenWidthDp = (Resources.getSystem().displayMetrics.widthPixels /
+                    Resources.getSystem().displayMetrics.density).toInt()
+            val isLandscape = LocalConfiguration.current.orientation == 2
+            val emptyModifier = Modifier
+            val boxModifier = emptyModifier.fillMaxWidth(1.0f)
+            Box(boxModifier, contentAlignment = Alignment.TopCenter) {
                 // Narrow portrait screens and full-width rows span the whole width
-                val rowModifier = C.j.l(
-                    n0_2.c(emptyModifier, if (!isLandscape && screenWidthDp <= 500 || fullWidth) 1.0f else 0.6f),
-                    10f,
-                    7
-                )
-                val verticalAlignment = j0.a_2.v
-                val rowPolicy = i0_2.a(C.h_2.h(5f), verticalAlignment, composer, 54)
-                val rowKeyHash = java.lang.Long.hashCode(composer.T)
-                val rowLocalMap = composer.l()
-                val rowMaterialized = W.a_2.F(composer, rowModifier)
-                composer.e0()
-                if (composer.S_3) {
-                    composer.k(constructor)
-                } else {
-                    composer.o0()
-                }
-                S.q_2.B(setMeasurePolicy, composer, rowPolicy)
-                S.q_2.B(setLocalMap, composer, rowLocalMap)
-                B0.a_2.s(rowKeyHash, composer, setCompositeKeyHash, composer, applyCompositeKeyHash)
-                S.q_2.B(setModifier, composer, rowMaterialized)
-                // A null list still opens and closes one group, so the slot layout stays the same
-                // whether or not buttons exist.
-                if (buttons == null) {
-                    composer.a0(415217381)
-                    composer.p(false)
-                } else {
-                    composer.a0(415217382)
-                    for (entry in buttons) {
-                        val button = entry as R0_2?
-                        if (button != null) {
-                            composer.a0(988770800)
-                            actionButton(
-                                C.l0_2.a(emptyModifier), button, 0.0f, onClick, composer,
-                                (dirtyAll shl 3) and 0x1c00, 4
-                            )
-                        } else {
-                            composer.a0(977110274)
+                val rowModifier = emptyModifier.fillMaxWidth(
+                    if (!isLandscape && screenWidthDp <= 500 || fullWidth) 1.0f else 0.6f
+                ).padding(bottom = 10.dp)
+                val verticalAlignment = Alignment.CenterVertically
+                Row(rowModifier, Arrangement.spacedBy(5.dp), verticalAlignment) {
+                    if (buttons != null) {
+                        for (entry in buttons) {
+                            val button = entry as ActionButtonConfig?
+                            if (button != null) {
+                                // Each button takes an equal share of the row, with the default
+                                // text size.
+                                actionButton(emptyModifier.weight(1f), button, onClick = onClick)
+                            }
                         }
-                        composer.p(false)
                     }
-                    composer.p(false)
                 }
-                composer.p(true)
-                composer.p(true)
-            } else {
-                composer.V()
-            }
-            val scope = composer.t()
-            if (scope != null) {
-                // The restart lambda re-invokes this function with the original arguments and
-                // flags on recomposition.
-                scope.d = h7.b_2(buttons, fullWidth, onClick, changed, defaults)
             }
         }
 
         @JvmStatic
-        fun buildThirdChartData(b: P4.b_2, l: D4.l_2): K4.a_2 =
-            K4.a_2(
-                2,
-                q_2.a(
+        fun buildThirdChartData(b: JsonReader, l: LottieComposition): AnimatableIntegerValue =
+            AnimatableIntegerValue(
+                KeyframesParser.parse(
                     b,
                     l,
                     1.0f,
-                    O4.f_2.d,
+                    IntegerParser.INSTANCE,
                     false
                 )
             )
 
         @JvmStatic
-        fun backHandler(enabledParam: Boolean, onBack: E7.a_2, composer: G_2, changed: Int, defaults: Int) {
-            var enabled = enabledParam
-            composer.c0(-361453782)
-            val skipEnabled = defaults and 1
-            // Bit 1 of defaults means enabled was omitted. It is then treated as static and
-            // defaults to true.
-            var dirty = if (skipEnabled != 0) {
-                changed or 6
-            } else if ((changed and 6) == 0) {
-                (if (composer.g(enabled)) 4 else 2) or changed
-            } else {
-                changed
+        @Composable
+        fun backHandler(enabledParam: Boolean = true, onBack: () -> Any?) {
+            val enabled = enabledParam
+            var owner: Any? = LocalNavigationEventDispatcherOwner.current
+            if (owner == null) {
+                owner = LocalOnBackPressedDispatcherOwner.current
             }
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.h(onBack)) 32 else 16)
+            // There must be a navigation-event owner or a back-pressed owner. With neither,
+            // composition throws.
+            if (owner == null) {
+                throw IllegalStateException("No NavigationEventDispatcherOwner was provided via LocalNavigationEventDispatcherOwner and no OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner. Please provide one of the two.")
             }
-            if (composer.S(dirty and 1, (dirty and 0x13) != 18)) {
-                if (skipEnabled != 0) {
-                    enabled = true
-                }
-                var owner: Any? = s3.a_2.a(composer)
-                if (owner == null) {
-                    composer.a0(535274673)
-                    owner = c.l_2.a(composer)
-                } else {
-                    composer.a0(535271790)
-                }
-                composer.p(false)
-                // There must be a navigation-event owner or a back-pressed owner. With neither,
-                // composition throws.
-                if (owner == null) {
-                    throw IllegalStateException("No NavigationEventDispatcherOwner was provided via LocalNavigationEventDispatcherOwner and no OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner. Please provide one of the two.")
-                }
-                val ownerChanged = composer.f(owner)
-                var dispatcherHolder = composer.P()
-                val emptySlot = S.k.a
-                // The dispatcher wrapper is rebuilt only when the owner changes. Otherwise the
-                // remembered instance is reused.
-                if (ownerChanged || dispatcherHolder === emptySlot) {
-                    val navigationOwner = owner as? r3.c_2
-                    val navigationDispatcher = navigationOwner?.b()
-                    val backPressedOwner = owner as? C_2
-                    val backPressedDispatcher = backPressedOwner?.a()
-                    dispatcherHolder = d.b_2(navigationDispatcher, backPressedDispatcher)
-                    composer.l0(dispatcherHolder)
-                }
-                val dispatcher = dispatcherHolder as d.b_2
-                val compositeKeyHash = composer.T
-                // The handler is tied to both the dispatcher and this call site's key hash, so a
-                // move in the tree creates a new handler.
-                val handlerChanged = composer.f(dispatcher) or composer.e(compositeKeyHash)
-                var handlerHolder = composer.P()
-                if (handlerChanged || handlerHolder === emptySlot) {
-                    val info = c.a_2(compositeKeyHash, owner)
-                    val newHandler = c.f_2(info)
-                    handlerHolder = newHandler
-                    newHandler.c = c.e_2(0)
-                    composer.l0(handlerHolder)
-                }
-                val handler = handlerHolder as c.f_2
-                composer.a0(-585307852)
-                val callbackChanged = composer.h(handler) or ((dirty and 0x70) == 32)
-                var callbackEffect = composer.P()
-                if (callbackChanged || callbackEffect === emptySlot) {
-                    callbackEffect = F.i_2(15, handler, onBack)
-                    composer.l0(callbackEffect)
-                }
-                S.q_2.g(callbackEffect as E7.a_2, composer)
-                val enabledBits = dirty and 0xe
-                val enabledChanged = composer.h(handler) or (enabledBits == 4)
-                var enabledEffect = composer.P()
-                if (enabledChanged || enabledEffect === emptySlot) {
-                    enabledEffect = c.b_2(handler, enabled, 0)
-                    composer.l0(enabledEffect)
-                }
-                a.a_2.H(enabled, handler, null, enabledEffect as E7.c_2, composer, enabledBits)
-                val registrationChanged = composer.h(dispatcher) or composer.h(handler)
-                var registrationEffect = composer.P()
-                if (registrationChanged || registrationEffect === emptySlot) {
-                    // Registration is keyed on both dispatcher and handler, so replacing either
-                    // one re-registers the callback.
-                    registrationEffect = androidx.work.impl.model.c_2(4, dispatcher, handler)
-                    composer.l0(registrationEffect)
-                }
-                S.q_2.d(dispatcher, handler, registrationEffect as E7.c_2, composer)
-                composer.p(false)
-            } else {
-                composer.V()
-            }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = N6.b_2(enabled, onBack, changed, defaults)
-            }
+            // The handler is tied to the owner's dispatcher and to this call site, and is enabled
+            // while the lifecycle is started; the library's own handler classes are private, so
+            // its public BackHandler sets them up.
+            BackHandler(enabled) { onBack.invoke() }
         }
 
         @JvmStatic
-        fun buildFourthChartData(c: P4.c_2, l: D4.l_2): K4.a_2 =
-            K4.a_2(
-                3,
-                q_2.a(
+        fun buildFourthChartData(c: JsonReader, l: LottieComposition): AnimatablePointValue =
+            AnimatablePointValue(
+                KeyframesParser.parse(
                     c,
                     l,
-                    Q4.j.c(),
-                    O4.f_2.f,
+                    Utils.dpScale(),
+                    PointFParser.INSTANCE,
                     true
                 )
             )
 
         @JvmStatic
+        @Composable
         fun basicText(
             text: String,
-            modifier: j0.l_2,
-            style: T0.I_2,
-            overflow: Int,
+            modifier: Modifier,
+            style: TextStyle,
+            overflow: TextOverflow,
             softWrap: Boolean,
             maxLines: Int,
-            minLines: Int,
-            composer: G_2,
-            changed: Int
+            minLines: Int
         ) {
-            composer.c0(-1040751001)
-            var dirty = if ((changed and 6) == 0) {
-                (if (composer.f(text)) 4 else 2) or changed
-            } else {
-                changed
+            // Both line limits must be positive and minLines must not exceed maxLines.
+            // Violations are reported before any layout work.
+            if (!(minLines > 0 && maxLines > 0)) {
+                throwIllegalArgumentException("both minLines $minLines and maxLines $maxLines must be greater than zero")
             }
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.f(modifier)) 32 else 16)
+            if (!(minLines <= maxLines)) {
+                throwIllegalArgumentException("minLines $minLines must be less than or equal to maxLines $maxLines")
             }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.f(style)) 256 else 128)
+            // A non-null value for this local is rejected by throwing ClassCastException.
+            if (LocalSelectionRegistrar.current != null) {
+                throw ClassCastException()
             }
-            if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.h(null)) 2048 else 1024)
-            }
-            if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composer.d(overflow)) 16384 else 8192)
-            }
-            if ((0x30000 and changed) == 0) {
-                dirty = dirty or (if (composer.g(softWrap)) 131072 else 65536)
-            }
-            if ((0x180000 and changed) == 0) {
-                dirty = dirty or (if (composer.d(maxLines)) 1048576 else 524288)
-            }
-            var dirtyAll = (if ((0xc00000 and changed) == 0) {
-                dirty or (if (composer.d(minLines)) 8388608 else 4194304)
-            } else {
-                dirty
-            }) or 0x6000000
-            if ((0x30000000 and changed) == 0) {
-                dirtyAll = dirtyAll or
-                        (if (if ((0x40000000 and changed) == 0) composer.f(null) else composer.h(null)) 536870912 else 268435456)
-            }
-            if (composer.S(dirtyAll and 1, (0x12492493 and dirtyAll) != 306783378)) {
-                // Both line limits must be positive and minLines must not exceed maxLines.
-                // Violations are reported before any layout work.
-                if (!(minLines > 0 && maxLines > 0)) {
-                    B.a_2.a("both minLines $minLines and maxLines $maxLines must be greater than zero")
-                }
-                if (!(minLines <= maxLines)) {
-                    B.a_2.a("minLines $minLines must be less than or equal to maxLines $maxLines")
-                }
-                // A non-null value for this local is rejected by throwing ClassCastException.
-                if (composer.j(M.b_2.a) != null) {
-                    throw ClassCastException()
-                }
-                composer.a0(356914239)
-                composer.p(false)
-                val fontFamilyResolver = composer.j(K0.k0_2.k) as W0.d_2
-                val executor = composer.j(K.b_2.a) as Executor?
-                if (executor != null) {
-                    val length = text.length
-                    // Prefetch the layout in the background only for mid-sized texts
-                    if (Build.VERSION.SDK_INT >= 28 && length >= 8 && length < 1000) {
-                        if (K.b_2.b == null) {
-                            K.b_2.b = Runtime.getRuntime().availableProcessors() >= 4
-                        }
-                        val enoughCores = K.b_2.b!!
-                        if (enoughCores) {
-                            composer.a0(1254298614)
-                            val layoutDirection = composer.j(K0.k0_2.n) as e1.l_2
-                            val density = composer.j(K0.k0_2.h) as e1.c_2
-                            try {
-                                executor.execute(F0(style, layoutDirection, text, density, fontFamilyResolver))
-                            } catch (e: RejectedExecutionException) {
-                            }
-                            composer.p(false)
-                        } else {
-                            composer.a0(1255914055)
-                            composer.p(false)
-                        }
-                    } else {
-                        composer.a0(1255914055)
-                        composer.p(false)
-                    }
-                } else {
-                    composer.a0(1255914055)
-                    composer.p(false)
-                }
-                composer.a0(357875859)
-                composer.p(false)
-                val textModifier = modifier.c(L.e_2(text, style, fontFamilyResolver, overflow, softWrap, maxLines, minLines))
-                val compositeKeyHash = java.lang.Long.hashCode(composer.T)
-                val materialized = W.a_2.F(composer, textModifier)
-                val localMap = composer.l()
-                val constructor = J0.f_2.b
-                composer.e0()
-                if (composer.S_3) {
-                    composer.k(constructor)
-                } else {
-                    composer.o0()
-                }
-                S.q_2.B(J0.f_2.e, composer, K.c_2.a)
-                S.q_2.B(J0.f_2.d, composer, localMap)
-                S.q_2.x(composer, J0.f_2.g)
-                S.q_2.B(J0.f_2.c, composer, materialized)
-                S.q_2.B(J0.f_2.f, composer, compositeKeyHash)
-                composer.p(true)
-            } else {
-                composer.V()
-            }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = K.a_2(text, modifier, style, overflow, softWrap, maxLines, minLines, changed)
-            }
+            val fontFamilyResolver = LocalFontFamilyResolver.current
+            // Prefetch the layout in the background only for mid-sized texts, on API 28 and up
+            // with enough cores, when a background executor is provided
+            BackgroundTextMeasurement(text, style, fontFamilyResolver, softWrap)
+            val textModifier = modifier.then(TextStringSimpleElement(text, style, fontFamilyResolver, overflow, softWrap, maxLines, minLines))
+            Layout(textModifier, MeasurePolicy { _, constraints -> layout(constraints.maxWidth, constraints.maxHeight) {} })
         }
 
         @JvmStatic
@@ -681,242 +556,175 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
+        @Composable
         fun richBottomBarContent(
             selectedIndex: Int,
             activity: MainActivity,
-            richBottomItemOnClick: E7.e_2,
-            lifecycleOwner: androidx.lifecycle.G_2,
-            callBack: E7.a_2,
+            richBottomItemOnClick: (Any?, Any?) -> Any?,
+            lifecycleOwner: LiveData<*>,
+            callBack: () -> Any?,
             hostActivity: MainActivity,
-            richBottomBarViewModel: o_2,
-            composer: G_2,
-            changed: Int
+            richBottomBarViewModel: MainViewModel
         ) {
-            val barColor = richBottomBarViewModel.b
-            composer.c0(-1027556274)
-            val dirty = changed or (if (composer.d(selectedIndex)) 4 else 2) or
-                    (if (composer.h(activity)) 32 else 16) or
-                    (if (composer.h(richBottomItemOnClick)) 256 else 128) or
-                    (if (composer.h(lifecycleOwner)) 2048 else 1024) or
-                    (if (composer.h(callBack)) 16384 else 8192) or
-                    (if (composer.h(hostActivity)) 131072 else 65536) or
-                    (if (composer.h(richBottomBarViewModel)) 1048576 else 524288)
-            if (composer.S(dirty and 1, (0x92493 and dirty) != 599186)) {
-                val densityDpi = activity.resources.displayMetrics.densityDpi
-                val expandedState = S.q_2.j(richBottomBarViewModel.r, composer)
-                val expandedIndexState = S.q_2.j(richBottomBarViewModel.t, composer)
-                val configState = S.q_2.j(richBottomBarViewModel.u, composer)
-                val configChanged = composer.f(configState.value as S5?)
-                var itemsHolder = composer.P()
-                val emptySlot = S.k.a
-                if (configChanged || itemsHolder === emptySlot) {
-                    val config = configState.value as S5?
-                    itemsHolder = S.q_2.u(config?.b)
-                    composer.l0(itemsHolder)
-                }
-                val itemsState = itemsHolder as Y_2
-                val config = configState.value as S5?
-                val indexBits = dirty and 0xe
-                val flagsChanged = (indexBits == 4) or composer.f(config)
-                var flagsHolder = composer.P()
-                if (flagsChanged || flagsHolder === emptySlot) {
-                    flagsHolder = p_2()
-                    composer.l0(flagsHolder)
-                }
-                val dropdownFlags = flagsHolder as p_2
-                val scale: Float
-                // DPI buckets map to scale: 0..120 → 0.75, 121..160 → 1.0, 161..240 → 1.25,
-                // 241..320 → 1.5, 321..480 → 2.0, 481..640 → 3.0, and anything else (including
-                // negative) → 1.0.
-                if (densityDpi >= 0 && densityDpi < 121) {
-                    scale = 0.75f
-                } else if (120 > densityDpi || densityDpi >= 161) {
-                    scale = if (160 <= densityDpi && densityDpi < 241) {
-                        1.25f
-                    } else if (240 <= densityDpi && densityDpi < 321) {
-                        1.5f
-                    } else if (320 <= densityDpi && densityDpi < 481) {
-                        2.0f
-                    } else if (480 <= densityDpi && densityDpi < 641) {
-                        3.0f
-                    } else {
-                        1.0f
-                    }
+            val barColor = richBottomBarViewModel.query
+            val densityDpi = activity.resources.displayMetrics.densityDpi
+            val expandedState = richBottomBarViewModel.expandableStateCopy.collectAsState()
+            val expandedIndexState = richBottomBarViewModel.configFlow.collectAsState()
+            val configState = richBottomBarViewModel.configState.collectAsState()
+            val itemsState = remember(configState.value as Settings?) {
+                val config = configState.value as Settings?
+                mutableStateOf(config?.richBottomBars)
+            }
+            val config = configState.value as Settings?
+            val dropdownFlags = remember(selectedIndex, config) { mutableStateListOf<Any?>() }
+            val scale: Float
+            // DPI buckets map to scale: 0..120 → 0.75, 121..160 → 1.0, 161..240 → 1.25,
+            // 241..320 → 1.5, 321..480 → 2.0, 481..640 → 3.0, and anything else (including
+            // negative) → 1.0.
+            if (densityDpi >= 0 && densityDpi < 121) {
+                scale = 0.75f
+            } else if (120 > densityDpi || densityDpi >= 161) {
+                scale = if (160 <= densityDpi && densityDpi < 241) {
+                    1.25f
+                } else if (240 <= densityDpi && densityDpi < 321) {
+                    1.5f
+                } else if (320 <= densityDpi && densityDpi < 481) {
+                    2.0f
+                } else if (480 <= densityDpi && densityDpi < 641) {
+                    3.0f
                 } else {
-                    scale = 1.0f
+                    1.0f
                 }
-                val buttons = ArrayList<Any?>()
-                var floatingIndexHolder = composer.P()
-                if (floatingIndexHolder === emptySlot) {
-                    floatingIndexHolder = S.q_2.u(1)
-                    composer.l0(floatingIndexHolder)
-                }
-                val floatingIndexState = floatingIndexHolder as Y_2
-                val dropdownGroups = ArrayList<Any?>()
-                var itemColorHolder = composer.P()
-                if (itemColorHolder === emptySlot) {
-                    itemColorHolder = S.q_2.u("")
-                    composer.l0(itemColorHolder)
-                }
-                val itemColorState = itemColorHolder as Y_2
-                var barColorHolder = composer.P()
-                if (barColorHolder === emptySlot) {
-                    barColorHolder = S.q_2.u("")
-                    composer.l0(barColorHolder)
-                }
-                val barColorState = barColorHolder as Y_2
-                val resetFloating = indexBits == 4
-                var floatingFlagHolder = composer.P()
-                if (resetFloating || floatingFlagHolder === emptySlot) {
-                    floatingFlagHolder = false
-                    composer.l0(floatingFlagHolder)
-                }
-                var hasFloatingButton = floatingFlagHolder as Boolean
-                // Nothing is drawn when selectedIndex is -1 or lies beyond the configured item
-                // list.
-                if (selectedIndex != -1) {
-                    val items = itemsState.value as List<*>?
-                    if ((items?.size ?: 0) > selectedIndex) {
-                        composer.a0(360969823)
-                        val currentItems = itemsState.value as List<*>?
-                        val item = currentItems?.get(selectedIndex) as M5_2?
-                        if (item == null) {
-                            composer.a0(-1694837374)
-                        } else {
-                            composer.a0(-1694837373)
-                            // The item must carry both colour fields. A null in either throws
-                            // here.
-                            val itemColor = item.d!!
-                            itemColorState.value = itemColor
-                            val itemBarColor = item.c!!
-                            barColorState.value = itemBarColor
-                            richBottomBarViewModel.k.value = scale
-                            val iconSize = item.g
-                            if (iconSize != null) {
-                                // The stored icon size is three times the configured value, for
-                                // example 24 → 72.
-                                val doubled = iconSize * 2
-                                richBottomBarViewModel.j.value = doubled * 1.5f
-                            }
-                            val barColorValue = barColorState.value as String?
-                            barColor.value = barColorValue ?: "#00ffff"
-                            val itemColorValue = itemColorState.value as String?
-                            richBottomBarViewModel.e.value = itemColorValue ?: "#000fff"
-                            richBottomBarViewModel.f.value = item.f ?: "#000fff"
-                            richBottomBarViewModel.i.value = item.e ?: "#000fff"
-                            richBottomBarViewModel.d.value = item.h ?: "#000fff"
-                            val entries = item.j
-                            if (entries != null) {
-                                var index = 0
-                                var dropdownCount = 0
-                                for (entryObject in entries) {
-                                    val entry = entryObject as Y5_2
-                                    val type = entry.e
-                                    val isDropdown = entry.d
-                                    val icon = entry.c
-                                    val label = entry.b
-                                    val drawable = S6.b_2.d(hostActivity, icon)
-                                    // Dropdown entries get ids derived from their position among
-                                    // dropdowns, not the entry's own id, so dropdownFlags and
-                                    // dropdownGroups stay index-aligned.
-                                    val id = if (isDropdown == true) {
-                                        Q_2.h(dropdownCount, "expandable_button-")
-                                    } else {
-                                        entry.a
-                                    }
-                                    buttons.add(O0_2(id, label, drawable, icon, type, entry.d))
-                                    // When several entries are floating buttons, the last one wins
-                                    // for both index and style. The style defaults to "Inward".
-                                    if (entry.e == "floating_button") {
-                                        floatingIndexState.value = index
-                                        richBottomBarViewModel.g.value = entry.f ?: "Inward"
-                                        hasFloatingButton = true
-                                    }
-                                    if (isDropdown == true) {
-                                        val subItems = ArrayList<Any?>()
-                                        val children = entry.h
-                                        if (children != null) {
-                                            for (childObject in children) {
-                                                val child = childObject as P5_2?
-                                                if (child != null) {
-                                                    val childIcon = child.c
-                                                    val childDrawable = S6.b_2.d(hostActivity, childIcon)
-                                                    subItems.add(M1_2(childDrawable, childIcon, child.b, child.a))
-                                                }
+            } else {
+                scale = 1.0f
+            }
+            val buttons = ArrayList<Any?>()
+            val floatingIndexState = remember { mutableStateOf(1) }
+            val dropdownGroups = ArrayList<Any?>()
+            val itemColorState = remember { mutableStateOf("") }
+            val barColorState = remember { mutableStateOf("") }
+            var hasFloatingButton = remember(selectedIndex) { false }
+            // Nothing is drawn when selectedIndex is -1 or lies beyond the configured item
+            // list.
+            if (selectedIndex != -1) {
+                val items = itemsState.value as List<*>?
+                if ((items?.size ?: 0) > selectedIndex) {
+                    val currentItems = itemsState.value as List<*>?
+                    val item = currentItems?.get(selectedIndex) as RichBottomBar?
+                    if (item != null) {
+                        // The item must carry both colour fields. A null in either throws
+                        // here.
+                        val itemColor = item.itemColor!!
+                        itemColorState.value = itemColor
+                        val itemBarColor = item.backgroundColor!!
+                        barColorState.value = itemBarColor
+                        richBottomBarViewModel.scale.value = scale
+                        val iconSize = item.iconSize
+                        if (iconSize != null) {
+                            // The stored icon size is three times the configured value, for
+                            // example 24 → 72.
+                            val doubled = iconSize * 2
+                            richBottomBarViewModel.progress.value = doubled * 1.5f
+                        }
+                        val barColorValue = barColorState.value as String?
+                        barColor.value = barColorValue ?: "#00ffff"
+                        val itemColorValue = itemColorState.value as String?
+                        richBottomBarViewModel.url.value = itemColorValue ?: "#000fff"
+                        richBottomBarViewModel.loading.value = item.labelColor ?: "#000fff"
+                        richBottomBarViewModel.hint.value = item.selectedItemColor ?: "#000fff"
+                        richBottomBarViewModel.title.value = item.floatingButtonColor ?: "#000fff"
+                        val entries = item.entries
+                        if (entries != null) {
+                            var index = 0
+                            var dropdownCount = 0
+                            for (entryObject in entries) {
+                                val entry = entryObject as RichBottomBarEntry
+                                val type = entry.type
+                                val isDropdown = entry.isDropdown
+                                val icon = entry.icon
+                                val label = entry.label
+                                val drawable = IconResolver.resolve(hostActivity, icon)
+                                // Dropdown entries get ids derived from their position among
+                                // dropdowns, not the entry's own id, so dropdownFlags and
+                                // dropdownGroups stay index-aligned.
+                                val id = if (isDropdown == true) {
+                                    "expandable_button-" + dropdownCount
+                                } else {
+                                    entry.id
+                                }
+                                buttons.add(BottomTabItem(id, label, drawable, icon, type, entry.isDropdown))
+                                // When several entries are floating buttons, the last one wins
+                                // for both index and style. The style defaults to "Inward".
+                                if (entry.type == "floating_button") {
+                                    floatingIndexState.value = index
+                                    richBottomBarViewModel.message.value = entry.floatingStyle ?: "Inward"
+                                    hasFloatingButton = true
+                                }
+                                if (isDropdown == true) {
+                                    val subItems = ArrayList<Any?>()
+                                    val children = entry.children
+                                    if (children != null) {
+                                        for (childObject in children) {
+                                            val child = childObject as RichBottomBarSubEntry?
+                                            if (child != null) {
+                                                val childIcon = child.icon
+                                                val childDrawable = IconResolver.resolve(hostActivity, childIcon)
+                                                subItems.add(BottomSubItem(childDrawable, childIcon, child.label, child.id))
                                             }
                                         }
-                                        // A dropdown with no children adds a flag but no group.
-                                        // Flag indices and group indices can therefore differ, and
-                                        // the start index is clamped into the group range.
-                                        if (subItems.isNotEmpty()) {
-                                            dropdownGroups.add(subItems)
-                                        }
-                                        dropdownCount++
-                                        dropdownFlags.add(entry.g ?: false)
                                     }
-                                    index++
+                                    // A dropdown with no children adds a flag but no group.
+                                    // Flag indices and group indices can therefore differ, and
+                                    // the start index is clamped into the group range.
+                                    if (subItems.isNotEmpty()) {
+                                        dropdownGroups.add(subItems)
+                                    }
+                                    dropdownCount++
+                                    dropdownFlags.add(entry.showLabels ?: false)
                                 }
+                                index++
                             }
-                            if ((expandedState.value as Boolean) &&
-                                (expandedIndexState.value as Number).toInt() < dropdownFlags.size
-                            ) {
-                                composer.a0(734122442)
-                                // Exactly one dropdown group is shown: end is start + 1, capped at
-                                // the list size.
-                                val start = d_2.i((expandedIndexState.value as Number).toInt(), 0, dropdownGroups.size - 1)
-                                val next = start + 1
-                                val size = dropdownGroups.size
-                                val end = if (next > size) size else next
-                                val showLabels = dropdownFlags[(expandedIndexState.value as Number).toInt()] as Boolean
-                                val selectedItemColor = itemColorState.value as String?
-                                val selectedBarColor = barColorState.value as String?
-                                val backgroundColor = barColor.value as String?
-                                val groups: Iterable<*> = dropdownGroups.subList(start, end)
-                                val flattened = ArrayList<Any?>()
-                                for (group in groups) {
-                                    q7.q_2.x(flattened, group as Iterable<*>)
-                                }
-                                d_2.b(
-                                    lifecycleOwner, callBack, q7.l_2.Z(flattened), hostActivity, richBottomItemOnClick,
-                                    selectedItemColor, selectedBarColor, showLabels, backgroundColor, composer,
-                                    ((dirty shr 9) and 0x7e) or ((dirty shr 6) and 0x1c00) or ((dirty shl 6) and 0xe000)
-                                )
-                            } else {
-                                composer.a0(727682688)
+                        }
+                        // With no group at all there is nothing to show (and no range to clamp
+                        // into).
+                        if ((expandedState.value as Boolean) && dropdownGroups.isNotEmpty() &&
+                            (expandedIndexState.value as Number).toInt() < dropdownFlags.size
+                        ) {
+                            // Exactly one dropdown group is shown: end is start + 1, capped at
+                            // the list size.
+                            val start = (expandedIndexState.value as Number).toInt().coerceIn(0, dropdownGroups.size - 1)
+                            val next = start + 1
+                            val size = dropdownGroups.size
+                            val end = if (next > size) size else next
+                            val showLabels = dropdownFlags[(expandedIndexState.value as Number).toInt()] as Boolean
+                            val selectedItemColor = itemColorState.value as String?
+                            val selectedBarColor = barColorState.value as String?
+                            val backgroundColor = barColor.value as String?
+                            val groups: Iterable<*> = dropdownGroups.subList(start, end)
+                            val flattened = ArrayList<Any?>()
+                            for (group in groups) {
+                                flattened.addAll(group as Iterable<*>)
                             }
-                            composer.p(false)
-                            val itemFlag = item.i
-                            a.a_2.O(
-                                hasFloatingButton, buttons, (floatingIndexState.value as Number).toInt(),
-                                richBottomBarViewModel, richBottomItemOnClick, itemFlag, composer,
-                                ((dirty shr 9) and 0x1c00) or (0xe000 and (dirty shl 6))
+                            ComposeHelpers.composeContent(
+                                lifecycleOwner, callBack, ArrayList(flattened), hostActivity, richBottomItemOnClick,
+                                selectedItemColor, selectedBarColor, showLabels, backgroundColor
                             )
                         }
-                        composer.p(false)
-                    } else {
-                        composer.a0(-1698655116)
+                        val itemFlag = item.showLabels
+                        a.a_2.O(
+                            hasFloatingButton, buttons, (floatingIndexState.value as Number).toInt(),
+                            richBottomBarViewModel, richBottomItemOnClick, itemFlag
+                        )
                     }
-                } else {
-                    composer.a0(-1698655116)
                 }
-                composer.p(false)
-            } else {
-                composer.V()
-            }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = a7.k(
-                    selectedIndex, activity, richBottomItemOnClick, lifecycleOwner, callBack, hostActivity,
-                    richBottomBarViewModel, changed, 1
-                )
             }
         }
 
         @JvmStatic
-        fun readEscapedValue(reader: L_2, firstBits: Int, secondBits: Int, thirdBits: Int): Int {
+        fun readEscapedValue(reader: ParsableBitArray, firstBits: Int, secondBits: Int, thirdBits: Int): Int {
             // All three widths must be at most 31 bits, or 1 shl n no longer yields a positive
             // escape value.
-            i2.h_2.l(Math.max(Math.max(firstBits, secondBits), thirdBits) <= 31)
+            Assertions.checkArgument(Math.max(Math.max(firstBits, secondBits), thirdBits) <= 31)
             val firstEscape = (1 shl firstBits) - 1
             val secondEscape = (1 shl secondBits) - 1
             // The result is discarded. The call exists to throw ArithmeticException when the
@@ -924,21 +732,21 @@ abstract class AppUiHelpers {
             Math.addExact(Math.addExact(firstEscape, secondEscape), 1 shl thirdBits)
             // Layered escape code: a field full of ones (2^n - 1) means "add the next field". With
             // widths 5, 8 and 16, the largest value is 31 + 255 + 65535.
-            if (reader.b() >= firstBits) {
-                var value = reader.g(firstBits)
+            if (reader.bitsLeft() >= firstBits) {
+                var value = reader.readBits(firstBits)
                 if (value == firstEscape) {
-                    if (reader.b() < secondBits) {
+                    if (reader.bitsLeft() < secondBits) {
                         // A return of -1 signals that the reader ran out of bits partway through.
                         // Bits read so far stay consumed.
                         return -1
                     }
-                    val extension = reader.g(secondBits)
+                    val extension = reader.readBits(secondBits)
                     value += extension
                     if (extension == secondEscape) {
-                        if (reader.b() < thirdBits) {
+                        if (reader.bitsLeft() < thirdBits) {
                             return -1
                         }
-                        return reader.g(thirdBits) + value
+                        return reader.readBits(thirdBits) + value
                     }
                 }
                 return value
@@ -947,105 +755,59 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
+        @Composable
         fun actionButton(
-            modifier: j0.l_2?,
-            button: R0_2,
-            textSize: Float,
-            onClick: E7.c_2,
-            composer: G_2,
-            changed: Int,
-            defaults: Int
+            modifier: Modifier = Modifier,
+            button: ActionButtonConfig,
+            textSize: Float = 16f,
+            onClick: (Any?) -> Any?
         ) {
-            val backgroundColorHex = button.c
-            val cornerPercent = button.d
-            val borderWidth = button.b
-            composer.c0(-1955854689)
-            val skipModifier = defaults and 1
-            var dirty: Int
-            var buttonModifier = modifier
-            if (skipModifier != 0) {
-                dirty = changed or 6
-            } else if ((changed and 6) == 0) {
-                dirty = (if (composer.f(modifier)) 4 else 2) or changed
-            } else {
-                dirty = changed
+            val backgroundColorHex = button.backgroundColor
+            val cornerPercent = button.cornerPercent
+            val borderWidth = button.borderWidth
+            val buttonModifier = modifier
+            val size = textSize
+            val scaledBorder = (if (borderWidth != null) borderWidth.toFloat() else 0f) * 1.4f
+            val fillModifier = buttonModifier.fillMaxWidth(1.0f)
+            val borderWidthValue = if (borderWidth != null) borderWidth.toFloat() else 0f
+            val shape = RoundedCornerShape(cornerPercent ?: 0)
+            var borderColorHex = button.borderColor
+            if (borderColorHex == null) {
+                borderColorHex = backgroundColorHex ?: "#FFFFFF"
             }
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or
-                        (if (if ((changed and 0x40) == 0) composer.f(button) else composer.h(button)) 32 else 16)
-            }
-            val skipTextSize = defaults and 4
-            if (skipTextSize != 0) {
-                dirty = dirty or 0x180
-            } else if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.c(textSize)) 256 else 128)
-            }
-            if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.h(onClick)) 2048 else 1024)
-            }
-            var size = textSize
-            if (composer.S(dirty and 1, (dirty and 0x493) != 1170)) {
-                if (skipModifier != 0) {
-                    buttonModifier = j0.i_2.l
-                }
-                if (skipTextSize != 0) {
-                    size = 16f
-                }
-                val scaledBorder = (if (borderWidth != null) borderWidth.toFloat() else 0f) * 1.4f
-                val fillModifier = n0_2.c(buttonModifier, 1.0f)
-                val borderWidthValue = if (borderWidth != null) borderWidth.toFloat() else 0f
-                val shape = J.f_2.a(cornerPercent ?: 0)
-                var borderColorHex = button.a
-                if (borderColorHex == null) {
-                    borderColorHex = backgroundColorHex ?: "#FFFFFF"
-                }
-                val borderColor = y_2.b(Color.parseColor(borderColorHex))
-                val brush = O_2(borderColor)
-                val borderedModifier = C.j.k(fillModifier.c(F_2(borderWidthValue, brush, shape)), 1f)
-                val clickChanged = ((dirty and 0x1c00) == 2048) or
-                        !((dirty and 0x70) != 32 && ((dirty and 0x40) == 0 || !composer.h(button)))
-                var clickHolder = composer.P()
-                if (clickChanged || clickHolder === S.k.a) {
-                    clickHolder = F.i_2(19, onClick, button)
-                    composer.l0(clickHolder)
-                }
-                val clickableModifier = x.y_2.i(borderedModifier, clickHolder as E7.a_2)
-                val containerColor = y_2.b(Color.parseColor(backgroundColorHex ?: "#FF2452"))
-                val contentColorHex = button.f
-                val contentColor = y_2.b(Color.parseColor(contentColorHex ?: "#FFFFFF"))
-                val disabledContainerColor = q0.r.g
-                val disabledContentColor = q0.r.b(contentColor, 0.38f)
-                val colorScheme = composer.j(t_2.a) as P.s_2
-                var buttonDefaults = colorScheme.Y
-                if (buttonDefaults == null) {
-                    val role = R.j.a
-                    buttonDefaults = P.n_2(
-                        t_2.d(colorScheme, role),
-                        t_2.a(colorScheme, t_2.d(colorScheme, role)),
-                        y_2.h(q0.r.b(t_2.d(colorScheme, R.j.c), R.j.e), t_2.d(colorScheme, role)),
-                        q0.r.b(t_2.a(colorScheme, t_2.d(colorScheme, role)), 0.38f)
-                    )
-                    colorScheme.Y = buttonDefaults
-                }
-                // 16 marks an unspecified color, which falls back to the theme default
-                val resolvedContainer = if (containerColor != 16L) containerColor else buttonDefaults.a
-                val resolvedContent = if (contentColor == 16L) buttonDefaults.b else contentColor
-                val resolvedDisabledContainer =
-                    if (disabledContainerColor == 16L) buttonDefaults.c else disabledContainerColor
-                val resolvedDisabledContent =
-                    if (disabledContentColor != 16L) disabledContentColor else buttonDefaults.d
-                val colors = P.n_2(resolvedContainer, resolvedContent, resolvedDisabledContainer, resolvedDisabledContent)
-                G0_2.b(
-                    clickableModifier, J.f_2.a(cornerPercent ?: 0), colors, null,
-                    c0.j.d(-1895877103, h7.d_2(scaledBorder, size, button), composer), composer, 196608, 24
+            val borderColor = ComposeColor(Color.parseColor(borderColorHex))
+            val brush = SolidColor(borderColor)
+            val borderedModifier = fillModifier.border(borderWidthValue.dp, brush, shape).padding(1.dp)
+            val clickableModifier = borderedModifier.clickable { onClick(button) }
+            val containerColor = ComposeColor(Color.parseColor(backgroundColorHex ?: "#FF2452"))
+            val contentColorHex = button.contentColor
+            val contentColor = ComposeColor(Color.parseColor(contentColorHex ?: "#FFFFFF"))
+            val disabledContainerColor = ComposeColor.Unspecified
+            val disabledContentColor = contentColor.copy(alpha = 0.38f)
+            val colorScheme = MaterialTheme.colorScheme
+            var buttonDefaults = colorScheme.defaultCardColorsCached
+            if (buttonDefaults == null) {
+                val role = FilledCardTokens.ContainerColor
+                buttonDefaults = CardColors(
+                    colorScheme.fromToken(role),
+                    colorScheme.contentColorFor(colorScheme.fromToken(role)),
+                    colorScheme.fromToken(FilledCardTokens.DisabledContainerColor).copy(alpha = FilledCardTokens.DisabledContainerOpacity).compositeOver(colorScheme.fromToken(role)),
+                    colorScheme.contentColorFor(colorScheme.fromToken(role)).copy(alpha = 0.38f)
                 )
-            } else {
-                composer.V()
+                colorScheme.defaultCardColorsCached = buttonDefaults
             }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = h7.e_2(buttonModifier, button, size, onClick, changed, defaults)
-            }
+            // An unspecified color (value 16) falls back to the theme default
+            val resolvedContainer = if (containerColor != ComposeColor.Unspecified) containerColor else buttonDefaults.containerColor
+            val resolvedContent = if (contentColor == ComposeColor.Unspecified) buttonDefaults.contentColor else contentColor
+            val resolvedDisabledContainer =
+                if (disabledContainerColor == ComposeColor.Unspecified) buttonDefaults.disabledContainerColor else disabledContainerColor
+            val resolvedDisabledContent =
+                if (disabledContentColor != ComposeColor.Unspecified) disabledContentColor else buttonDefaults.disabledContentColor
+            val colors = CardColors(resolvedContainer, resolvedContent, resolvedDisabledContainer, resolvedDisabledContent)
+            Card(
+                clickableModifier, RoundedCornerShape(cornerPercent ?: 0), colors,
+                content = h7.d_2(scaledBorder, size, button) as @Composable ColumnScope.() -> Unit
+            )
         }
 
         @JvmStatic
@@ -1059,24 +821,24 @@ abstract class AppUiHelpers {
 
         @JvmStatic
         fun findErrorHandler(
-            request: x4.g_2,
+            request: ImageRequest,
             throwable: Throwable
-        ): x4.d_2 {
-            val image: l4.k? = if (throwable is x4.l_2) {
-                // For an x4.l_2 failure, the request's own fallback and its defaults' fallback are
-                // tried first, then the error image and the default error image. Other failures
-                // try only the two error images. The result may be null.
-                val fallback = request.m
-                val defaults = request.s
-                (fallback.invoke(request) as l4.k?)
-                    ?: (defaults.j_2.invoke(request) as l4.k?)
-                    ?: (request.l.invoke(request) as l4.k?)
-                    ?: (defaults.i.invoke(request) as l4.k?)
+        ): ErrorResult {
+            val image: Drawable? = if (throwable is NullRequestDataException) {
+                // For a NullRequestDataException, the request's own fallback and its defaults'
+                // fallback are tried first, then the error image and the default error image.
+                // Other failures try only the two error images. The result may be null.
+                val fallback = request.fallback
+                val defaults = request.defaults
+                (fallback as Drawable?)
+                    ?: (defaults.fallback as Drawable?)
+                    ?: (request.error as Drawable?)
+                    ?: (defaults.error as Drawable?)
             } else {
-                (request.l.invoke(request) as l4.k?)
-                    ?: (request.s.i.invoke(request) as l4.k?)
+                (request.error as Drawable?)
+                    ?: (request.defaults.error as Drawable?)
             }
-            return x4.d_2(image, request, throwable)
+            return ErrorResult(image, request, throwable)
         }
 
         @JvmStatic
@@ -1116,80 +878,94 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun floatingButton(dataObject: p0_2, composer: G_2, changed: Int) {
-            val innerAlignment = j0.a_2.l
-            val endAlignment = j0.a_2.t
-            val centerAlignment = j0.a_2.s
-            val startAlignment = j0.a_2.r
-            composer.c0(841585321)
-            val dirty = changed or (if (composer.h(dataObject)) 4 else 2)
-            if (composer.S(dirty and 1, (dirty and 3) != 2)) {
-                var indexHolder = composer.P()
-                val emptySlot = S.k.a
-                if (indexHolder === emptySlot) {
-                    indexHolder = e0_2(-1)
-                    composer.l0(indexHolder)
-                }
-                val selectedIndex = indexHolder as e0_2
-                val visibleState = S.q_2.j(dataObject.w.k, composer)
-                val buttons = dataObject.a()?.Y0?.a
-                val effectChanged = composer.h(dataObject)
-                var effectHolder = composer.P()
-                if (effectChanged || effectHolder === emptySlot) {
-                    effectHolder = I6.O_2(dataObject, selectedIndex, null)
-                    composer.l0(effectHolder)
-                }
-                S.q_2.e(effectHolder as E7.e_2, composer, buttons)
-                // The button shows only after the launched effect has set a valid index and the
-                // visibility state is true. The index starts at -1, meaning none.
-                if (selectedIndex.e() != -1 && visibleState.value as Boolean) {
-                    val count = dataObject.a()?.Y0?.a?.size ?: 0
-                    if (count > selectedIndex.e()) {
-                        composer.a0(1309712985)
-                        val button = dataObject.a()?.Y0?.a?.get(selectedIndex.e()) as U0_2?
-                        if (button == null) {
-                            composer.a0(1946483176)
-                            composer.p(false)
-                        } else {
-                            val shapeType = button.e
-                            val colorHex = button.a
-                            val position = button.f
-                            var imageUrl = button.d
-                            val assetName = button.b
-                            composer.a0(1946483177)
-                            val assetChanged = composer.f(assetName)
-                            var painterHolder = composer.P()
-                            if (assetChanged || painterHolder === emptySlot) {
-                                // A missing asset file leaves the painter null, and then the
-                                // native path below draws nothing.
-                                if (assetName != null) {
-                                    painterHolder = null
-                                    val drawable: Drawable? = try {
-                                        val stream = dataObject.c.assets.open(assetName)
-                                        Drawable.createFromStream(stream, null)
-                                    } catch (e: FileNotFoundException) {
-                                        null
-                                    }
-                                    if (drawable != null) {
-                                        val bitmap = m8.f_2.h(drawable)
-                                        painterHolder = v0.a_2(q0.e_2(bitmap))
-                                    }
-                                } else {
-                                    painterHolder = null
+        @Composable
+        fun floatingButton(dataObject: PageController) {
+            val innerAlignment = Alignment.TopStart
+            val endAlignment = Alignment.BottomEnd
+            val centerAlignment = Alignment.BottomCenter
+            val startAlignment = Alignment.BottomStart
+            val selectedIndex = remember { mutableIntStateOf(-1) }
+            val visibleState = dataObject.floatingButtonModel.visible.collectAsState()
+            val buttons = dataObject.appConfig.floatingButton?.pages
+            val effectHolder = remember(dataObject) { LiveDataObserverStarterAlt(dataObject, selectedIndex, null) }
+            LaunchedEffect(buttons, block = effectHolder as suspend CoroutineScope.() -> Unit)
+            // The button shows only after the launched effect has set a valid index and the
+            // visibility state is true. The index starts at -1, meaning none.
+            if (selectedIndex.intValue != -1 && visibleState.value as Boolean) {
+                val count = dataObject.appConfig.floatingButton?.pages?.size ?: 0
+                if (count > selectedIndex.intValue) {
+                    val button = dataObject.appConfig.floatingButton?.pages?.get(selectedIndex.intValue) as FloatingButtonPage?
+                    if (button != null) {
+                        val shapeType = button.shape
+                        val colorHex = button.backgroundColor
+                        val position = button.position
+                        var imageUrl = button.imageUrl
+                        val assetName = button.image
+                        val painter = remember(assetName) {
+                            var painterHolder: BitmapPainter?
+                            // A missing asset file leaves the painter null, and then the
+                            // native path below draws nothing.
+                            if (assetName != null) {
+                                painterHolder = null
+                                val drawable: Drawable? = try {
+                                    val stream = dataObject.activity.assets.open(assetName)
+                                    Drawable.createFromStream(stream, null)
+                                } catch (e: FileNotFoundException) {
+                                    null
                                 }
-                                composer.l0(painterHolder)
+                                if (drawable != null) {
+                                    val bitmap = drawable.toBitmap()
+                                    painterHolder = BitmapPainter(bitmap.asImageBitmap())
+                                }
+                            } else {
+                                painterHolder = null
                             }
-                            val painter = painterHolder as v0.a_2?
-                            val contentScale = H0.h_2.e
-                            val rectangleShape = y_2.b
-                            // Remote http images are shown only while the live-preview flag is
-                            // set. Otherwise the bundled asset painter is used.
-                            if (imageUrl != null && imageUrl.startsWith("http") &&
-                                CommonMethodsUtil.livePreviewActivityVisibleState
-                            ) {
-                                composer.a0(1308686110)
-                                // "LEFT" and "CENTER" are matched exactly. Any other value,
-                                // including null, aligns to the end.
+                            painterHolder
+                        }
+                        val contentScale = ContentScale.Inside
+                        val rectangleShape = RectangleShape
+                        // Remote http images are shown only while the live-preview flag is
+                        // set. Otherwise the bundled asset painter is used.
+                        if (imageUrl != null && imageUrl.startsWith("http") &&
+                            CommonMethodsUtil.livePreviewActivityVisibleState
+                        ) {
+                            // "LEFT" and "CENTER" are matched exactly. Any other value,
+                            // including null, aligns to the end.
+                            val alignment = if (position == "LEFT") {
+                                startAlignment
+                            } else if (position == "CENTER") {
+                                centerAlignment
+                            } else {
+                                endAlignment
+                            }
+                            val backgroundColor = if (colorHex != null) ComposeColor(Color.parseColor(colorHex)) else ComposeColor.Transparent
+                            // A "SQUARE" shape gets 5 dp corner rounding. Every other shape is
+                            // fully rounded at 100 dp.
+                            val cornerPercent = if (shapeType == "SQUARE") 5f else 100f
+                            val fillMaxSize = Modifier.fillMaxSize()
+                            val sidePadding = 7f
+                            val outerModifier = fillMaxSize.padding(start = sidePadding.dp, end = sidePadding.dp, bottom = 10.dp)
+                            Box(outerModifier, contentAlignment = alignment) {
+                                val buttonModifier = Modifier.size(56.dp).clip(RoundedCornerShape(cornerPercent.dp)).background(
+                                    backgroundColor,
+                                    rectangleShape
+                                )
+                                val interactionSource = remember { MutableInteractionSource() }
+                                val clickHolder = remember(button, dataObject) { StringActionInvoker(button, dataObject, 0) }
+                                val clickableModifier = buttonModifier.clickable(interactionSource, null) { clickHolder.invoke() }
+                                Box(clickableModifier, contentAlignment = innerAlignment) {
+                                    if (!CommonMethodsUtil.livePreviewActivityVisibleState || imageUrl?.startsWith("http") != true) {
+                                        imageUrl = assetName
+                                    }
+                                    AsyncImage(
+                                        imageUrl, null,
+                                        fillMaxSize.background(backgroundColor, rectangleShape).clip(RoundedCornerShape(cornerPercent.dp)),
+                                        contentScale = contentScale
+                                    )
+                                }
+                            }
+                        } else {
+                            if (painter != null) {
                                 val alignment = if (position == "LEFT") {
                                     startAlignment
                                 } else if (position == "CENTER") {
@@ -1197,349 +973,114 @@ abstract class AppUiHelpers {
                                 } else {
                                     endAlignment
                                 }
-                                val backgroundColor = if (colorHex != null) y_2.b(Color.parseColor(colorHex)) else q0.r.f
-                                // A "SQUARE" shape gets 5% corner rounding. Every other shape is
-                                // fully rounded at 100%.
+                                val backgroundColor: ComposeColor
+                                if (colorHex != null) {
+                                    backgroundColor = ComposeColor(Color.parseColor(colorHex))
+                                } else {
+                                    backgroundColor = ComposeColor.Transparent
+                                }
                                 val cornerPercent = if (shapeType == "SQUARE") 5f else 100f
-                                val fillMaxSize = n0_2.c
+                                val fillMaxSize = Modifier.fillMaxSize()
                                 val sidePadding = 7f
-                                val outerModifier = C.j.o(fillMaxSize, sidePadding, 0.0f, sidePadding, 10f, 2)
-                                val outerPolicy = C.q_2.d(alignment, false)
-                                val compositeKeyHash = java.lang.Long.hashCode(composer.T)
-                                val localMap = composer.l()
-                                val materialized = W.a_2.F(composer, outerModifier)
-                                val constructor = J0.f_2.b
-                                composer.e0()
-                                if (composer.S_3) {
-                                    composer.k(constructor)
-                                } else {
-                                    composer.o0()
-                                }
-                                val setMeasurePolicy = J0.f_2.e
-                                S.q_2.B(setMeasurePolicy, composer, outerPolicy)
-                                val setLocalMap = J0.f_2.d
-                                S.q_2.B(setLocalMap, composer, localMap)
-                                val setCompositeKeyHash = J0.f_2.f
-                                S.q_2.B(setCompositeKeyHash, composer, compositeKeyHash)
-                                val applyCompositeKeyHash = J0.f_2.g
-                                S.q_2.x(composer, applyCompositeKeyHash)
-                                val setModifier = J0.f_2.c
-                                S.q_2.B(setModifier, composer, materialized)
-                                val buttonModifier = x.y_2.e(
-                                    n0.g_2.a(n0_2.g(H0.s_2.k(), 56f), J.f_2.c(cornerPercent)),
-                                    backgroundColor,
-                                    rectangleShape
-                                )
-                                var interactionHolder = composer.P()
-                                if (interactionHolder === emptySlot) {
-                                    interactionHolder = A.i_2()
-                                    composer.l0(interactionHolder)
-                                }
-                                val interactionSource = interactionHolder as A.i_2
-                                val clickChanged = composer.h(button) or composer.h(dataObject)
-                                var clickHolder = composer.P()
-                                if (clickChanged || clickHolder === emptySlot) {
-                                    clickHolder = I6.M_2(button, dataObject, 0)
-                                    composer.l0(clickHolder)
-                                }
-                                val clickableModifier = x.y_2.h(
-                                    buttonModifier, interactionSource, null, false, null, clickHolder as E7.a_2, 28
-                                )
-                                val innerPolicy = C.q_2.d(innerAlignment, false)
-                                val innerKeyHash = java.lang.Long.hashCode(composer.T)
-                                val innerLocalMap = composer.l()
-                                val innerMaterialized = W.a_2.F(composer, clickableModifier)
-                                composer.e0()
-                                if (composer.S_3) {
-                                    composer.k(constructor)
-                                } else {
-                                    composer.o0()
-                                }
-                                S.q_2.B(setMeasurePolicy, composer, innerPolicy)
-                                S.q_2.B(setLocalMap, composer, innerLocalMap)
-                                B0.a_2.s(innerKeyHash, composer, setCompositeKeyHash, composer, applyCompositeKeyHash)
-                                S.q_2.B(setModifier, composer, innerMaterialized)
-                                if (!CommonMethodsUtil.livePreviewActivityVisibleState || !imageUrl.startsWith("http")) {
-                                    imageUrl = assetName
-                                }
-                                X3.v_2.b(
-                                    imageUrl, null,
-                                    n0.g_2.a(x.y_2.e(fillMaxSize, backgroundColor, rectangleShape), J.f_2.c(cornerPercent)),
-                                    contentScale, composer, 1572912
-                                )
-                                composer.p(true)
-                                composer.p(true)
-                                composer.p(false)
-                            } else {
-                                composer.a0(1311156314)
-                                if (painter == null) {
-                                    composer.a0(1311181826)
-                                } else {
-                                    composer.a0(1311181827)
-                                    val alignment = if (position == "LEFT") {
-                                        startAlignment
-                                    } else if (position == "CENTER") {
-                                        centerAlignment
-                                    } else {
-                                        endAlignment
-                                    }
-                                    val backgroundColor: Long
-                                    if (colorHex != null) {
-                                        backgroundColor = y_2.b(Color.parseColor(colorHex))
-                                    } else {
-                                        backgroundColor = q0.r.f
-                                    }
-                                    val cornerPercent = if (shapeType == "SQUARE") 5f else 100f
-                                    val fillMaxSize = n0_2.c
-                                    val sidePadding = 7f
-                                    val outerModifier = C.j.o(fillMaxSize, sidePadding, 0.0f, sidePadding, 10f, 2)
-                                    val outerPolicy = C.q_2.d(alignment, false)
-                                    val compositeKeyHash = java.lang.Long.hashCode(composer.T)
-                                    val localMap = composer.l()
-                                    val materialized = W.a_2.F(composer, outerModifier)
-                                    val constructor = J0.f_2.b
-                                    composer.e0()
-                                    if (composer.S_3) {
-                                        composer.k(constructor)
-                                    } else {
-                                        composer.o0()
-                                    }
-                                    val setMeasurePolicy = J0.f_2.e
-                                    S.q_2.B(setMeasurePolicy, composer, outerPolicy)
-                                    val setLocalMap = J0.f_2.d
-                                    S.q_2.B(setLocalMap, composer, localMap)
-                                    val setCompositeKeyHash = J0.f_2.f
-                                    S.q_2.B(setCompositeKeyHash, composer, compositeKeyHash)
-                                    val applyCompositeKeyHash = J0.f_2.g
-                                    S.q_2.x(composer, applyCompositeKeyHash)
-                                    val setModifier = J0.f_2.c
-                                    S.q_2.B(setModifier, composer, materialized)
-                                    val buttonModifier = x.y_2.e(
-                                        n0.g_2.a(n0_2.g(H0.s_2.k(), 56f), J.f_2.c(cornerPercent)),
+                                val outerModifier = fillMaxSize.padding(start = sidePadding.dp, end = sidePadding.dp, bottom = 10.dp)
+                                Box(outerModifier, contentAlignment = alignment) {
+                                    val buttonModifier = Modifier.size(56.dp).clip(RoundedCornerShape(cornerPercent.dp)).background(
                                         backgroundColor,
                                         rectangleShape
                                     )
-                                    var interactionHolder = composer.P()
-                                    if (interactionHolder === emptySlot) {
-                                        interactionHolder = A.i_2()
-                                        composer.l0(interactionHolder)
+                                    val interactionSource = remember { MutableInteractionSource() }
+                                    val clickHolder = remember(button, dataObject) { StringActionInvoker(button, dataObject, 1) }
+                                    val clickableModifier = buttonModifier.clickable(interactionSource, null) { clickHolder.invoke() }
+                                    Box(clickableModifier, contentAlignment = innerAlignment) {
+                                        Image(
+                                            painter, null,
+                                            fillMaxSize.background(backgroundColor, rectangleShape).clip(RoundedCornerShape(cornerPercent.dp)),
+                                            contentScale = contentScale
+                                        )
                                     }
-                                    val interactionSource = interactionHolder as A.i_2
-                                    val clickChanged = composer.h(button) or composer.h(dataObject)
-                                    var clickHolder = composer.P()
-                                    if (clickChanged || clickHolder === emptySlot) {
-                                        clickHolder = I6.M_2(button, dataObject, 1)
-                                        composer.l0(clickHolder)
-                                    }
-                                    val clickableModifier = x.y_2.h(
-                                        buttonModifier, interactionSource, null, false, null, clickHolder as E7.a_2, 28
-                                    )
-                                    val innerPolicy = C.q_2.d(innerAlignment, false)
-                                    val innerKeyHash = java.lang.Long.hashCode(composer.T)
-                                    val innerLocalMap = composer.l()
-                                    val innerMaterialized = W.a_2.F(composer, clickableModifier)
-                                    composer.e0()
-                                    if (composer.S_3) {
-                                        composer.k(constructor)
-                                    } else {
-                                        composer.o0()
-                                    }
-                                    S.q_2.B(setMeasurePolicy, composer, innerPolicy)
-                                    S.q_2.B(setLocalMap, composer, innerLocalMap)
-                                    B0.a_2.s(innerKeyHash, composer, setCompositeKeyHash, composer, applyCompositeKeyHash)
-                                    S.q_2.B(setModifier, composer, innerMaterialized)
-                                    x.y_2.b(
-                                        painter, null,
-                                        n0.g_2.a(x.y_2.e(fillMaxSize, backgroundColor, rectangleShape), J.f_2.c(cornerPercent)),
-                                        null, contentScale, 0.0f, null, composer, 24632, 104
-                                    )
-                                    composer.p(true)
-                                    composer.p(true)
                                 }
-                                composer.p(false)
-                                composer.p(false)
                             }
-                            composer.p(false)
                         }
-                    } else {
-                        composer.a0(1942385721)
                     }
-                } else {
-                    composer.a0(1942385721)
                 }
-                composer.p(false)
-            } else {
-                composer.V()
-            }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = N(dataObject, changed, 0)
             }
         }
 
         @JvmStatic
-        fun buildJson(builderAction: E7.c_2): e8.r {
-            val from = e8.c_2.d
+        fun buildJson(builderAction: (JsonBuilder) -> Any?): Json {
+            val from = Json.Default
             // The builder starts as a copy of the default configuration and module, and
-            // builderAction then changes what it needs.
-            val builder = e8.h_2()
-            val configuration = from.a
-            builder.a = configuration.c
-            builder.b = configuration.a
-            builder.c = configuration.b
-            val defaultIndent = configuration.d
-            builder.d = defaultIndent
-            builder.e = configuration.e
-            builder.f = configuration.f
-            builder.g = configuration.h
-            builder.h = configuration.g
-            builder.i = from.b
-            builder.j = configuration.i
-            builderAction.invoke(builder)
-            // This compares the default configuration's indent captured before builderAction, not
-            // the builder's value after it.
-            if (defaultIndent != "    ") {
-                throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
-            }
-            val builtConfiguration = e8.j(
-                builder.b, builder.c, builder.a, builder.d, builder.e, builder.f, builder.h, builder.g, builder.j
-            )
-            val module = builder.i
-            val json = e8.r(builtConfiguration, module)
-            if (module == g8.a_2.a) {
-                return json
-            }
-            return json
+            // builderAction then changes what it needs; the library checks the result.
+            return Json(from) { builderAction.invoke(this) }
         }
 
         @JvmStatic
-        fun onboardingScreen(dataObject: p0_2, activity: MainActivity, onClick: E7.c_2, composer: G_2, changed: Int) {
-            composer.c0(-560401386)
-            val dirty = changed or (if (composer.h(dataObject)) 4 else 2) or (if (composer.h(onClick)) 256 else 128)
-            if (composer.S(dirty and 1, (dirty and 0x83) != 130)) {
-                var imageLoadedHolder = composer.P()
-                val emptySlot = S.k.a
-                if (imageLoadedHolder === emptySlot) {
-                    imageLoadedHolder = S.q_2.u(false)
-                    composer.l0(imageLoadedHolder)
-                }
-                val imageLoadedState = imageLoadedHolder as Y_2
-                // The onboarding configuration must be present. A null Z throws.
-                val onboarding = dataObject.a().Z!!
-                val configChanged = composer.f(onboarding.a)
-                var configHolder = composer.P()
-                if (configChanged || configHolder === emptySlot) {
-                    val currentOnboarding = dataObject.a().Z!!
-                    configHolder = S.q_2.u(currentOnboarding.a)
-                    composer.l0(configHolder)
-                }
-                val configState = configHolder as Y_2
-                val disposeChanged = composer.h(dataObject)
-                var disposeHolder = composer.P()
-                if (disposeChanged || disposeHolder === emptySlot) {
-                    disposeHolder = I6.n0_2(dataObject, 10)
-                    composer.l0(disposeHolder)
-                }
-                S.q_2.c(p7.z_2.a, disposeHolder as E7.c_2, composer)
-                if (CommonMethodsUtil.livePreviewActivityVisibleState) {
-                    composer.a0(-378686154)
-                    val settings = dataObject.a()
-                    val refreshChanged = composer.h(dataObject)
-                    var refreshHolder = composer.P()
-                    if (refreshChanged || refreshHolder === emptySlot) {
-                        refreshHolder = h7.i_2(dataObject, null)
-                        composer.l0(refreshHolder)
-                    }
-                    S.q_2.e(refreshHolder as E7.e_2, composer, settings)
-                } else {
-                    composer.a0(-384008916)
-                }
-                composer.p(false)
-                val latestOnboarding = dataObject.a().Z!!
-                val pageCountChanged = composer.f(latestOnboarding.a)
-                var pageCountHolder = composer.P()
-                if (pageCountChanged || pageCountHolder === emptySlot) {
-                    val config = configState.value as c5_2?
-                    val size = config?.e?.size ?: 0
-                    pageCountHolder = e0_2(size)
-                    composer.l0(pageCountHolder)
-                }
-                val pageCount = pageCountHolder as e0_2
-                val pageCountProviderChanged = composer.f(pageCount)
-                var pageCountProviderHolder = composer.P()
-                if (pageCountProviderChanged || pageCountProviderHolder === emptySlot) {
-                    pageCountProviderHolder = C3.e_2(29, pageCount)
-                    composer.l0(pageCountProviderHolder)
-                }
-                val pageCountProvider = pageCountProviderHolder as E7.a_2
-                val inputs = arrayOfNulls<Any>(0)
-                val saver = H.b_2.G
-                val initChanged = composer.f(pageCountProvider)
-                var initHolder = composer.P()
-                if (initChanged || initHolder === emptySlot) {
-                    initHolder = K_2(0, pageCountProvider)
-                    composer.l0(initHolder)
-                }
-                val pagerState = g0.k.d(inputs, saver, initHolder as E7.a_2, composer, 0) as H.b_2
-                // The provider is reassigned on every composition, so the pager always reads the
-                // current page-count state.
-                pagerState.F.value = pageCountProvider
-                var scopeHolder = composer.P()
-                if (scopeHolder === emptySlot) {
-                    scopeHolder = S.q_2.l(composer)
-                    composer.l0(scopeHolder)
-                }
-                val coroutineScope = scopeHolder as w_2
-                k7.b_2.a(
-                    c0.j.d(
-                        373947549,
-                        h7.f_2(dataObject, configState, pagerState, coroutineScope, onClick, pageCount, imageLoadedState),
-                        composer
-                    ),
-                    composer, 390, 2
-                )
-            } else {
-                composer.V()
+        @Composable
+        fun onboardingScreen(dataObject: PageController, activity: MainActivity, onClick: (Any?) -> Any?) {
+            val imageLoadedState = remember { mutableStateOf(false) }
+            // The onboarding configuration must be present. A null onboarding throws.
+            val onboarding = dataObject.appConfig.onboarding!!
+            val configState = remember(onboarding.config) {
+                val currentOnboarding = dataObject.appConfig.onboarding!!
+                mutableStateOf(currentOnboarding.config)
             }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = C.w_2(dataObject, activity, onClick, changed, 3)
+            val disposeHolder = remember(dataObject) { WebViewCallbacks(dataObject, 10) }
+            DisposableEffect(Unit) { disposeHolder.invoke(this) as DisposableEffectResult }
+            if (CommonMethodsUtil.livePreviewActivityVisibleState) {
+                val settings = dataObject.appConfig
+                val refreshHolder = remember(dataObject) { h7.i_2(dataObject, null) }
+                LaunchedEffect(settings, block = refreshHolder as suspend CoroutineScope.() -> Unit)
+            }
+            val latestOnboarding = dataObject.appConfig.onboarding!!
+            val pageCount = remember(latestOnboarding.config) {
+                val config = configState.value as OnboardingSettings?
+                val size = config?.pages?.size ?: 0
+                mutableIntStateOf(size)
+            }
+            val pageCountProvider = remember(pageCount) { { pageCount.intValue } }
+            // The provider is reassigned on every composition, so the pager always reads the
+            // current page-count state.
+            val pagerState = rememberPagerState(pageCount = pageCountProvider)
+            val coroutineScope = rememberCoroutineScope()
+            AppTheme {
+                (h7.f_2(dataObject, configState, pagerState, coroutineScope, onClick, pageCount, imageLoadedState)
+                        as @Composable () -> Unit).invoke()
             }
         }
 
         @JvmStatic
-        fun skipFlaggedFields(reader: L_2) {
+        fun skipFlaggedFields(reader: ParsableBitArray) {
             // Field widths are fixed at 3 and 8 bits, followed by two presence flags. The flags
             // must be read before either optional field, because the bits are laid out in that
             // order.
-            reader.o(3)
-            reader.o(8)
-            val hasFirst = reader.f()
-            val hasSecond = reader.f()
+            reader.skipBits(3)
+            reader.skipBits(8)
+            val hasFirst = reader.readBit()
+            val hasSecond = reader.readBit()
             if (hasFirst) {
-                reader.o(5)
+                reader.skipBits(5)
             }
             if (hasSecond) {
-                reader.o(6)
+                reader.skipBits(6)
             }
         }
 
         @JvmStatic
-        fun setCoreSystemBarsColors(dataObject: p0_2) {
-            val mainActivity = dataObject.b
+        fun setCoreSystemBarsColors(dataObject: PageController) {
+            val mainActivity = dataObject.mainActivity
             // Both bar colours come from the same onboarding setting and default to white when it
             // is absent.
-            val color = dataObject.a().Z?.a?.c ?: "#FFFFFF"
-            val sysColor = dataObject.a().Z?.a?.c ?: "#FFFFFF"
-            mainActivity.setCoreSystemBarsColors(color, sysColor, dataObject.a().l == true)
+            val color = dataObject.appConfig.onboarding?.config?.backgroundColor ?: "#FFFFFF"
+            val sysColor = dataObject.appConfig.onboarding?.config?.backgroundColor ?: "#FFFFFF"
+            setCoreSystemBarsColors(mainActivity, color, sysColor, dataObject.appConfig.lightSystemBars == true)
         }
 
         @JvmStatic
-        fun skipTypedEntries(reader: L_2) {
-            val type = reader.g(2)
+        fun skipTypedEntries(reader: ParsableBitArray) {
+            val type = reader.readBits(2)
             var secondFieldBits = 6
             if (type == 0) {
-                reader.o(6)
+                reader.skipBits(6)
                 return
             }
             var firstFieldBits = 5
@@ -1549,11 +1090,11 @@ abstract class AppUiHelpers {
             if (type == 1) {
                 // Type 1 entries have a fixed width of 7 bits each. Type 0 is skipped as one 6-bit
                 // field. Type 3 reads nothing more.
-                reader.o(count * 7)
+                reader.skipBits(count * 7)
                 return
             }
             if (type == 2) {
-                val fine = reader.f()
+                val fine = reader.readBit()
                 // In fine mode, values count in units of 1 with 7- and 8-bit fields. Otherwise
                 // they count in units of 5 with 5- and 6-bit fields.
                 val step = if (fine) 1 else 5
@@ -1566,21 +1107,21 @@ abstract class AppUiHelpers {
                 var i = 0
                 while (i < count) {
                     val value: Int
-                    if (reader.f()) {
-                        reader.o(7)
+                    if (reader.readBit()) {
+                        reader.skipBits(7)
                         value = 0
                     } else {
-                        if (reader.g(2) == 3 && reader.g(firstFieldBits) * step != 0) {
-                            reader.n()
+                        if (reader.readBits(2) == 3 && reader.readBits(firstFieldBits) * step != 0) {
+                            reader.skipBit()
                         }
-                        value = reader.g(secondFieldBits) * step
+                        value = reader.readBits(secondFieldBits) * step
                         if (value != 0 && value != 180) {
-                            reader.n()
+                            reader.skipBit()
                         }
-                        reader.n()
+                        reader.skipBit()
                     }
                     // A set flag here means the following entry is covered by this one
-                    if (value != 0 && value != 180 && reader.f()) {
+                    if (value != 0 && value != 180 && reader.readBit()) {
                         i++
                     }
                     i++
@@ -1589,364 +1130,194 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
+        @Composable
         fun pageIndicator(
             count: Int,
-            pagerState: H.b_2,
+            pagerState: PagerState,
             selectedColor: String?,
             unselectedColor: String?,
             indicatorType: String,
-            onClick: E7.c_2,
-            composer: G_2,
-            changed: Int
+            onClick: (Any?) -> Any?
         ) {
-            composer.c0(-587191213)
-            val dirty = changed or (if (composer.d(count)) 4 else 2) or (if (composer.f(pagerState)) 32 else 16) or
-                    (if (composer.f(selectedColor)) 256 else 128) or (if (composer.f(unselectedColor)) 2048 else 1024) or
-                    (if (composer.f(indicatorType)) 16384 else 8192) or (if (composer.h(onClick)) 131072 else 65536)
-            if (composer.S(dirty and 1, (0x12493 and dirty) != 74898)) {
-                val emptyModifier = j0.i_2.l
-                val rowModifier = n0_2.c(n0_2.d(emptyModifier, 50f), 1.0f)
-                val rowPolicy = i0_2.a(C.h_2.d, j0.a_2.u, composer, 6)
-                val compositeKeyHash = java.lang.Long.hashCode(composer.T)
-                val localMap = composer.l()
-                val materialized = W.a_2.F(composer, rowModifier)
-                val constructor = J0.f_2.b
-                composer.e0()
-                if (composer.S_3) {
-                    composer.k(constructor)
-                } else {
-                    composer.o0()
-                }
-                S.q_2.B(J0.f_2.e, composer, rowPolicy)
-                S.q_2.B(J0.f_2.d, composer, localMap)
-                S.q_2.B(J0.f_2.f, composer, compositeKeyHash)
-                S.q_2.x(composer, J0.f_2.g)
-                S.q_2.B(J0.f_2.c, composer, materialized)
-                composer.a0(-466939761)
+            val emptyModifier = Modifier
+            val rowModifier = emptyModifier.height(50.dp).fillMaxWidth(1.0f)
+            Row(rowModifier, Arrangement.Center, Alignment.Top) {
                 for (page in 0 until count) {
                     // The page that matches the pager's current page gets selectedColor (default
                     // #111111). The others get unselectedColor (default #FFFFFF).
-                    val color = if ((pagerState.d.c as e0_2).e() == page) {
-                        y_2.b(Color.parseColor(selectedColor ?: "#111111"))
+                    val color = if (pagerState.currentPage == page) {
+                        ComposeColor(Color.parseColor(selectedColor ?: "#111111"))
                     } else {
-                        y_2.b(Color.parseColor(unselectedColor ?: "#FFFFFF"))
+                        ComposeColor(Color.parseColor(unselectedColor ?: "#FFFFFF"))
                     }
-                    val rectangleShape = y_2.b
-                    val emptySlot = S.k.a
+                    val rectangleShape = RectangleShape
                     when (indicatorType) {
                         "star" -> {
-                            composer.a0(-1929507635)
-                            val clickChanged = ((dirty and 0x70000) == 131072) or composer.d(page)
-                            var clickHolder = composer.P()
-                            if (clickChanged || clickHolder === emptySlot) {
-                                clickHolder = h7.a_2(page, 0, onClick)
-                                composer.l0(clickHolder)
-                            }
-                            starIndicator(color, clickHolder as E7.a_2, composer, 0)
-                            composer.p(false)
+                            starIndicator(color, { onClick(page) })
                         }
 
                         "dash" -> {
-                            composer.a0(-1928885403)
-                            val dashModifier = n0_2.d(
-                                n0_2.j(
-                                    x.y_2.e(n0.g_2.a(C.j.k(emptyModifier, 4f), J.f_2.c(2f)), color, rectangleShape),
-                                    17f
-                                ),
-                                3f
-                            )
-                            val onClickChanged = (dirty and 0x70000) == 131072
-                            val clickChanged = composer.d(page) or onClickChanged
-                            var clickHolder = composer.P()
-                            if (clickChanged || clickHolder === emptySlot) {
-                                clickHolder = h7.a_2(page, 2, onClick)
-                                composer.l0(clickHolder)
-                            }
-                            C.q_2.a(x.y_2.i(dashModifier, clickHolder as E7.a_2), composer, 0)
-                            composer.p(false)
+                            val dashModifier = emptyModifier.padding(4.dp).clip(RoundedCornerShape(2.dp)).background(color, rectangleShape)
+                                .width(17.dp)
+                                .height(3.dp)
+                            Box(dashModifier.clickable { onClick(page) })
                         }
 
                         "circle" -> {
-                            composer.a0(-1929268842)
-                            val circleModifier = n0_2.g(
-                                x.y_2.e(n0.g_2.a(C.j.k(emptyModifier, 4f), J.f_2.a), color, rectangleShape),
-                                8f
-                            )
-                            val clickChanged = ((dirty and 0x70000) == 131072) or composer.d(page)
-                            var clickHolder = composer.P()
-                            if (clickChanged || clickHolder === emptySlot) {
-                                clickHolder = h7.a_2(page, 1, onClick)
-                                composer.l0(clickHolder)
-                            }
-                            C.q_2.a(x.y_2.i(circleModifier, clickHolder as E7.a_2), composer, 0)
-                            composer.p(false)
+                            val circleModifier = emptyModifier.padding(4.dp).clip(CircleShape).background(color, rectangleShape)
+                                .size(8.dp)
+                            Box(circleModifier.clickable { onClick(page) })
                         }
 
                         else -> {
-                            composer.a0(-1942090597)
-                            composer.p(false)
                         }
                     }
                 }
-                composer.p(false)
-                composer.p(true)
-            } else {
-                composer.V()
-            }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = P.q_2(count, pagerState, selectedColor, unselectedColor, indicatorType, onClick, changed)
             }
         }
 
         @JvmStatic
-        fun runUndispatched(coroutine: U7.r, alwaysRethrow: Boolean, receiver: U7.r, block: E7.e_2): Any? {
+        fun runUndispatched(
+            coroutine: ScopeCoroutine<Any?>,
+            alwaysRethrow: Boolean,
+            receiver: ScopeCoroutine<Any?>,
+            block: (Any?, Any?) -> Any?
+        ): Any? {
             var result: Any?
             try {
-                // Blocks that are not v7.a_2 go through the m0.h_2.l wrapper before being invoked
-                // directly.
-                result = if (block !is v7.a_2) {
-                    m0.h_2.l(block, receiver, coroutine)
+                // Blocks that are not BaseContinuationImpl go through the
+                // wrapWithContinuationImpl wrapper instead of being invoked directly.
+                result = if (block !is BaseContinuationImpl) {
+                    (block as suspend Any?.() -> Any?).wrapWithContinuationImpl(receiver, coroutine)
                 } else {
                     block.invoke(receiver, coroutine)
                 }
-            } catch (e: D_2) {
+            } catch (e: DispatchException) {
                 // For this wrapper exception, the coroutine is completed with its cause before the
                 // cause is rethrown. Any other throwable becomes a failed result.
-                val cause = e.l
-                coroutine.K(P7.q_2(false, cause))
+                val cause = e.cause
+                coroutine.makeCompletingOnce(CompletedExceptionally(cause, false))
                 throw cause
             } catch (e: Throwable) {
-                result = P7.q_2(false, e)
+                result = CompletedExceptionally(e, false)
             }
-            val suspended = u7.a_2.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             if (result !== suspended) {
-                val state = coroutine.L(result)
+                val state = coroutine.makeCompletingOnce(result)
                 // When the coroutine still has children running, the suspension marker is returned
                 // instead of a result.
-                if (state !== P7.y_2.e) {
-                    coroutine.e0()
-                    if (state is P7.q_2) {
+                if (state !== COMPLETING_WAITING_CHILDREN) {
+                    coroutine.afterCompletionUndispatched()
+                    if (state is CompletedExceptionally) {
                         if (!alwaysRethrow) {
-                            val cause = state.a
+                            val cause = state.cause
                             // The original result's exception is rethrown only when the failure
                             // came from this same coroutine and alwaysRethrow is off. Otherwise
                             // the state's exception is thrown.
-                            if (cause is u0_2 && cause.l === coroutine) {
-                                if (result is P7.q_2) {
-                                    throw result.a
+                            if (cause is TimeoutCancellationException && cause.coroutine === coroutine) {
+                                if (result is CompletedExceptionally) {
+                                    throw result.cause
                                 }
                                 return result
                             }
                         }
-                        throw state.a
+                        throw state.cause
                     }
-                    return P7.y_2.B(state)
+                    return state.unboxState()
                 }
             }
             return suspended
         }
 
         @JvmStatic
+        @Composable
         fun onboardingPage(
-            dataObject: p0_2,
+            dataObject: PageController,
             items: List<*>,
             showButton: Boolean?,
-            button: R0_2?,
-            onClick: E7.c_2,
-            topPaddingPercent: Int?,
-            composer: G_2,
-            changed: Int
+            button: ActionButtonConfig?,
+            onClick: (Any?) -> Any?,
+            topPaddingPercent: Int?
         ) {
-            val topStart = j0.a_2.l
-            composer.c0(-428192311)
-            val dirty = changed or (if (composer.h(dataObject)) 4 else 2) or (if (composer.h(items)) 32 else 16) or
-                    (if (composer.f(showButton)) 256 else 128) or (if (composer.f(button)) 2048 else 1024) or
-                    (if (composer.h(onClick)) 16384 else 8192) or (if (composer.f(topPaddingPercent)) 131072 else 65536)
-            if (composer.S(dirty and 1, (dirty and 0x12493) != 74898)) {
-                val screenHeightDp = (Resources.getSystem().displayMetrics.heightPixels /
-                        Resources.getSystem().displayMetrics.density).toInt()
-                // The top padding is a percentage of the screen height in dp, truncated. For
-                // example, 20% of 800 dp gives 160 dp. A null percentage gives 0.
-                val topPadding = if (topPaddingPercent != null) topPaddingPercent * screenHeightDp / 100 else 0
-                var imageLoadedHolder = composer.P()
-                val emptySlot = S.k.a
-                if (imageLoadedHolder === emptySlot) {
-                    imageLoadedHolder = S.q_2.u(false)
-                    composer.l0(imageLoadedHolder)
-                }
-                val imageLoadedState = imageLoadedHolder as Y_2
-                val effectChanged = composer.h(dataObject)
-                var effectHolder = composer.P()
-                if (effectChanged || effectHolder === emptySlot) {
-                    effectHolder = h7.k(dataObject, imageLoadedState, null)
-                    composer.l0(effectHolder)
-                }
-                S.q_2.e(effectHolder as E7.e_2, composer, true)
-                val fillMaxSize = n0_2.c
-                val boxPolicy = C.q_2.d(topStart, false)
-                val compositeKeyHash = java.lang.Long.hashCode(composer.T)
-                val localMap = composer.l()
-                val materialized = W.a_2.F(composer, fillMaxSize)
-                val constructor = J0.f_2.b
-                composer.e0()
-                if (composer.S_3) {
-                    composer.k(constructor)
-                } else {
-                    composer.o0()
-                }
-                val setMeasurePolicy = J0.f_2.e
-                S.q_2.B(setMeasurePolicy, composer, boxPolicy)
-                val setLocalMap = J0.f_2.d
-                S.q_2.B(setLocalMap, composer, localMap)
-                val setCompositeKeyHash = J0.f_2.f
-                S.q_2.B(setCompositeKeyHash, composer, compositeKeyHash)
-                val applyCompositeKeyHash = J0.f_2.g
-                S.q_2.x(composer, applyCompositeKeyHash)
-                val setModifier = J0.f_2.c
-                S.q_2.B(setModifier, composer, materialized)
-                val columnModifier = C.j.o(fillMaxSize, 0.0f, topPadding.toFloat(), 0.0f, 0.0f, 13)
-                val centerHorizontally = j0.a_2.y
-                val columnPolicy = C.y_2.a(C.h_2.c, centerHorizontally, composer, 54)
-                val columnKeyHash = java.lang.Long.hashCode(composer.T)
-                val columnLocalMap = composer.l()
-                val columnMaterialized = W.a_2.F(composer, columnModifier)
-                composer.e0()
-                if (composer.S_3) {
-                    composer.k(constructor)
-                } else {
-                    composer.o0()
-                }
-                S.q_2.B(setMeasurePolicy, composer, columnPolicy)
-                S.q_2.B(setLocalMap, composer, columnLocalMap)
-                B0.a_2.s(columnKeyHash, composer, setCompositeKeyHash, composer, applyCompositeKeyHash)
-                S.q_2.B(setModifier, composer, columnMaterialized)
-                composer.a0(-250431970)
-                val emptyModifier = j0.i_2.l
-                for (itemObject in items) {
-                    val item = itemObject as E1_2
-                    val type = item.d
-                    val fontSize = item.a
-                    val text = item.g
-                    val remoteImage = item.f
-                    val assetImage = item.e
-                    if (type == "text") {
-                        composer.a0(-138581073)
-                        if (text != null) {
-                            composer.a0(-138534542)
-                            val settings = dataObject.a()
-                            val resolvedText = d_2.U(text, settings, composer, 64, 0)
-                            val textSize = if (fontSize != null) A4.a_2.C(fontSize) else A4.a_2.C(16)
-                            // The font weight defaults to 400 and is clamped to 100..900.
-                            val weight = W0.k(d_2.i(item.b ?: 400, 100, 900))
-                            // The line height is the font size plus 2 sp, so the default of 16 sp
-                            // gives 18 sp.
-                            var lineHeightSp: Int = fontSize ?: 16
-                            lineHeightSp += 2
-                            val lineHeight = A4.a_2.C(lineHeightSp)
-                            val colorHex = item.c ?: "#111111"
-                            val color = y_2.b(Color.parseColor(colorHex))
-                            j1_2.b(
-                                resolvedText, C.j.k(emptyModifier, 10f), color, textSize, weight, 0L, d1.k(3),
-                                lineHeight, 0, false, 0, 0, null, composer, 48, 0, 258984
-                            )
-                            composer.p(false)
-                        } else {
-                            composer.a0(-156915558)
-                            composer.p(false)
+            val topStart = Alignment.TopStart
+            val screenHeightDp = (Resources.getSystem().displayMetrics.heightPixels /
+                    Resources.getSystem().displayMetrics.density).toInt()
+            // The top padding is a percentage of the screen height in dp, truncated. For
+            // example, 20% of 800 dp gives 160 dp. A null percentage gives 0.
+            val topPadding = if (topPaddingPercent != null) topPaddingPercent * screenHeightDp / 100 else 0
+            val imageLoadedState = remember { mutableStateOf(false) }
+            val effectHolder = remember(dataObject) { h7.k(dataObject, imageLoadedState, null) }
+            LaunchedEffect(true, block = effectHolder as suspend CoroutineScope.() -> Unit)
+            val fillMaxSize = Modifier.fillMaxSize()
+            Box(fillMaxSize, contentAlignment = topStart) {
+                val columnModifier = fillMaxSize.padding(top = topPadding.toFloat().dp)
+                val centerHorizontally = Alignment.CenterHorizontally
+                Column(columnModifier, Arrangement.Top, centerHorizontally) {
+                    val emptyModifier = Modifier
+                    for (itemObject in items) {
+                        val item = itemObject as OnboardingItem
+                        val type = item.type
+                        val fontSize = item.fontSize
+                        val text = item.text
+                        val remoteImage = item.imageUrl
+                        val assetImage = item.image
+                        if (type == "text") {
+                            if (text != null) {
+                                val settings = dataObject.appConfig
+                                val resolvedText = ComposeHelpers.resolveText(text, settings)
+                                val textSize = if (fontSize != null) fontSize.sp else 16.sp
+                                // The font weight defaults to 400 and is clamped to 100..900.
+                                val weight = FontWeight((item.fontWeight ?: 400).coerceIn(100, 900))
+                                // The line height is the font size plus 2 sp, so the default of 16 sp
+                                // gives 18 sp.
+                                var lineHeightSp: Int = fontSize ?: 16
+                                lineHeightSp += 2
+                                val lineHeight = lineHeightSp.sp
+                                val colorHex = item.color ?: "#111111"
+                                val color = ComposeColor(Color.parseColor(colorHex))
+                                Text(
+                                    resolvedText, emptyModifier.padding(10.dp), color, fontSize = textSize, fontWeight = weight,
+                                    textAlign = TextAlign.Center, lineHeight = lineHeight
+                                )
+                            }
                         }
-                    } else {
-                        composer.a0(-156915558)
-                    }
-                    composer.p(false)
-                    if (item.d == "image") {
-                        composer.a0(-137588670)
-                        // Blank or empty asset names skip the image entirely, even when a remote
-                        // image is set.
-                        if (assetImage != null && !M7.l_2.L0(assetImage) && assetImage != "") {
-                            composer.a0(-137505621)
-                            val imageModifier = if (imageLoadedState.value as Boolean) {
-                                C.B_2.a(emptyModifier)
-                            } else {
-                                n0_2.m(emptyModifier)
-                            }
-                            val imagePolicy = C.q_2.d(topStart, false)
-                            val imageKeyHash = java.lang.Long.hashCode(composer.T)
-                            val imageLocalMap = composer.l()
-                            val imageMaterialized = W.a_2.F(composer, imageModifier)
-                            val imageConstructor = J0.f_2.b
-                            composer.e0()
-                            if (composer.S_3) {
-                                composer.k(imageConstructor)
-                            } else {
-                                composer.o0()
-                            }
-                            S.q_2.B(J0.f_2.e, composer, imagePolicy)
-                            S.q_2.B(J0.f_2.d, composer, imageLocalMap)
-                            S.q_2.B(J0.f_2.f, composer, imageKeyHash)
-                            S.q_2.x(composer, J0.f_2.g)
-                            S.q_2.B(J0.f_2.c, composer, imageMaterialized)
-                            // Live preview shows remote images, otherwise the bundled asset is used
-                            X3.v_2.b(
-                                if (CommonMethodsUtil.livePreviewActivityVisibleState && remoteImage != null &&
-                                    remoteImage.startsWith("http") && remoteImage != "" && remoteImage != null
-                                ) {
-                                    remoteImage
+                        if (item.type == "image") {
+                            // Blank or empty asset names skip the image entirely, even when a remote
+                            // image is set.
+                            if (assetImage != null && !assetImage.isBlank() && assetImage != "") {
+                                val imageModifier = if (imageLoadedState.value as Boolean) {
+                                    emptyModifier.weight(1f)
                                 } else {
-                                    B0.a_2.l("file:///android_asset/onboarding_images/", assetImage)
-                                },
-                                "",
-                                C.j.o(n0_2.c(emptyModifier, 1.0f), 0.0f, 0.0f, 0.0f, 10f, 7),
-                                H0.h_2.b, composer, 1573296
-                            )
-                            composer.p(true)
-                        } else {
-                            composer.a0(-156915558)
+                                    emptyModifier.wrapContentSize()
+                                }
+                                Box(imageModifier, contentAlignment = topStart) {
+                                    // Live preview shows remote images, otherwise the bundled asset is used
+                                    AsyncImage(
+                                        if (CommonMethodsUtil.livePreviewActivityVisibleState && remoteImage != null &&
+                                            remoteImage.startsWith("http") && remoteImage != "" && remoteImage != null
+                                        ) {
+                                            remoteImage
+                                        } else {
+                                            "file:///android_asset/onboarding_images/" + assetImage
+                                        },
+                                        "",
+                                        emptyModifier.fillMaxWidth(1.0f).padding(bottom = 10.dp),
+                                        contentScale = ContentScale.Fit
+                                    )
+                                }
+                            }
                         }
-                        composer.p(false)
-                    } else {
-                        composer.a0(-156915558)
                     }
-                    composer.p(false)
                 }
-                composer.p(false)
-                composer.p(true)
                 val sidePadding = 10f
-                val buttonBoxModifier = C.j.o(
-                    n0_2.c(emptyModifier, 1.0f).c(n0_2.b), 0.0f, sidePadding, sidePadding, 0.0f, 9
-                )
-                val buttonBoxPolicy = C.q_2.d(j0.a_2.n, false)
-                val buttonBoxKeyHash = java.lang.Long.hashCode(composer.T)
-                val buttonBoxLocalMap = composer.l()
-                val buttonBoxMaterialized = W.a_2.F(composer, buttonBoxModifier)
-                val buttonBoxConstructor = J0.f_2.b
-                composer.e0()
-                if (composer.S_3) {
-                    composer.k(buttonBoxConstructor)
-                } else {
-                    composer.o0()
+                val buttonBoxModifier = Modifier.fillMaxWidth(1.0f).then(Modifier.fillMaxHeight())
+                    .padding(top = sidePadding.dp, end = sidePadding.dp)
+                Box(buttonBoxModifier, contentAlignment = Alignment.TopEnd) {
+                    // When a button is given, showButton must be non-null, or this throws.
+                    if (button != null && showButton!!.equals(true)) {
+                        centeredActionButton(button, onClick)
+                    }
                 }
-                S.q_2.B(J0.f_2.e, composer, buttonBoxPolicy)
-                S.q_2.B(J0.f_2.d, composer, buttonBoxLocalMap)
-                S.q_2.B(J0.f_2.f, composer, buttonBoxKeyHash)
-                S.q_2.x(composer, J0.f_2.g)
-                S.q_2.B(J0.f_2.c, composer, buttonBoxMaterialized)
-                // When a button is given, showButton must be non-null, or this throws.
-                if (button != null && showButton!!.equals(true)) {
-                    composer.a0(94552115)
-                    centeredActionButton(button, onClick, composer, (dirty shr 9) and 0x7e)
-                } else {
-                    composer.a0(73799909)
-                }
-                composer.p(false)
-                composer.p(true)
-                composer.p(true)
-            } else {
-                composer.V()
-            }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = h7.h_2(dataObject, items, showButton, button, onClick, topPaddingPercent, changed)
             }
         }
 
@@ -1963,140 +1334,58 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
+        @Composable
         fun richBottomBar(
             selectedIndex: Int,
             activity: MainActivity,
-            richBottomItemOnClick: E7.e_2,
-            lifecycleOwner: androidx.lifecycle.G_2,
-            callBack: E7.a_2,
+            richBottomItemOnClick: (Any?, Any?) -> Any?,
+            lifecycleOwner: LiveData<*>,
+            callBack: () -> Any?,
             hostActivity: MainActivity,
-            richBottomBarViewModel: o_2?,
-            composer: G_2,
-            changed: Int
+            richBottomBarViewModel: MainViewModel?
         ) {
-            composer.c0(-405160881)
-            val dirty = changed or (if (composer.d(selectedIndex)) 4 else 2) or
-                    (if (composer.h(activity)) 32 else 16) or
-                    (if (composer.h(richBottomItemOnClick)) 256 else 128) or
-                    (if (composer.h(lifecycleOwner)) 2048 else 1024) or
-                    (if (composer.h(callBack)) 16384 else 8192) or
-                    (if (composer.h(hostActivity)) 131072 else 65536) or
-                    (if (composer.h(richBottomBarViewModel)) 1048576 else 524288)
-            if (composer.S(dirty and 1, (0x92493 and dirty) != 599186)) {
-                // With no view model, the bar is skipped, but the selection effect below still
-                // runs and receives null.
-                if (richBottomBarViewModel != null) {
-                    composer.a0(1482428359)
-                    richBottomBarContent(
-                        selectedIndex, activity, richBottomItemOnClick, lifecycleOwner, callBack, hostActivity,
-                        richBottomBarViewModel, composer, dirty and 0x3ffffe
-                    )
-                } else {
-                    composer.a0(-1290580045)
-                }
-                composer.p(false)
-                val viewModelChanged = composer.h(richBottomBarViewModel)
-                var effectHolder = composer.P()
-                if (viewModelChanged || effectHolder === S.k.a) {
-                    effectHolder = a7.j(richBottomBarViewModel, 0)
-                    composer.l0(effectHolder)
-                }
-                S.q_2.c(selectedIndex, effectHolder as E7.c_2, composer)
-            } else {
-                composer.V()
-            }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = a7.k(
+            // With no view model, the bar is skipped, but the selection effect below still
+            // runs and receives null.
+            if (richBottomBarViewModel != null) {
+                richBottomBarContent(
                     selectedIndex, activity, richBottomItemOnClick, lifecycleOwner, callBack, hostActivity,
-                    richBottomBarViewModel, changed, 0
+                    richBottomBarViewModel
                 )
+            }
+            val effectHolder = remember(richBottomBarViewModel) { a7.j(richBottomBarViewModel, 0) }
+            DisposableEffect(selectedIndex, effect = effectHolder as DisposableEffectScope.() -> DisposableEffectResult)
+        }
+
+        @JvmStatic
+        @Composable
+        fun centeredActionButton(button: ActionButtonConfig, onClick: (Any?) -> Any?) {
+            val emptyModifier = Modifier
+            val rowModifier = emptyModifier.fillMaxWidth(1.0f)
+            val verticalAlignment = Alignment.CenterVertically
+            Row(rowModifier, Arrangement.End, verticalAlignment) {
+                val widthModifier = emptyModifier.width(100.dp)
+                val cornerPercent = button.cornerPercent
+                val clipModifier = widthModifier.clip(RoundedCornerShape(cornerPercent ?: 0))
+                Box(clipModifier, contentAlignment = Alignment.TopStart) {
+                    // The modifier is left to its default, and the text size is 10f.
+                    actionButton(button = button, textSize = 10f, onClick = onClick)
+                }
             }
         }
 
         @JvmStatic
-        fun centeredActionButton(button: R0_2, onClick: E7.c_2, composer: G_2, changed: Int) {
-            composer.c0(-1827720558)
-            var dirty = if ((changed and 6) == 0) {
-                (if (if ((changed and 8) == 0) composer.f(button) else composer.h(button)) 4 else 2) or changed
-            } else {
-                changed
-            }
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.h(onClick)) 32 else 16)
-            }
-            if (composer.S(dirty and 1, (dirty and 0x13) != 18)) {
-                val emptyModifier = j0.i_2.l
-                val rowModifier = n0_2.c(emptyModifier, 1.0f)
-                val verticalAlignment = j0.a_2.v
-                val rowPolicy = i0_2.a(C.h_2.b, verticalAlignment, composer, 54)
-                val compositeKeyHash = java.lang.Long.hashCode(composer.T)
-                val localMap = composer.l()
-                val materialized = W.a_2.F(composer, rowModifier)
-                val constructor = J0.f_2.b
-                composer.e0()
-                if (composer.S_3) {
-                    composer.k(constructor)
-                } else {
-                    composer.o0()
-                }
-                val setMeasurePolicy = J0.f_2.e
-                S.q_2.B(setMeasurePolicy, composer, rowPolicy)
-                val setLocalMap = J0.f_2.d
-                S.q_2.B(setLocalMap, composer, localMap)
-                val setCompositeKeyHash = J0.f_2.f
-                S.q_2.B(setCompositeKeyHash, composer, compositeKeyHash)
-                val applyCompositeKeyHash = J0.f_2.g
-                S.q_2.x(composer, applyCompositeKeyHash)
-                val setModifier = J0.f_2.c
-                S.q_2.B(setModifier, composer, materialized)
-                val widthModifier = n0_2.j(emptyModifier, 100f)
-                val cornerPercent = button.d
-                val clipModifier = n0.g_2.a(widthModifier, J.f_2.a(cornerPercent ?: 0))
-                val boxPolicy = C.q_2.d(j0.a_2.l, false)
-                val boxKeyHash = java.lang.Long.hashCode(composer.T)
-                val boxLocalMap = composer.l()
-                val boxMaterialized = W.a_2.F(composer, clipModifier)
-                composer.e0()
-                if (composer.S_3) {
-                    composer.k(constructor)
-                } else {
-                    composer.o0()
-                }
-                S.q_2.B(setMeasurePolicy, composer, boxPolicy)
-                S.q_2.B(setLocalMap, composer, boxLocalMap)
-                B0.a_2.s(boxKeyHash, composer, setCompositeKeyHash, composer, applyCompositeKeyHash)
-                S.q_2.B(setModifier, composer, boxMaterialized)
-                // The flag value 1 leaves the modifier to its default, and 0x180 marks the 10f
-                // text size as static.
-                actionButton(
-                    null, button, 10f, onClick, composer,
-                    ((dirty shl 3) and 0x70) or 0x180 or ((dirty shl 6) and 0x1c00), 1
-                )
-                composer.p(true)
-                composer.p(true)
-            } else {
-                composer.V()
-            }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = E.h_2(changed, 8, button, onClick)
-            }
-        }
-
-        @JvmStatic
-        fun loadUrlInWebView(dataObject: p0_2, url: String) {
+        fun loadUrlInWebView(dataObject: PageController, url: String) {
             try {
                 // Any exception is printed and swallowed. When no WebView is available, loading is
                 // silently skipped.
                 if (url.startsWith("w2n://")) {
-                    t4.g_2.B(dataObject, url)
+                    JsonCodec.dispatchNativeUrl(dataObject, url)
                     return
                 }
-                val resolvedUrl = l5.a_2.M(url, dataObject.a())
-                val list = dataObject.a().P
+                val resolvedUrl = WebAppUtils.resolveTemplateUrl(url, dataObject.appConfig)
+                val list = dataObject.appConfig.headerRules
                 list?.size
-                val view = dataObject.d()
+                val view = dataObject.webView
                 view?.loadUrl(resolvedUrl)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -2104,43 +1393,13 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun starIndicator(color: Long, onClick: E7.a_2, composer: G_2, changed: Int) {
-            composer.c0(93073555)
-            val colorDirty = (if (composer.e(color)) 4 else 2) or changed
-            val shape = s0.f_2.b
-            val dirty = colorDirty or (if (composer.f(shape)) 32 else 16) or (if (composer.h(onClick)) 256 else 128)
-            if (composer.S(dirty and 1, (dirty and 0x93) != 146)) {
-                composer.X()
-                // When restarting with default-argument bits set and the composer is not
-                // inserting, defaults are skipped.
-                if ((changed and 1) != 0 && !composer.B()) {
-                    composer.V()
-                }
-                composer.q()
-                val sizeModifier = n0_2.g(j0.i_2.l, 20f)
-                val clickChanged = (dirty and 0x380) == 256
-                var clickHolder = composer.P()
-                val emptySlot = S.k.a
-                if (clickChanged || clickHolder === emptySlot) {
-                    clickHolder = K_2(6, onClick)
-                    composer.l0(clickHolder)
-                }
-                val clickableModifier = x.y_2.i(sizeModifier, clickHolder as E7.a_2)
-                val drawChanged = ((dirty and 0xe) == 4) or
-                        ((((dirty and 0x70) xor 0x30) <= 32 || !composer.h(shape)) && (dirty and 0x30) != 32).not()
-                var drawHolder = composer.P()
-                if (drawChanged || drawHolder === emptySlot) {
-                    drawHolder = S.b_2(color, 2)
-                    composer.l0(drawHolder)
-                }
-                x.y_2.a(clickableModifier, drawHolder as E7.c_2, composer, 0)
-            } else {
-                composer.V()
-            }
-            val scope = composer.t()
-            if (scope != null) {
-                scope.d = h7.c_2(color, onClick, changed)
-            }
+        @Composable
+        fun starIndicator(color: ComposeColor, onClick: () -> Any?) {
+            val shape = Fill
+            val sizeModifier = Modifier.size(20.dp)
+            val clickableModifier = sizeModifier.clickable { onClick() }
+            val drawHolder = remember(color, shape) { S.b_2(color, 2) }
+            Canvas(clickableModifier, drawHolder as DrawScope.() -> Unit)
         }
 
         @JvmStatic
@@ -2156,99 +1415,101 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        suspend fun bringIntoView(node: J0.i_2, boundsProvider: E7.a_2): Any {
-            val modifierNode = node as j0.k
+        suspend fun bringIntoView(node: DelegatableNode, boundsProvider: () -> Rect?): Any {
+            val modifierNode = node as Modifier.Node
             // An unattached node returns at once without searching.
-            val attached = modifierNode.l.y_3
+            val attached = modifierNode.node.isAttached
             if (attached) {
                 if (!attached) {
-                    G0.a_2.b("visitAncestors called on an unattached node")
+                    throwIllegalStateException("visitAncestors called on an unattached node")
                 }
-                var ancestor: j0.k? = modifierNode.l.p
-                var layoutNode = J0.k.u(node)
+                var ancestor: Modifier.Node? = modifierNode.node.parent
+                var layoutNode: LayoutNode? = node.requireLayoutNode()
                 while (true) {
-                    var found: j0.k? = null
+                    var found: Modifier.Node? = null
                     val currentLayoutNode = layoutNode ?: break
                     // Only layout nodes whose aggregate mask has bit 0x80000 are searched.
                     // Otherwise the search moves straight to the parent layout node.
-                    if (((currentLayoutNode.P.g as j0.k).o and 0x80000) != 0) {
+                    if (((currentLayoutNode.nodes.head as Modifier.Node).aggregateChildKindSet and 0x80000) != 0) {
                         ancestors@ while (ancestor != null) {
-                            if ((ancestor.n and 0x80000) != 0) {
-                                var candidate: j0.k? = ancestor
-                                var pending: T.e_2? = null
+                            if ((ancestor.kindSet and 0x80000) != 0) {
+                                var candidate: Modifier.Node? = ancestor
+                                var pending: MutableVector<Modifier.Node>? = null
                                 while (candidate != null) {
-                                    if (candidate is N0.a_2) {
+                                    if (candidate is BringIntoViewModifierNode) {
                                         found = candidate
                                         break@ancestors
                                     }
-                                    if ((candidate.n and 0x80000) != 0 && candidate is J0.j) {
+                                    if ((candidate.kindSet and 0x80000) != 0 && candidate is DelegatingNode) {
                                         // Descend into delegated nodes, stacking siblings for later
-                                        var child = (candidate as J0.j).A
+                                        var child = (candidate as DelegatingNode).delegate
                                         var matches = 0
                                         while (child != null) {
-                                            if ((child.n and 0x80000) != 0) {
+                                            if ((child.kindSet and 0x80000) != 0) {
                                                 matches++
                                                 if (matches == 1) {
                                                     candidate = child
                                                 } else {
-                                                    val stack = pending ?: T.e_2(arrayOfNulls<j0.k>(16)).also { pending = it }
+                                                    val stack = pending ?: MutableVector<Modifier.Node>(arrayOfNulls(16), 0).also { pending = it }
                                                     if (candidate != null) {
-                                                        stack.d(candidate)
+                                                        stack.add(candidate)
                                                         candidate = null
                                                     }
-                                                    stack.d(child)
+                                                    stack.add(child)
                                                 }
                                             }
-                                            child = child.q
+                                            child = child.child
                                         }
                                         if (matches == 1) {
                                             continue
                                         }
                                     }
-                                    candidate = J0.k.e(pending)
+                                    candidate = pending?.let { if (it.isEmpty()) null else it.removeAt(it.size - 1) }
                                 }
                             }
-                            ancestor = ancestor.p
+                            ancestor = ancestor.parent
                         }
                     }
                     if (found == null) {
-                        layoutNode = currentLayoutNode.t()
-                        val nodeChain = layoutNode?.P
-                        ancestor = if (nodeChain != null) nodeChain.f as A0_2 else null
+                        layoutNode = currentLayoutNode.parent
+                        val nodeChain = layoutNode?.nodes
+                        ancestor = if (nodeChain != null) nodeChain.tail else null
                         continue
                     }
-                    val parent = found as N0.a_2
-                    val coordinates = J0.k.t(node)
+                    val parent = found as BringIntoViewModifierNode
+                    val coordinates = node.requireLayoutCoordinates()
                     // Only the nearest matching ancestor is asked to bring the bounds into view,
-                    // and then the search stops.
-                    parent.e0(coordinates, D0.c_2(5, boundsProvider, coordinates))
+                    // and then the search stops. Without bounds, the whole node while attached.
+                    parent.bringIntoView(coordinates) {
+                        boundsProvider.invoke() ?: coordinates.takeIf { it.isAttached }?.size?.toSize()?.toRect()
+                    }
                     break
                 }
             }
-            return p7.z_2.a
+            return Unit
         }
 
         @JvmStatic
-        fun resolveOpenMode(url: String, rules: List<*>, settings: w2_2): Boolean? {
+        fun resolveOpenMode(url: String, rules: List<*>, settings: UrlPolicyContext): Boolean? {
             val fallback = false
             for (ruleObject in rules) {
-                val rule = ruleObject as l7.a_2
-                val pattern = rule.c
-                val scope = rule.b
-                val mode = rule.a
+                val rule = ruleObject as OpenModeRule
+                val pattern = rule.pattern
+                val scope = rule.scope
+                val mode = rule.mode
                 // Rules are checked in list order, and the first rule that applies decides. An
                 // ALL_PAGES rule matches without checking its pattern, so any later rules are
                 // never reached.
                 if (scope == "ALL_PAGES") {
                     return parseTriStateFlag(mode)
                 }
-                if (scope == "MULTIPLE_PAGE" && w8.a_2.G(pattern, url, settings)) {
+                if (scope == "MULTIPLE_PAGE" && UrlMatcher.matches(pattern, url, settings)) {
                     return parseTriStateFlag(mode)
                 }
-                if (scope == "SINGLE_PAGE" && w8.a_2.G(pattern, url, settings)) {
+                if (scope == "SINGLE_PAGE" && UrlMatcher.matches(pattern, url, settings)) {
                     return parseTriStateFlag(mode)
                 }
-                if (scope == "CUSTOM" && w8.a_2.G(pattern, url, settings)) {
+                if (scope == "CUSTOM" && UrlMatcher.matches(pattern, url, settings)) {
                     return parseTriStateFlag(mode)
                 }
             }
@@ -2257,24 +1518,24 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun deleteRecursively(m: u8.m_2, x: u8.x_2) {
+        fun deleteRecursively(m: FileSystem, x: Path) {
             // A directory that does not exist counts as already deleted.
             val children: List<*> = try {
-                m.R(x)
+                m.list(x)
             } catch (e: FileNotFoundException) {
                 return
             }
             var firstException: IOException? = null
             for (childObject in children) {
-                val child = childObject as u8.x_2
+                val child = childObject as Path
                 try {
                     // Subdirectories are emptied before their own entry is deleted. A failure on
                     // one child does not stop the others; only the first IOException is rethrown
                     // after the loop.
-                    if (m.U(child).c) {
+                    if (m.metadata(child).isDirectory) {
                         deleteRecursively(m, child)
                     }
-                    m.A(child)
+                    m.delete(child)
                 } catch (e: IOException) {
                     if (firstException == null) {
                         firstException = e
@@ -2302,7 +1563,7 @@ abstract class AppUiHelpers {
                 // This is reached only with a nonzero remainder, so the check on rem fails
                 // whenever UNNECESSARY is requested for an inexact division.
                 RoundingMode.UNNECESSARY -> {
-                    t4.g_2.o(rem == 0L)
+                    if (rem != 0L) throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
                     div
                 }
 
@@ -2397,8 +1658,8 @@ abstract class AppUiHelpers {
 
         @JvmStatic
         fun gcd(l1: Long, l2: Long): Long {
-            t4.g_2.n("a", l1)
-            t4.g_2.n("b", l2)
+            Preconditions.checkArgument(l1 >= 0, "%s (%s) must be >= 0", "a", l1)
+            Preconditions.checkArgument(l2 >= 0, "%s (%s) must be >= 0", "b", l2)
             // A zero operand returns the other one, so gcd(0, 0) is 0.
             if (l1 == 0L) return l2
             if (l2 == 0L) return l1
@@ -2438,11 +1699,11 @@ abstract class AppUiHelpers {
 
     abstract fun getInitialState(parent: CoordinatorLayout): Int
 
-    abstract fun getSettleOffset(parent: X5.w_2): Float
+    abstract fun getSettleOffset(parent: DeterminateDrawable<*>): Float
 
     abstract fun isFlingAccepted(vX: Float, vY: Float): Boolean
 
-    abstract fun setSettleOffset(parent: X5.w_2, offset: Float)
+    abstract fun setSettleOffset(parent: DeterminateDrawable<*>, offset: Float)
 
     abstract fun isScrollableView(view: View?): Boolean
 
@@ -2464,13 +1725,13 @@ abstract class AppUiHelpers {
 
     abstract fun isDraggableAt(position: Float): Boolean
 
-    abstract fun decodeWithBuffer(input: L2.a_2, decodeBuf: ByteBuffer): h2.C_2
+    abstract fun decodeWithBuffer(input: MetadataInputBuffer, decodeBuf: ByteBuffer): Metadata
 
-    fun decodeFromBuffer(input: L2.a_2): h2.C_2 {
-        val decodeBuf = input.p
+    fun decodeFromBuffer(input: MetadataInputBuffer): Metadata {
+        val decodeBuf = Assertions.checkNotNull(input.data)
         // The derived decoder relies on the buffer's backing array starting at index 0 and being
         // read from its start. Any other buffer fails this check before decoding.
-        i2.h_2.l(decodeBuf.position() == 0 && decodeBuf.hasArray() && decodeBuf.arrayOffset() == 0)
+        Assertions.checkArgument(decodeBuf.position() == 0 && decodeBuf.hasArray() && decodeBuf.arrayOffset() == 0)
 
         return decodeWithBuffer(input, decodeBuf)
     }
