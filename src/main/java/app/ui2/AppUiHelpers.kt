@@ -109,14 +109,12 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.toSize
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.graphics.drawable.toBitmap
-import androidx.core.os.BundleCompat
 import androidx.core.view.RoundedCornerCompat
 import androidx.lifecycle.LiveData
 import androidx.media3.common.Metadata
 import androidx.media3.common.util.Assertions
 import androidx.media3.common.util.ParsableBitArray
 import androidx.media3.extractor.metadata.MetadataInputBuffer
-import androidx.navigationevent.NavigationEventDispatcherOwner
 import androidx.navigationevent.compose.LocalNavigationEventDispatcherOwner
 import app.codec.JsonCodec
 import app.config.UrlPolicyContext
