@@ -74,7 +74,7 @@ class AppConfig(
     val groupConfig: GroupConfig? = null,
     val toggleConfig: OptionsConfig? = null,
     val floatingMenu: PageRules? = null,
-    val floatingButton: PageRules? = null,
+    val floatingButton: FloatingButtonConfig? = null,
     val navigationBar: NavigationBarConfig? = null,
     val bottomNav: BottomNav? = null,
 )
@@ -169,6 +169,8 @@ class OnboardingSettings(
     val showInterval: Int? = null,
     val version: Int? = null,
     val showOnAppUpdate: Boolean? = null,
+    val backgroundColor: String? = null,
+    val pages: List<JsonElement>? = null,
 )
 
 @Serializable
@@ -265,6 +267,48 @@ class Tab(val url: String? = null, val icon: String? = null, val label: String? 
 @Serializable
 class ScreenConfig(val source: String? = null)
 
+/** The floating button: one entry per page it can show on, with its look. */
+@Serializable
+class FloatingButtonConfig(val pages: List<FloatingButtonPage?>? = null)
+
+/**
+ * A floating button page, matched like a [PageRule]: [image] is a bundled asset file, [imageUrl] a
+ * remote image shown in live preview; [shape] `"SQUARE"` or round; [position] `"LEFT"`, `"CENTER"` or
+ * else the end.
+ */
+@Serializable
+class FloatingButtonPage(
+    val url: String? = null,
+    val rules: List<UrlRule>? = null,
+    val backgroundColor: String? = null,
+    val image: String? = null,
+    val imageUrl: String? = null,
+    val shape: String? = null,
+    val position: String? = null,
+)
+
+/** A configured button: colours are hex strings, [cornerPercent] rounds its corners. */
+@Serializable
+class ActionButtonConfig(
+    val borderColor: String? = null,
+    val borderWidth: Float? = null,
+    val backgroundColor: String? = null,
+    val cornerPercent: Int? = null,
+    val contentColor: String? = null,
+)
+
+/** One element of an onboarding page: [type] `"text"` or `"image"` ([image] asset, [imageUrl] remote). */
+@Serializable
+class OnboardingItem(
+    val fontSize: Int? = null,
+    val fontWeight: Int? = null,
+    val color: String? = null,
+    val type: String? = null,
+    val image: String? = null,
+    val imageUrl: String? = null,
+    val text: String? = null,
+)
+
 /**
  * A rich bottom bar. [selectedItemColor], [labelColor] and [floatingButtonColor] are the three
  * further colours the bar hands to its view model (their roles are guesses).
@@ -317,3 +361,7 @@ class BottomSubItem(
     val label: String?,
     val value: String?,
 )
+
+/** Where a link opens: for pages in [scope] (`"ALL_PAGES"`, or matching [pattern]), [mode] `"EXTERNAL"`, `"CUSTOM"` or in-app. */
+@Serializable
+class OpenModeRule(val mode: String, val scope: String, val pattern: String)
