@@ -8,7 +8,7 @@ class PageChromeClient(val dataObject: PageController) : WebChromeClient() {
 
     var pageTitle: String? = null
 
-    var pendingFiles: List<*>? = null
+    var pendingFiles: List<app.config.AdItem?>? = null
 
     /**
      * Bound to the main looper, so posted work runs on the UI thread.

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.dispatch2
 
 import android.app.Activity
@@ -11,66 +14,60 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
+import android.os.Bundle
 import android.os.Vibrator
 import android.os.VibratorManager
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.p0_2
+import androidx.activity.ComponentActivity as BackPressHost
+import androidx.activity.OnBackPressedDispatcher as BackDispatcher
+import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode as ResizableNode
+import androidx.compose.material3.SheetState as PopupLayoutState
+import androidx.compose.runtime.Recomposer as DragState
+import androidx.compose.runtime.collection.MutableVector as ObjectVector
+import androidx.compose.runtime.saveable.SaveableHolder as SaveableEntry
+import androidx.compose.runtime.snapshots.SnapshotStateObserver as StateChangeObserver
+import androidx.compose.runtime.snapshots.SnapshotStateObserver.ObservedScopeMap as ScopeMap
+import androidx.compose.ui.node.DrawModifierNode as DrawNode
+import androidx.compose.ui.node.invalidateDraw
+import androidx.compose.ui.node.invalidateMeasurement
+import androidx.compose.ui.node.invalidateSemantics
+import androidx.compose.ui.text.platform.style.ShaderBrushSpan as ShaderBrushState
+import androidx.compose.ui.window.PopupLayout as Popup
+import androidx.exifinterface.media.ExifInterface as ExifReader
+import androidx.lifecycle.ViewModelStoreOwner as p0_2
+import androidx.lifecycle.savedStateHandlesVM
+import androidx.savedstate.SavedStateRegistryController
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper as OpenHelperSpec
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder as RefHolder
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper as DatabaseOpenHelper
 import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkDatabase
+import androidx.work.impl.utils.EnqueueRunnable
 import androidx.work.impl.utils.PreferenceUtils
-import androidx.work.impl.utils.a
-import animation.ProcessorAnimationCallback
 import appstate.AppState
-import back.BackDispatcher
-import back.BackDispatcherCallback
-import bitmaps.BitmapConfigs
-import brush.ShaderBrushState
-import buffers.SourceBuffers
-import bundles.BundleFactory
-import callbacks.OwnerCallback
-import collections.ObjectVector
+import coil.ImageLoader as ImageLoaderHost
+import coil.decode.BitmapFactoryDecoder as BitmapDecoder
+import coil.decode.BitmapFactoryDecoder.ExceptionCatchingSource
+import coil.decode.DecodeResult
+import coil.decode.ExifData
+import coil.decode.ExifInterfaceInputStream as ExifInputStream
+import coil.decode.ExifUtils as BitmapPaints
+import coil.decode.ResourceMetadata
+import coil.decode.supports
+import coil.size.Size as ImageSize
+import coil.util.isHardware
+import coil.util.toPx
 import com.mikepenz.iconics.animation.IconicsAnimationProcessor
 import com.evrodex.MainActivity
-import compat.OptionsCompat
-import decode.BitmapDecoder
-import decode.BitmapPaints
-import decode.DecodeResult
-import decode.ExceptionCatchingSource
-import decode.ExifData
-import decode.ExifInputStream
-import decode.ExifSupport
-import decode.ResourceMetadata
-import descriptor.DescriptorImpl
-import descriptorutil.DescriptorHashing
-import drag.DragState
-import draw.DrawNode
-import exif.ExifReader
-import geometry.PackedSize
+import kotlinx.serialization.descriptors.SerialDescriptorImpl as DescriptorImpl
+import kotlinx.serialization.internal.hashCodeImpl
 import app.ui.controller.AppStateHolder
-import host.BackPressHost
 import java.io.File
 import kotlin.math.roundToInt
-import layout.ResizableNode
-import loader.ImageLoaderHost
-import navigation.UrlNavigator
-import observer.ScopeMap
-import observer.StateChangeObserver
 import app.continuation.PageController
+import okio.buffer
 import page.PageControllerScope
-import popup.Popup
-import popup.PopupLayoutState
-import references.RefHolder
-import request.RequestDefaults
-import saveable.SaveableEntry
-import saveable.SaveableRegistryEntry
-import semantics.SemanticsHelper
-import sizing.ImageSize
-import snapshot.DerivedValue
-import sqlite.DatabaseOpenHelper
-import sqlite.OpenHelperSpec
-import streams.SourceInputStream
+import web.UrlNavigator
 import app.ui.MainViewModel
-import units.Dimensions
 
 /**
  * Zero-argument callback that runs one of several small actions, chosen by [id],
@@ -87,20 +84,20 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
         return when (id) {
             // finish()
             17 -> { (receiver as Activity?)?.finish(); Unit }
-            12 -> { SemanticsHelper.invalidateDraw(receiver as DrawNode); Unit }
+            12 -> { (receiver as DrawNode).invalidateDraw(); Unit }
             4 -> { (receiver as OpenHelperSpec).run {
-                val dir = name
+                val dir = databaseName
                 // Only a named database is moved to noBackupFilesDir. A null name is passed
                 // through unchanged.
-                val helper: SQLiteOpenHelper = if (dir != null && useNoBackupDirectory) DatabaseOpenHelper(context, File(context.noBackupFilesDir, dir).absolutePath, RefHolder(6), callback, allowDataLossOnRecovery) else DatabaseOpenHelper(context, name, RefHolder(6), callback, allowDataLossOnRecovery)
+                val helper: SQLiteOpenHelper = if (dir != null && useNoBackupDirectory) DatabaseOpenHelper(context, File(context.noBackupFilesDir, dir).absolutePath, RefHolder(null), callback, allowDataLossOnRecovery) else DatabaseOpenHelper(context, databaseName, RefHolder(null), callback, allowDataLossOnRecovery)
                 helper.setWriteAheadLoggingEnabled(writeAheadLoggingEnabled)
                 helper
             } }
             // The list must hold at least three elements, and the third must be an Int.
             3 -> { val list = receiver as List<*>; list[2] as Int }
-            0 -> { (receiver as LivePreviewHost).lifecycle.a(HostLifecycleObserver(receiver as LivePreviewHost, 0)); Unit }
-            1 -> (receiver as IconicsAnimationProcessor).run { ProcessorAnimationCallback(this) }
-            2 -> (receiver as DragState).currentState().value
+            0 -> { (receiver as MainActivity).lifecycle.addObserver(HostLifecycleObserver(receiver as MainActivity, 0)); Unit }
+            1 -> (receiver as IconicsAnimationProcessor).run { proxyPauseListener }
+            2 -> (receiver as DragState).currentState.value
             5 -> { (receiver as UrlNavigator).apply {
                 val pending = pendingUrl as String?
                 if (pending != null) { hasNavigated = true; loadUrl(pending); pendingUrl = null }
@@ -111,32 +108,32 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { val vm = context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager; vm.defaultVibrator } else { @Suppress("DEPRECATION") context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
             }
             7 -> { (receiver as AppStateHolder).apply {
-                (owner as PageController).cookieState.visibility.update(false)
+                (owner as PageController).cookieState.visibility.value = false
                 (state as MainViewModel?)?.let { vm -> vm.updateExpandableState(null, false); vm.setSelectedIndex(-1) }
             }; Unit }
             8 -> { (receiver as PageControllerScope).run { controller.cookieState.enabled.value as Boolean } }
             // The cached measurement is dropped before measurement, layout and draw are all
             // invalidated, so the next pass measures again.
-            9 -> (receiver as ResizableNode).run { cachedMeasurement = null; SemanticsHelper.invalidateMeasurement(this); SemanticsHelper.invalidateLayout(this); SemanticsHelper.invalidateDraw(this); true }
+            9 -> (receiver as ResizableNode).run { textSubstitution = null; invalidateSemantics(); invalidateMeasurement(); invalidateDraw(); true }
             10 -> receiver
             18 -> {
                 val decoder = receiver as BitmapDecoder
                 val options = BitmapFactory.Options()
                 val decodeOptions = decoder.options
                 val imageSource = decoder.source
-                val safeSource = ExceptionCatchingSource(imageSource.source(), 0)
-                val bufferedSource = SourceBuffers.buffer(safeSource)
+                val safeSource = ExceptionCatchingSource(imageSource.source())
+                val bufferedSource = safeSource.buffer()
                 options.inJustDecodeBounds = true
                 // The bounds pass reads a peek, so the buffered bytes are not consumed and the
                 // full decode still starts at the first byte.
-                BitmapFactory.decodeStream(SourceInputStream(bufferedSource.peek(), 1), null, options)
+                BitmapFactory.decodeStream(bufferedSource.peek().inputStream(), null, options)
                 // Read errors are held in safeSource rather than thrown by BitmapFactory, so they
                 // are rethrown after every pass over the stream.
                 safeSource.exception?.let { throw it }
                 // This must be reset, otherwise the second decode would again return only bounds.
                 options.inJustDecodeBounds = false
                 val outMimeType = options.outMimeType
-                val policyOrdinal = decoder.exifPolicy.ordinal
+                val policyOrdinal = decoder.exifOrientationPolicy.ordinal
                 val exifData: ExifData
                 if (policyOrdinal != 0) {
                     if (policyOrdinal != 1 && policyOrdinal != 2) {
@@ -144,16 +141,16 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                     }
                     // Policy 1 reads EXIF only for the supported MIME types, policy 2 always reads
                     // it, and policy 0 never does.
-                    if (policyOrdinal == 1 && (outMimeType == null || !ExifSupport.supportedMimeTypes.contains(outMimeType))) {
+                    if (policyOrdinal == 1 && !decoder.exifOrientationPolicy.supports(outMimeType)) {
                         exifData = ExifData.NONE
                     } else {
-                        val exif = ExifReader(ExifInputStream(SourceInputStream(bufferedSource.peek(), 1), 0))
+                        val exif = ExifReader(ExifInputStream(bufferedSource.peek().inputStream()))
                         val orientationAttribute = exif.getAttribute("Orientation")
                         // A missing or unparsable orientation falls back to 1, meaning no rotation
                         // and no flip.
                         val orientation = if (orientationAttribute != null) {
                             try {
-                                orientationAttribute.getIntValue(exif.byteOrder)
+                                orientationAttribute.toInt()
                             } catch (e: NumberFormatException) {
                                 1
                             }
@@ -162,7 +159,7 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                         }
                         // Orientations 2, 4, 5 and 7 are the mirrored variants in EXIF.
                         val flipped = orientation == 2 || orientation == 7 || orientation == 4 || orientation == 5
-                        exifData = ExifData(exif.rotationDegrees(), flipped)
+                        exifData = ExifData(flipped, exif.rotationDegrees)
                     }
                 } else {
                     exifData = ExifData.NONE
@@ -175,7 +172,7 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                 if (sdkInt >= 26) {
                     val colorSpace = decodeOptions.colorSpace
                     if (colorSpace != null) {
-                        OptionsCompat.setPreferredColorSpace(options, colorSpace)
+                        options.inPreferredColorSpace = colorSpace
                     }
                 }
                 val context = decodeOptions.context
@@ -184,7 +181,7 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                 var config = decodeOptions.config
                 // The rotate and flip path draws through a Canvas, which needs a software bitmap,
                 // so a null or hardware config is replaced.
-                if ((isFlipped || rotationDegrees > 0) && (config == null || BitmapConfigs.isHardware(config))) {
+                if ((isFlipped || rotationDegrees > 0) && (config == null || config.isHardware)) {
                     config = Bitmap.Config.ARGB_8888
                 }
                 // RGB_565 has no alpha channel, so it is used only for JPEG.
@@ -195,7 +192,7 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                 // hardware bitmap was asked for.
                 options.inPreferredConfig = if (sdkInt >= 26 && options.outConfig == Bitmap.Config.RGBA_F16
                         && config != Bitmap.Config.HARDWARE) Bitmap.Config.RGBA_F16 else config
-                val metadata = imageSource.metadata()
+                val metadata = imageSource.metadata
                 // Resources at original size are decoded whole and scaled by density, as the
                 // resource system would scale them.
                 if (metadata is ResourceMetadata && size == ImageSize.ORIGINAL) {
@@ -212,8 +209,8 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                         val srcWidth = if (rotationDegrees != 90 && rotationDegrees != 270) outWidth else outHeight
                         val srcHeight = if (rotationDegrees != 90 && rotationDegrees != 270) outHeight else outWidth
                         val scale = decodeOptions.scale
-                        val dstWidth = if (size == ImageSize.ORIGINAL) srcWidth else Dimensions.toPx(size.width, scale)
-                        val dstHeight = if (size == ImageSize.ORIGINAL) srcHeight else Dimensions.toPx(size.height, scale)
+                        val dstWidth = if (size == ImageSize.ORIGINAL) srcWidth else size.width.toPx(scale)
+                        val dstHeight = if (size == ImageSize.ORIGINAL) srcHeight else size.height.toPx(scale)
                         // highestOneBit rounds the whole-number ratio down to a power of two. For
                         // a 4000x3000 source and a 1000x1000 target, the width gives 4 and the
                         // height 3, which rounds to 2.
@@ -268,7 +265,7 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                         options.inScaled = false
                     }
                 }
-                val decoded = bufferedSource.use { BitmapFactory.decodeStream(SourceInputStream(it, 1), null, options) }
+                val decoded = bufferedSource.use { BitmapFactory.decodeStream(it.inputStream(), null, options) }
                 safeSource.exception?.let { throw it }
                 var bitmap: Bitmap = decoded
                     ?: throw IllegalStateException("BitmapFactory returned a null bitmap. Often this means BitmapFactory could not decode the image data read from the input source (e.g. network, disk, or memory) as it's not encoded as a valid image format.")
@@ -301,7 +298,7 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                     } else {
                         Bitmap.createBitmap(bitmap.height, bitmap.width, bitmap.config ?: Bitmap.Config.ARGB_8888)
                     }
-                    Canvas(transformed).drawBitmap(bitmap, matrix, BitmapPaints.paint)
+                    Canvas(transformed).drawBitmap(bitmap, matrix, BitmapPaints.PAINT)
                     // The source bitmap is recycled only after it has been drawn into the new one.
                     bitmap.recycle()
                     bitmap = transformed
@@ -321,39 +318,39 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                 finishAffinity()
                 Runtime.getRuntime().exit(0)
             }
-            13 -> (receiver as Popup).run { onDismissRequest.invoke(); Unit }
+            13 -> (receiver as Popup).run { onDismissRequest?.invoke(); Unit }
             14 -> (receiver as PopupLayoutState).currentValue
-            15 -> (receiver as BackPressHost).run { OwnerCallback(1, this) }
-            16 -> ((receiver as ImageLoaderHost).defaults.value as RequestDefaults)
-            19 -> b0_2.g(receiver as p0_2)
-            20 -> WorkContinuationImpl.a(receiver as WorkContinuationImpl)
-            22 -> a(receiver as WorkDatabase)
+            15 -> (receiver as BackPressHost).run { onBackPressedDispatcher }
+            16 -> ((receiver as ImageLoaderHost).defaults)
+            19 -> (receiver as p0_2).savedStateHandlesVM
+            20 -> EnqueueRunnable.enqueue(receiver as WorkContinuationImpl)
+            22 -> (receiver as WorkDatabase).workSpecDao().pruneFinishedWorkWithZeroDependentsIgnoringKeepForAtLeast()
             21 -> (receiver as PreferenceUtils).lastCancelAllTimeMillis
-            23 -> BackDispatcherCallback(receiver as BackDispatcher)
+            23 -> (receiver as BackDispatcher).OnBackPressedEventInput()
             24 -> {
                 val descriptor = receiver as DescriptorImpl
-                DescriptorHashing.hashCodeOf(descriptor, descriptor.typeParameters)
+                descriptor.hashCodeImpl(descriptor.typeParametersDescriptors)
             }
             25 -> {
                 val brushState = receiver as ShaderBrushState
                 val sizeState = brushState.size
                 // 9205357640488583168L is the packed "unspecified" size.
-                if ((sizeState.value as PackedSize).packedValue != 9205357640488583168L
-                        && !PackedSize.isEmpty((sizeState.value as PackedSize).packedValue)) brushState.brush.createShader((sizeState.value as PackedSize).packedValue) else null
+                if (sizeState.packedValue != 9205357640488583168L
+                        && !sizeState.isEmpty()) brushState.shaderBrush.createShader(sizeState) else null
             }
             26 -> {
-                val entry = receiver as SaveableEntry
+                val entry = receiver as SaveableEntry<Any?>
                 val saver = entry.saver
                 // Saving requires a value, and a null value throws.
                 val value = entry.value ?: throw IllegalArgumentException("Value should be initialized")
-                saver.save(entry, value)
+                with(saver) { entry.save(value) }
             }
             27 -> {
                 var result: Any? = null
-                val stateHolder = (receiver as SaveableRegistryEntry).stateHolder
+                val stateHolder = (receiver as kotlin.jvm.internal.Ref.ObjectRef<*>).element as SavedStateRegistryController?
                 if (stateHolder != null) {
-                    val bundle = BundleFactory.create()
-                    stateHolder.saveState(bundle)
+                    val bundle = Bundle()
+                    stateHolder.performSave(bundle)
                     // An empty bundle yields null, so nothing is stored for this entry.
                     if (!bundle.isEmpty) {
                         result = bundle
@@ -364,13 +361,13 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
             28 -> {
                 val stateObserver = receiver as StateChangeObserver
                 do {
-                    synchronized(stateObserver.lock) {
+                    synchronized(stateObserver.observedScopeMapsLock) {
                         // The flag keeps a re-entrant call from delivering notifications a second
                         // time while a pass is running.
                         if (!stateObserver.sendingNotifications) {
                             stateObserver.sendingNotifications = true
                             try {
-                                val scopeMaps: ObjectVector = stateObserver.scopeMaps
+                                val scopeMaps: ObjectVector<ScopeMap> = stateObserver.observedScopeMaps
                                 val content = scopeMaps.content
                                 val count = scopeMaps.size
                                 for (index in 0 until count) {
@@ -393,7 +390,7 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                                                 val slotCount = 8 - ((group - lastGroup).inv() ushr 31)
                                                 for (slot in 0 until slotCount) {
                                                     if ((word and 0xffL) < 128L) {
-                                                        onChanged.invoke(elements[(group shl 3) + slot])
+                                                        onChanged.invoke(elements[(group shl 3) + slot] as Any)
                                                     }
                                                     word = word shr 8
                                                 }
@@ -419,7 +416,7 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                 } while (stateObserver.drainChanges())
                 Unit
             }
-            else -> (receiver as DerivedValue).compute()
+            else -> (receiver as () -> Any?).invoke()
         }
     }
 }
