@@ -259,9 +259,12 @@ class Bar(
     val tabs: List<Tab?>? = null,
 )
 
-/** A bottom navigation tab: the page it opens, its icon and its label. */
+/**
+ * A bottom navigation tab: the page it opens, its icon and its label; [rules] match a page to the tab
+ * exactly (`"exact"`) or by prefix (`"start"`), else [url] is matched as a pattern.
+ */
 @Serializable
-class Tab(val url: String? = null, val icon: String? = null, val label: String? = null)
+class Tab(val url: String? = null, val icon: String? = null, val label: String? = null, val rules: List<UrlRule?>? = null)
 
 /** A screen shown in a sheet, loaded from [source]. */
 @Serializable

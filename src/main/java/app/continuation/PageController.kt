@@ -510,6 +510,23 @@ class PageController(
 
     // Bottom bar and menus
 
+    /** Which page widgets show, as the page sets them: entries such as `"show"` to `"floating_action_menu"`. */
+    val visibilityStates = ArrayList<Map<String, String>>()
+    /** Whether the navigation bar may show at all; it also needs a loaded page that matches its pages. */
+    var navigationBarEnabled: Boolean = true
+    /** Whether the bottom navigation's matched tab gives the page its title. */
+    var syncTabTitle: Boolean = false
+    val tabMatchState = TabMatchState()
+    val webViewLoader = WebViewLoader(this)
+    /** The window the page has open (`window.open`), if any. */
+    var popupState: popup.PopupState? = null
+
+    /** Closes the page's popup window, as the chrome client's onCloseWindow does, and forgets it. */
+    fun closePopup() {
+        popupState = null
+        navController?.popBackStack()
+    }
+
     /** Back on a page shown over the web page: hides it ([backState] tells whether it is shown). */
     fun onBack(backState: MutableState<Boolean>) {
         backState.value = false

@@ -1,16 +1,59 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER")
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.continuation
 
-import P.c1_2
-import P.u1_2
+import androidx.compose.material3.SheetState as c1_2
+import androidx.compose.material3.TooltipState as u1_2
 import agesignals.AgeSignalsHelper
+import agesignals.AgeSignalsResult
 import android.webkit.WebView
-import config.LinkEntry
-import config.MenuEntry
+import config.BottomTabItem as LinkEntry
+import config.BottomSubItem as MenuEntry
 import org.json.JSONObject
 import popup.PopupState
-import routing.UrlRules
-import urls.UrlMatcher
-import y.z1_2
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationScope
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.updateState
+import androidx.compose.foundation.gestures.AnchoredDraggableState
+import androidx.compose.foundation.gestures.ContentInViewNode
+import androidx.compose.foundation.gestures.DefaultFlingBehavior
+import androidx.compose.foundation.gestures.NestedScrollScope
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.gestures.UpdatableAnimationState as z1_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.internal.DraggableAnchorsNode
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.saveable.SaveableStateHolderImpl
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope
+import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.DialogNavigator
+import app.matching.UrlMatcher
+import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
 
 // Several small callbacks share this class; [kind] selects the one that runs.
@@ -24,28 +67,29 @@ class SwitchLambda(
     /**
      * Always builds kind 14, which the else branch handles; the fourth argument is not stored.
      */
-    constructor(
-        lastValue: kotlin.jvm.internal.r,
-        scrollScope: y.P0_2,
-        velocityLeft: kotlin.jvm.internal.r,
-        ignored: y.l_2,
+    internal constructor(
+        lastValue: Ref.FloatRef,
+        scrollScope: ScrollScope,
+        velocityLeft: Ref.FloatRef,
+        ignored: DefaultFlingBehavior,
     ) : this(lastValue, scrollScope, velocityLeft, 14)
 
     /**
      * Always builds kind 13; the z1_2 argument is dropped and the remaining values are stored as
      * node, job, scrollScope.
      */
-    constructor(
-        node: y.i_2,
+    internal constructor(
+        node: ContentInViewNode,
         ignored: z1_2,
-        job: P7.b0_2,
-        scrollScope: y.R0_2,
+        job: Job,
+        scrollScope: NestedScrollScope,
     ) : this(node, job, scrollScope, 13)
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
-                val controller = first as WebViewController
+                val controller = first as PageController
                 val popupState = second as PopupState
                 val view = third as WebView
                 // A null URL or "about:blank" does nothing, so an empty popup is never routed.
@@ -53,105 +97,106 @@ class SwitchLambda(
                 if (url != null && url != "about:blank") {
                     // An empty list becomes null, so the login check is skipped when no login URL
                     // is configured.
-                    val loginUrls = controller.appConfig()?.externalLogin?.urls
+                    val loginUrls = controller.appConfig.externalLogin?.urls
                         ?.mapNotNull { it.url }
                         ?.ifEmpty { null }
                     val webViewState = controller.webViewState
                     val webViewLoader = controller.webViewLoader
                     val activity = controller.activity
                     if (loginUrls != null) {
-                        val options = controller.appConfig()?.urlMatching
+                        val options = controller.appConfig.urlPolicyContext
                         val index = loginUrls.indexOfFirst { UrlMatcher.matches(it, url, options) }
                         // A login match takes priority over the internal URL check: it records the
                         // URL, closes the popup and returns before any routing below.
                         if (index != -1) {
-                            controller.loginUrl = url
+                            controller.pendingUrl = url
                             val navController = controller.navController
                             if (navController != null) {
-                                n3.v_2.b(navController, "externalUrlsForLogin")
+                                navController.navigate("externalUrlsForLogin")
                             }
-                            popupState.closeEvent.k(activity)
+                            popupState.closeEvent.removeObservers(activity)
                             return Unit
                         }
                     }
                     val patterns = webViewLoader.internalUrlPatterns()
-                    val isInternal = UrlRules.isInternalUrl(url, patterns, controller.appConfig()?.urlMatching)
+                    val isInternal = patterns?.any { UrlMatcher.matches(it, url, controller.appConfig.urlPolicyContext) }
                     // A null result from isInternalUrl counts as internal; only an explicit false
                     // keeps the page in the popup's view.
                     if (isInternal != false) {
                         // Load the page in the main web view instead of the popup.
-                        controller.popupState?.closeEvent?.k(activity)
+                        controller.popupState?.closeEvent?.removeObservers(activity)
                         // The popup view is stopped and destroyed before the main view loads, so
                         // the same URL is not left loading in two views.
                         view.stopLoading()
                         view.destroy()
-                        val mainView = controller.currentWebView()
+                        val mainView = controller.webView
                         // Throws if there is no current web view at this point.
                         webViewLoader.loadUrl(mainView!!, url)
                     } else {
                         controller.webViewContainer?.addWebView(view, true)
-                        val mainView = controller.currentWebView()
+                        val mainView = controller.webView
                         // The popup view is made current only around closePopup, then the previous
                         // main view is restored. closePopup therefore sees the popup view, and the
                         // main view stays current afterwards.
                         webViewState.value = view
                         controller.closePopup()
                         webViewState.value = mainView
-                        popupState.closeEvent.k(activity)
+                        popupState.closeEvent.removeObservers(activity)
                     }
                 }
                 return Unit
             }
             1 -> {
-                val scope = first as P7.w_2
+                val scope = first as CoroutineScope
                 val sheetState = second as c1_2
                 val onDismiss = third as () -> Unit
                 val velocity = arg as Float
-                P7.y_2.u(scope, null, null, P.j0_2(sheetState, velocity, null), 3)
-                    .M(P.b0_2(sheetState, onDismiss, 1))
+                scope.launch { sheetState.anchoredDraggableState.settle(velocity) }
+                    .invokeOnCompletion { if (!sheetState.isVisible) onDismiss() }
                 return Unit
             }
             2 -> {
                 val label = first as String
-                val scope = second as P7.w_2
+                val scope = second as CoroutineScope
                 val sheetState = third as u1_2
-                val semantics = arg as Q0.x_2
-                val action = F.i_2(8, scope, sheetState)
-                semantics.d(Q0.l_2.c, Q0.a_2(label, action))
+                val semantics = arg as SemanticsPropertyReceiver
+                val action = { scope.launch { sheetState.show() }; true }
+                semantics[SemanticsActions.OnLongClick] = AccessibilityAction(label, action)
                 return Unit
             }
             3 -> {
-                val coordinates = first as J0.O_2
-                val dragState = second as Q.O_2
-                val placeable = third as H0.V_2
-                val placementScope = arg as H0.U_2
-                val offset = if (coordinates.U()) {
-                    dragState.z.d().d(dragState.z.h.value)
+                val coordinates = first as MeasureScope
+                val dragState = second as DraggableAnchorsNode<Any?>
+                val placeable = third as Placeable
+                val placementScope = arg as Placeable.PlacementScope
+                val offset = if (coordinates.isLookingAhead) {
+                    dragState.state.anchors.positionOf(dragState.state.targetValue)
                 } else {
-                    dragState.z.f()
+                    dragState.state.requireOffset()
                 }
-                val orientation = dragState.B
-                val offsetX = if (orientation == y.q0_2.Horizontal) offset else 0.0f
+                val orientation = dragState.orientation
+                val offsetX = if (orientation == Orientation.Horizontal) offset else 0.0f
                 // Vertical applies the offset on Y only and Horizontal on X only.
-                val offsetY = if (orientation != y.q0_2.Vertical) 0.0f else offset
+                val offsetY = if (orientation != Orientation.Vertical) 0.0f else offset
                 // The flag is set only for this one placement and cleared right after it.
-                placementScope.l = true
-                placementScope.h(placeable, W.a_2.O(offsetX), W.a_2.O(offsetY), 0.0f)
-                placementScope.l = false
+                placementScope.withMotionFrameOfReferencePlacement {
+                    placeable.place(offsetX.roundToInt(), offsetY.roundToInt(), 0.0f)
+                }
                 return Unit
             }
             4 -> {
-                val controller = first as WebViewController
-                val selectedIndex = second as S.e0_2
-                val title = third as S.Y_2
+                val controller = first as PageController
+                val selectedIndex = second as MutableIntState
+                val title = third as MutableState<String>
                 val progress = arg as Int?
                 if (progress != null && progress == 100) {
-                    val view = controller.currentWebView()
+                    val view = controller.webView
                     val tabMatchState = controller.tabMatchState
                     if (view != null) {
                         val url = view.url
                         if (url != null) {
-                            val tabs = controller.appConfig()?.bottomNav?.tabs
+                            // The tabs of the bar in use, the first configured bar.
+                            val tabs = controller.appConfig.bottomNav?.bars?.firstOrNull()?.tabs
                             val tabUrls = ArrayList<String>()
                             val tabRules = ArrayList<HashMap<String, String>>()
                             if (tabs != null) {
@@ -164,7 +209,7 @@ class SwitchLambda(
                                     if (rules != null) {
                                         for (j in 0 until rules.size) {
                                             val ruleUrl = rules[j]?.url
-                                            val mode = rules[j]?.mode
+                                            val mode = rules[j]?.matchType
                                             if (ruleUrl != null && mode != null) {
                                                 // Rules missing a URL or mode are dropped. A
                                                 // repeated rule URL keeps the last mode.
@@ -175,7 +220,7 @@ class SwitchLambda(
                                     tabRules.add(map)
                                 }
                             }
-                            val options = controller.appConfig()?.urlMatching
+                            val options = controller.appConfig.urlPolicyContext
                             var index = -1
                             search@ for (i in tabUrls.indices) {
                                 val tabUrl = tabUrls[i]
@@ -202,15 +247,15 @@ class SwitchLambda(
                                 }
                             }
                             // -1 is stored when no tab matches.
-                            selectedIndex.f(index)
-                            tabMatchState.setMatched(selectedIndex.e() != -1)
-                            if (selectedIndex.e() != -1 && controller.syncTabTitle) {
+                            selectedIndex.intValue = index
+                            tabMatchState.setMatched(selectedIndex.intValue != -1)
+                            if (selectedIndex.intValue != -1 && controller.syncTabTitle) {
                                 tabMatchState.setMatched(true)
-                                val selectedTabs = controller.appConfig()?.bottomNav?.tabs
+                                val selectedTabs = controller.appConfig.bottomNav?.bars?.firstOrNull()?.tabs
                                 // With syncTabTitle on and a match found, a null tab or null title
                                 // throws here.
-                                val tab = selectedTabs!![selectedIndex.e()]
-                                title.value = tab!!.title!!
+                                val tab = selectedTabs!![selectedIndex.intValue]
+                                title.value = tab!!.label!!
                                 return Unit
                             }
                             tabMatchState.setMatched(false)
@@ -224,13 +269,13 @@ class SwitchLambda(
                 val json = first as JSONObject
                 second as AgeSignalsHelper
                 val callback = third as JsonResultCallback
-                val result = arg as d6.e_2
+                val result = arg as AgeSignalsResult
                 try {
                     // "success" is written first and overwritten with false if reading the result
                     // throws. The callback is always invoked, possibly with some fields already
                     // filled.
                     json.put("success", true)
-                    val status = result.a
+                    val status = result.userStatus
                     json.put(
                         "userStatus",
                         when (status) {
@@ -245,21 +290,21 @@ class SwitchLambda(
                             else -> "NONE"
                         },
                     )
-                    val ageLower = result.b
+                    val ageLower = result.ageLower
                     // Optional fields are left out of the JSON when absent rather than written as
                     // null.
                     if (ageLower != null) {
                         json.put("ageLower", ageLower.toInt())
                     }
-                    val ageUpper = result.c
+                    val ageUpper = result.ageUpper
                     if (ageUpper != null) {
                         json.put("ageUpper", ageUpper.toInt())
                     }
-                    val installId = result.e
+                    val installId = result.installId
                     if (installId != null) {
                         json.put("installId", installId)
                     }
-                    val approvalDate = result.d
+                    val approvalDate = result.mostRecentApprovalDate
                     if (approvalDate != null) {
                         json.put("mostRecentApprovalDate", approvalDate.toString())
                     }
@@ -271,20 +316,20 @@ class SwitchLambda(
                 return Unit
             }
             6 -> {
-                val lifecycleOwner = first as androidx.lifecycle.x_2
-                val effectScope = second as a2.d_2
+                val lifecycleOwner = first as LifecycleOwner
+                val effectScope = second as LifecycleStartStopEffectScope
                 val effects = third as (Any?) -> Any?
-                arg as S.z_2
-                val resultRef = kotlin.jvm.internal.u_2()
-                val observer = a2.a_2(effectScope, resultRef, effects)
-                lifecycleOwner.lifecycle.a(observer)
-                return a2.b_2(lifecycleOwner, observer, resultRef, 0)
+                arg as DisposableEffectScope
+                val resultRef = Ref.ObjectRef<LifecycleStopOrDisposeEffectResult?>()
+                val observer = LifecycleEventObserver { _, event -> when (event) { Lifecycle.Event.ON_START -> resultRef.element = effects.invoke(effectScope) as LifecycleStopOrDisposeEffectResult; Lifecycle.Event.ON_STOP -> { resultRef.element?.runStopOrDisposeEffect(); resultRef.element = null }; else -> {} } }
+                lifecycleOwner.lifecycle.addObserver(observer)
+                return arg.onDispose { lifecycleOwner.lifecycle.removeObserver(observer); resultRef.element?.runStopOrDisposeEffect() }
             }
             7 -> {
                 val entry = first as MenuEntry
                 val onDismiss = second as () -> Any?
                 val onSelect = third as (Any?, Any?) -> Any?
-                arg as p0.a_2
+                arg as Offset
                 val value = entry.value
                 if (value != null) {
                     // onSelect runs before onDismiss, and onDismiss runs even when the entry has
@@ -298,7 +343,7 @@ class SwitchLambda(
                 val entry = first as LinkEntry
                 val onDismiss = second as () -> Any?
                 val onSelect = third as (Any?) -> Any?
-                arg as p0.a_2
+                arg as Offset
                 val value = entry.value
                 if (value != null) {
                     onSelect.invoke(value)
@@ -307,67 +352,67 @@ class SwitchLambda(
                 return Unit
             }
             9 -> {
-                val liveData = first as androidx.lifecycle.G_2
-                val lifecycleOwner = second as androidx.lifecycle.x_2
-                val state = third as S.Y_2
-                arg as S.z_2
-                val observer = N6.G_2(4, state)
-                liveData.e(lifecycleOwner, observer)
-                return C.y0_2(10, liveData, observer)
+                val liveData = first as LiveData<Any?>
+                val lifecycleOwner = second as LifecycleOwner
+                val state = third as MutableState<Any?>
+                arg as DisposableEffectScope
+                val observer = Observer<Any?> { state.value = it }
+                liveData.observe(lifecycleOwner, observer)
+                return arg.onDispose { liveData.removeObserver(observer) }
             }
             10 -> {
-                val holder = first as g0.d_2
-                val registry = third as g0.i_2
-                arg as S.z_2
-                val registries = holder.m
+                val holder = first as SaveableStateHolderImpl
+                val registry = third as SaveableStateRegistry
+                arg as DisposableEffectScope
+                val registries = holder.registries
                 // Registering the same key twice throws instead of replacing the first registry.
-                if (registries.b(second)) {
+                if (registries.contains(second as Any)) {
                     throw IllegalArgumentException("Key $second was used multiple times ")
                 }
-                // The key is removed from holder.l before its registry is stored.
-                holder.l.remove(second)
-                registries.m(second, registry)
-                return a2.b_2(holder, second, registry, 1)
+                // The key is removed from holder.savedStates before its registry is stored.
+                holder.savedStates.remove(second)
+                registries[second] = registry
+                return arg.onDispose { if (registries.remove(second) === registry) registry.performSave().let { if (it.isEmpty()) holder.savedStates.remove(second) else holder.savedStates[second] = it } }
             }
             11 -> {
-                val entries = first as h0.p_2
-                val entry = second as n3.d_2
-                val navigator = third as o3.o_2
-                arg as S.z_2
+                val entries = first as SnapshotStateList<NavBackStackEntry>
+                val entry = second as NavBackStackEntry
+                val navigator = third as DialogNavigator
+                arg as DisposableEffectScope
                 entries.add(entry)
-                return a2.b_2(navigator, entry, entries, 2)
+                return arg.onDispose { navigator.onTransitionComplete(entry); entries.remove(entry) }
             }
             12 -> {
-                val animatable = first as v.c_2
-                val animationState = second as v.l_2
-                val clampedRef = third as kotlin.jvm.internal.q_2
-                val animationScope = arg as v.j
-                v.d_2.s(animationScope, animatable.c)
-                val valueState = animationScope.e
-                val clamped = v.c_2.a(animatable, valueState.value)
+                val animatable = first as Animatable<Any?, AnimationVector>
+                val animationState = second as AnimationState<Any?, AnimationVector>
+                val clampedRef = third as Ref.BooleanRef
+                val animationScope = arg as AnimationScope<Any?, AnimationVector>
+                animationScope.updateState(animatable.internalState)
+                val valueState = animationScope
+                val clamped = animatable.clampToBounds(valueState.value)
                 // Only when clamping changes the value is it written to both states. In that case
                 // a() is called and the flag is set, so the caller can tell clamping happened.
                 if (clamped != valueState.value) {
-                    animatable.c.m.value = clamped
-                    animationState.m.value = clamped
-                    animationScope.a()
-                    clampedRef.l = true
+                    animatable.internalState.value = clamped
+                    animationState.value = clamped
+                    animationScope.cancelAnimation()
+                    clampedRef.element = true
                 }
                 return Unit
             }
             13 -> {
-                val node = first as y.i_2
-                val job = second as P7.b0_2
-                val scrollScope = third as y.R0_2
+                val node = first as ContentInViewNode
+                val job = second as Job
+                val scrollScope = third as NestedScrollScope
                 val delta = arg as Float
                 // The delta is flipped into the node's direction before scrolling. Multiplying by
                 // the same sign afterwards returns the consumed amount in the caller's direction.
-                val sign = if (node.B_3) 1.0f else -1.0f
+                val sign = if (node.reverseDirection) 1.0f else -1.0f
                 val adjusted = sign * delta
-                val logic = node.A
-                val offset = logic.e(logic.h(adjusted))
-                val scrollingLogic = scrollScope.a
-                val consumed = logic.g(logic.e(scrollingLogic.c(scrollingLogic.k_2, offset, 1))) * sign
+                val logic = node.scrollingLogic
+                val offset = with(logic) { adjusted.toOffset().reverseIfNeeded() }
+                val scrollingLogic = scrollScope
+                val consumed = with(logic) { scrollingLogic.scrollBy(offset, NestedScrollSource.UserInput).reverseIfNeeded().toFloat() } * sign
                 // Magnitudes are compared, so direction does not matter. Any shortfall cancels the
                 // job, for example 30 requested and 12 consumed.
                 if (Math.abs(consumed) < Math.abs(delta)) {
@@ -375,26 +420,26 @@ class SwitchLambda(
                         "Scroll animation cancelled because scroll was not consumed ($consumed < $delta)"
                     )
                     cancellation.initCause(null)
-                    job.g(cancellation)
+                    job.cancel(cancellation)
                 }
                 return Unit
             }
             else -> {
-                val lastValue = first as kotlin.jvm.internal.r
-                val scrollScope = second as y.P0_2
-                val velocityLeft = third as kotlin.jvm.internal.r
-                val animationScope = arg as v.j
+                val lastValue = first as Ref.FloatRef
+                val scrollScope = second as ScrollScope
+                val velocityLeft = third as Ref.FloatRef
+                val animationScope = arg as AnimationScope<*, *>
                 // The delta is the change since the previous frame, for example last 10 and now 25
                 // gives 15.
-                val delta = (animationScope.e.value as Number).toFloat() - lastValue.l
-                val consumed = scrollScope.a(delta)
+                val delta = (animationScope.value as Number).toFloat() - lastValue.element
+                val consumed = scrollScope.scrollBy(delta)
                 // lastValue advances to the animated value even when the scroll consumed less, so
                 // the next delta is not inflated by the unconsumed part.
-                lastValue.l = (animationScope.e.value as Number).toFloat()
-                velocityLeft.l = ((animationScope.a.n as (Any?) -> Any?).invoke(animationScope.f) as Number).toFloat()
+                lastValue.element = (animationScope.value as Number).toFloat()
+                velocityLeft.element = (animationScope.velocity as Number).toFloat()
                 // Stop once the scroll scope no longer consumes the animated delta.
                 if (Math.abs(delta - consumed) > 0.5f) {
-                    animationScope.a()
+                    animationScope.cancelAnimation()
                 }
                 return Unit
             }

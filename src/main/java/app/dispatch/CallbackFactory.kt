@@ -1,29 +1,33 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package app.dispatch
 
 import app.splash.ResetAction
-import anchors.AnchorState
+import androidx.compose.foundation.pager.PagerState as AnchorState
 import android.content.Context
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import callbacks.ListCallback
-import effects.EffectScope
-import functions.ClickCallback
-import json.JsonConfigBuilder
-import nodes.NodeEntry
-import offsets.OffsetState
-import results.ResultScope
-import scopes.ScopeState
-import scrolling.DragState
-import scrolling.ScrollItem
-import state.StateHolder
-import state.StateUtils
-import util.EmptyValue
-import util.firstElement
+import app.dispatch2.LambdaDispatcher as ListCallback
+import androidx.compose.runtime.DisposableEffectScope as EffectScope
+import kotlin.Function1 as ClickCallback
+import kotlinx.serialization.json.JsonBuilder as JsonConfigBuilder
+import androidx.compose.material3.DrawerValue as NodeEntry
+import androidx.compose.foundation.lazy.grid.LazyGridState as OffsetState
+import androidx.compose.material3.SheetValue as ResultScope
+import androidx.compose.ui.text.TextLayoutResult as ScopeState
+import androidx.compose.foundation.lazy.LazyListState as DragState
+import androidx.compose.foundation.lazy.LazyListLayoutInfo as ScrollItem
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as StateHolder
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.selectableGroup
+import androidx.compose.material3.ExperimentalMaterial3Api
+import kotlin.collections.first as firstElement
 
 /**
  * Runs one of several small callbacks, chosen by [selector].
  */
-class CallbackFactory(val selector: Int) : ClickCallback {
+class CallbackFactory(val selector: Int) : ClickCallback<Any?, Any?> {
 
     // Always selects callback 8; the arguments are not used.
     constructor(selector: Int, item: ScrollItem) : this(8)
@@ -49,11 +53,12 @@ class CallbackFactory(val selector: Int) : ClickCallback {
             7 -> { val p = i as List<*>; DragState(p[0] as Int, p[1] as Int) }
             8 -> { i as ScopeState; Unit }
             9 -> { val p = i as List<*>; OffsetState(p[0] as Int, p[1] as Int) }
-            10 -> { i as Int; EmptyValue.INSTANCE }
+            10 -> { i as Int; Unit }
             11 -> { i as Int; -1 }
-            // The whole list is also passed on to ListCallback with selector 3.
-            12 -> { val p = i as List<*>; AnchorState(p[0] as Int, p[1] as Float, ListCallback(3, p)) }
-            13 -> { val p = i as JsonConfigBuilder; p.lenientParsing = true; p.ignoreExtraFields = true; Unit }
+            // The whole list is also passed on to ListCallback with selector 3, which reads the page
+            // count at position 2.
+            12 -> { val p = i as List<*>; AnchorState(p[0] as Int, p[1] as Float, { ListCallback(3, p).invoke() as Int }) }
+            13 -> { val p = i as JsonConfigBuilder; p.isLenient = true; p.ignoreUnknownKeys = true; Unit }
             // True only when the map's first key is exactly "url".
             14 -> (i as Map<*, *>).keys.firstElement() == "url"
             15 -> { i as NodeEntry; true }
@@ -83,9 +88,9 @@ class CallbackFactory(val selector: Int) : ClickCallback {
             // Only ASCII digits pass, not other Unicode digits.
             25 -> (i as Char).let { it in '0'..'9' }
             26 -> { i as ResultScope; true }
-            27 -> { StateUtils.applyMode(i as StateHolder, 0); Unit }
+            27 -> { (i as StateHolder).role = Role.Button; Unit }
             28 -> { i as ResultScope; true }
-            else -> { StateUtils.applyDefault(i as StateHolder); Unit }
+            else -> { (i as StateHolder).selectableGroup(); Unit }
         }
     }
 }

@@ -1,0 +1,12 @@
+package app.continuation
+
+import androidx.compose.runtime.mutableStateOf
+
+/** Whether the loaded page is one of the bottom navigation's tabs and gives the title its label. */
+class TabMatchState {
+    val matched = mutableStateOf(false)
+
+    fun setMatched(value: Boolean) {
+        matched.value = value
+    }
+}
