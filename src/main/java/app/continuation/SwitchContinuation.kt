@@ -120,8 +120,8 @@ class SwitchLambda(
                     }
                     val patterns = webViewLoader.internalUrlPatterns()
                     val isInternal = patterns?.any { UrlMatcher.matches(it, url, controller.appConfig.urlPolicyContext) }
-                    // A null result from isInternalUrl counts as internal; only an explicit false
-                    // keeps the page in the popup's view.
+                    // No configured URL list (a null result) counts as internal; only an explicit
+                    // false keeps the page in the popup's view.
                     if (isInternal != false) {
                         // Load the page in the main web view instead of the popup.
                         controller.popupState?.closeEvent?.removeObservers(activity)
@@ -195,7 +195,6 @@ class SwitchLambda(
                     if (view != null) {
                         val url = view.url
                         if (url != null) {
-                            // The tabs of the bar in use, the first configured bar.
                             val tabs = controller.appConfig.bottomNav?.bars?.firstOrNull()?.tabs
                             val tabUrls = ArrayList<String>()
                             val tabRules = ArrayList<HashMap<String, String>>()
@@ -252,7 +251,7 @@ class SwitchLambda(
                             if (selectedIndex.intValue != -1 && controller.syncTabTitle) {
                                 tabMatchState.setMatched(true)
                                 val selectedTabs = controller.appConfig.bottomNav?.bars?.firstOrNull()?.tabs
-                                // With syncTabTitle on and a match found, a null tab or null title
+                                // With syncTabTitle on and a match found, a null tab or null label
                                 // throws here.
                                 val tab = selectedTabs!![selectedIndex.intValue]
                                 title.value = tab!!.label!!
@@ -321,9 +320,22 @@ class SwitchLambda(
                 val effects = third as (Any?) -> Any?
                 arg as DisposableEffectScope
                 val resultRef = Ref.ObjectRef<LifecycleStopOrDisposeEffectResult?>()
-                val observer = LifecycleEventObserver { _, event -> when (event) { Lifecycle.Event.ON_START -> resultRef.element = effects.invoke(effectScope) as LifecycleStopOrDisposeEffectResult; Lifecycle.Event.ON_STOP -> { resultRef.element?.runStopOrDisposeEffect(); resultRef.element = null }; else -> {} } }
+                val observer = LifecycleEventObserver { _, event ->
+                    when (event) {
+                        Lifecycle.Event.ON_START ->
+                            resultRef.element = effects.invoke(effectScope) as LifecycleStopOrDisposeEffectResult
+                        Lifecycle.Event.ON_STOP -> {
+                            resultRef.element?.runStopOrDisposeEffect()
+                            resultRef.element = null
+                        }
+                        else -> {}
+                    }
+                }
                 lifecycleOwner.lifecycle.addObserver(observer)
-                return arg.onDispose { lifecycleOwner.lifecycle.removeObserver(observer); resultRef.element?.runStopOrDisposeEffect() }
+                return arg.onDispose {
+                    lifecycleOwner.lifecycle.removeObserver(observer)
+                    resultRef.element?.runStopOrDisposeEffect()
+                }
             }
             7 -> {
                 val entry = first as MenuEntry
@@ -372,7 +384,14 @@ class SwitchLambda(
                 // The key is removed from holder.savedStates before its registry is stored.
                 holder.savedStates.remove(second)
                 registries[second] = registry
-                return arg.onDispose { if (registries.remove(second) === registry) registry.performSave().let { if (it.isEmpty()) holder.savedStates.remove(second) else holder.savedStates[second] = it } }
+                return arg.onDispose {
+                    // The registry's state is saved under the key, unless another registry took the
+                    // key meanwhile; an empty state removes the key.
+                    if (registries.remove(second) === registry) {
+                        val saved = registry.performSave()
+                        if (saved.isEmpty()) holder.savedStates.remove(second) else holder.savedStates[second] = saved
+                    }
+                }
             }
             11 -> {
                 val entries = first as SnapshotStateList<NavBackStackEntry>
@@ -391,7 +410,7 @@ class SwitchLambda(
                 val valueState = animationScope
                 val clamped = animatable.clampToBounds(valueState.value)
                 // Only when clamping changes the value is it written to both states. In that case
-                // a() is called and the flag is set, so the caller can tell clamping happened.
+                // the animation is cancelled and the flag is set, so the caller can tell clamping happened.
                 if (clamped != valueState.value) {
                     animatable.internalState.value = clamped
                     animationState.value = clamped
@@ -412,7 +431,9 @@ class SwitchLambda(
                 val logic = node.scrollingLogic
                 val offset = with(logic) { adjusted.toOffset().reverseIfNeeded() }
                 val scrollingLogic = scrollScope
-                val consumed = with(logic) { scrollingLogic.scrollBy(offset, NestedScrollSource.UserInput).reverseIfNeeded().toFloat() } * sign
+                val consumed = with(logic) {
+                    scrollingLogic.scrollBy(offset, NestedScrollSource.UserInput).reverseIfNeeded().toFloat()
+                } * sign
                 // Magnitudes are compared, so direction does not matter. Any shortfall cancels the
                 // job, for example 30 requested and 12 consumed.
                 if (Math.abs(consumed) < Math.abs(delta)) {

@@ -314,7 +314,7 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
         21 -> {
             val mv = owner as Set<Any?>; val mh = context as MultiSubscriptionSnapshotFlowManager
             val value = arg
-            // Only values present in mv are looked up. Any other value leaves refs unchanged.
+            // Only values present in mv are looked up. Any other value notifies no channel.
             if (mv.contains(value)) {
                 val scopes = mh.subscriptions
                 val sv = scopes.map[value as Any]
