@@ -45,7 +45,7 @@ public final class DownloadToast extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         PageController pageController = (PageController) host.pageController;
 
-        Toast.makeText(pageController.toastContext, "File downloading", Toast.LENGTH_SHORT).show();
+        Toast.makeText(pageController.getActivity(), "File downloading", Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

@@ -49,7 +49,7 @@ public final class DownloadToastOnce extends SuspendLambda implements Function2 
         // ClassCastException here.
         PageController pageController = (PageController) host.pageController;
 
-        Toast.makeText(pageController.toastContext, "File downloading", Toast.LENGTH_SHORT).show();
+        Toast.makeText(pageController.getActivity(), "File downloading", Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

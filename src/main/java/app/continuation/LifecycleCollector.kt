@@ -10,7 +10,6 @@ suspend fun collectWhileAlive(activity: MainActivity) {
     // repeatOnLifecycle rejects INITIALIZED as its target state, and starting work on a destroyed
     // lifecycle would be pointless, so this bails out first.
     if (lc.currentState == Lifecycle.State.DESTROYED) return
-    // Because the target state is DESTROYED, the block starts straight away and runs until the
-    // lifecycle is destroyed.
-    lc.repeatOnLifecycle(Lifecycle.State.DESTROYED) { collectBillingState(activity) }
+    // The block runs while the lifecycle is at least created, that is, until it is destroyed.
+    lc.repeatOnLifecycle(Lifecycle.State.CREATED) { collectBillingState(activity) }
 }

@@ -60,10 +60,10 @@ public final class LiveDataObserverStarter extends SuspendLambda implements Func
             if (liveData != null) {
                 MainActivity mainActivity = pageController.activity;
                 // The codes 9 here and 1 below choose behaviour inside CallbackWrapper and
-                // ObserverImpl and must match what they expect.
+                // ObserverAdapter and must match what they expect.
                 CallbackWrapper callbackWrapper = new CallbackWrapper(9, holder, callback);
 
-                ObserverImpl observerImpl = new ObserverImpl(callbackWrapper, 1);
+                ObserverAdapter observerImpl = new ObserverAdapter(callbackWrapper, 1);
                 // Observing with the activity as owner lets LiveData drop the observer on its own
                 // when the activity is destroyed.
                 liveData.observe(mainActivity, observerImpl);

@@ -57,10 +57,10 @@ public final class LiveDataObserverStarterAlt extends SuspendLambda implements F
             if (liveData != null) {
                 MainActivity mainActivity = pageController.activity;
                 // The codes 10 and 2 choose the callback variant and must match CallbackWrapper
-                // and ObserverImpl.
+                // and ObserverAdapter.
                 CallbackWrapper callbackWrapper = new CallbackWrapper(10, pageController, callback);
 
-                ObserverImpl observerImpl = new ObserverImpl(callbackWrapper, 2);
+                ObserverAdapter observerImpl = new ObserverAdapter(callbackWrapper, 2);
                 // The activity's lifecycle owns the observer, so it is removed when the activity
                 // is destroyed.
                 liveData.observe(mainActivity, observerImpl);

@@ -18,4 +18,8 @@ class PageChromeClient(val dataObject: PageController) : WebChromeClient() {
     val pendingRequests = ArrayList<Any?>()
     val pendingCallbacks = ArrayList<Any?>()
     val nativeAction = NativeAction()
+
+    /** The ad network the scheduled ads are asked of. */
+    @JvmField
+    val client = ads.AdClient()
 }

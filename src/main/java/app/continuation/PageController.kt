@@ -150,6 +150,9 @@ class PageController(
     var skipLoad: Boolean = false
     var adSession: AdSession? = null
     var pendingDeepLink: Any? = null
+    /** A page callback waiting for the load to finish; none until set. */
+    @JvmField
+    var pendingCallback: Any? = null
 
     val hostActivity: MainActivity = activity
     val appConfigState = mutableStateOf<AppConfig?>(appConfigData)
@@ -420,8 +423,8 @@ class PageController(
     val appUpdateManager = UpdateCheck()
     /** Set once a passcode is set up; the splash then routes to the passcode screen. */
     var passcodeHelper: Any? = null
-    /** The billing helper, set by the billing stand-in; read when the config asks for a purchase. */
-    lateinit var inAppPurchaseUtil: Any
+    /** The app store's billing, set by MainActivity; read when the config asks for a purchase. */
+    lateinit var inAppPurchaseUtil: billing.BillingClient
     /** Completed with true once the main screen may be shown. */
     val loadingState = CompletableDeferred<Boolean>()
     val playback = PlaybackControl()

@@ -4,7 +4,7 @@ import app.ui2.AppUiHelpers
 import org.json.JSONObject
 
 /** The page's JS bridge, offered to pages as `WebToNativeInterface`. */
-class WebBridge(val page: PageController) {
+class WebBridge(@JvmField val page: PageController) {
     fun dispatchJson(json: JSONObject) {
     }
 

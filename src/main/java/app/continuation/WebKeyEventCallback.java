@@ -11,11 +11,11 @@ import android.widget.Toast;
  */
 public final class WebKeyEventCallback implements ValueCallback {
 
-    public final PageViewModel owner;
+    public final WebBridge owner;
     public final String key;
     public final int keyCode;
 
-    public WebKeyEventCallback(PageViewModel pageViewModel, String key, int keyCode) {
+    public WebKeyEventCallback(WebBridge pageViewModel, String key, int keyCode) {
         this.owner = pageViewModel;
         this.key = key;
         this.keyCode = keyCode;
@@ -47,7 +47,7 @@ public final class WebKeyEventCallback implements ValueCallback {
         int i = keyCode;
         // keyCode -1 means there is no native key to send; the user gets a toast in its place.
         if (i == -1) {
-            Toast.makeText(pageController.toastContext, "Media Player not working", Toast.LENGTH_SHORT).show();
+            Toast.makeText(pageController.getActivity(), "Media Player not working", Toast.LENGTH_SHORT).show();
             return;
         }
         WebView webView3 = pageController.getWebView();

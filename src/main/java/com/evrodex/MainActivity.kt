@@ -12,6 +12,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.continuation.AdHolder
 import app.continuation.PageController
+import app.continuation.collectWhileAlive
+import billing.BillingClient
 import app.continuation.upiReturnFallback
 import app.livepreview.BlockScreen
 import app.livepreview.handleIntent
@@ -27,6 +29,8 @@ class MainActivity : AppCompatActivity() {
     val startUrl = MutableStateFlow<String?>(null)
     /** The URL of the last page that finished loading (posted by the web client). */
     val urlValue = MutableLiveData<String>()
+    /** The app store's billing. */
+    val billingClient: BillingClient? = BillingClient()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +38,9 @@ class MainActivity : AppCompatActivity() {
         val config = AppConfigObject.loadAppConfigData(this)!!
         dataObject = PageController(this, this, config)
         dataObject.savedState = savedInstanceState
+        dataObject.inAppPurchaseUtil = billingClient!!
         CommonMethodsUtil.initMainScreen(dataObject)
+        lifecycleScope.launch { collectWhileAlive(this@MainActivity) }
         setContent {
             BlockScreen(dataObject)
         }

@@ -1,0 +1,4 @@
+package app.continuation
+
+/** A test on a value, answering a Boolean. */
+fun interface ValuePredicate : (Any?) -> Any?
