@@ -111,6 +111,8 @@ class SplashConfig(
     val imageUrl: String? = null,
     val playbackMode: String? = null,
     val backgroundColor: String? = null,
+    /** The splash video: an http(s) URL, or the name of a video bundled in the assets. */
+    val videoUrl: String? = null,
 )
 
 @Serializable

@@ -7,7 +7,9 @@ class FirstPageFinishLoadListener(private val page: PageController) {
 
     fun isReady(): Boolean = page.webView?.progress == 100 && !page.cookieState.errorVisible.value
 
+    /** The main screen may now be shown. */
     fun notifyFinished() {
         notified = true
+        page.loadingState.complete(true)
     }
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.webview.AppWebViewClient
+import app.ui2.AppUiHelpers
 import app.splash.checkSplashVisibility
 import app.webview.WebChromeState
 import app.ui.controller.AppStateHolder
@@ -258,6 +259,11 @@ class PageController(
     val permissionService = PermissionService(mainActivity, this)
     val dialogState = DialogState()
     internal val webClient = AppWebViewClient(this, mainActivity)
+
+    init {
+        webView?.webViewClient = webClient
+    }
+
     val sessionHandler = SessionHandler(this)
 
     init {
@@ -269,6 +275,8 @@ class PageController(
     val floatingButtonModel = FloatingButtonModel()
     var pullToRefreshEnabled: Boolean = appConfig?.pullToRefreshEnabled == true
     val swipeHandler: ScrollAwareLayout
+    /** The config's custom headers, sent with the page loads. */
+    val customHeaders = HashMap<String, String>()
     val downloadHandler: DownloadHandler
 
     init {
@@ -313,7 +321,7 @@ class PageController(
                     !header.name.isNullOrBlank() && !value.isNullOrBlank()
             }
             // Header names get dashes for whitespace; placeholder values are replaced by device info
-            validHeaders.associate { header ->
+            customHeaders.putAll(validHeaders.associate { header ->
                 val name = header.name
                 var value = header.value
                 // Every whitespace character becomes a dash, e.g. "X App Id" becomes "X-App-Id".
@@ -335,11 +343,13 @@ class PageController(
                 if (!resolved.isBlank()) {
                     value = resolved
                 }
-                // With duplicate keys, associate keeps the last header. The resulting map is not
-                // stored.
+                // With duplicate keys, associate keeps the last header. The resulting map is sent
+                // with every page load.
                 key to value
-            }
+            })
         }
+        // The start page loads while the splash shows.
+        webView?.let { AppUiHelpers.loadUrlWithHeaders(baseUrl, it, customHeaders, this) }
     }
 
     val webView: WebView?

@@ -1,11 +1,34 @@
 package app.livepreview
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import app.continuation.ObserverAdapter
 import app.continuation.PageController
+import app.continuation.WebViewCallbacks
+import app.splash.initPreview
+import app.splash.loadMainScreen
+import app.splash.previewRefresh
+import app.splash.showLottieSplash
+import app.splash.showMainContent
+import app.splash.showSplashImage
+import app.splash.showSplashScreen
+import app.splash.showSplashVideo
+import app.splash.statusBarColorSetup
+import app.ui2.AppUiHelpers
+import com.evrodex.R
 
 /**
  * The app's screens: one NavHost on [navController], starting on the splash. [minSplashMillis] is
@@ -18,13 +41,45 @@ fun LivePreviewContent(
     minSplashMillis: Int,
     colors: MutableState<Map<String, String>?>
 ) {
+    // Page progress drives the media script (callback 9) and the first-page notice (callback 11).
+    DisposableEffect(dataObject) {
+        val progress = dataObject.webChromeState?.liveData
+        val media = ObserverAdapter(WebViewCallbacks(dataObject, 9), 9)
+        val firstPage = ObserverAdapter(WebViewCallbacks(dataObject, 11), 11)
+        progress?.observe(dataObject.mainActivity, media)
+        progress?.observe(dataObject.mainActivity, firstPage)
+        onDispose {
+            progress?.removeObserver(media)
+            progress?.removeObserver(firstPage)
+        }
+    }
     NavHost(navController, startDestination = "splashScreen") {
-        composable("splashScreen") { }
-        composable("mainScreen") { }
-        composable("inAppUpdateScreen") { }
+        composable("splashScreen") {
+            val splash = dataObject.appConfig.splash
+            val background = splash?.backgroundColor?.let { Color(android.graphics.Color.parseColor(it)) } ?: Color.White
+            Box(Modifier.fillMaxSize().background(background), contentAlignment = Alignment.Center) {
+                when (splash?.type) {
+                    "LOTTIE" -> showLottieSplash(dataObject)
+                    "VIDEO" -> showSplashVideo(splash.videoUrl, dataObject, 1f, splash.videoUrl?.startsWith("http") != true)
+                    else -> showSplashImage(dataObject, R.drawable.splash_placeholder, Modifier.size(160.dp))
+                }
+            }
+            LaunchedEffect(Unit) {
+                initPreview(dataObject)
+                previewRefresh(dataObject)
+            }
+            LaunchedEffect(Unit) { loadMainScreen(dataObject, dataObject.mainActivity) }
+        }
+        composable("mainScreen") {
+            LaunchedEffect(Unit) { statusBarColorSetup(dataObject) }
+            showMainContent(dataObject)
+        }
+        composable("inAppUpdateScreen") { showSplashScreen(dataObject.mainActivity, dataObject) }
         composable("passcodeScreen") { }
-        composable("envErrorScreen") { }
-        composable("onboardingScreen") { }
+        composable("envErrorScreen", content = blockComposable)
+        composable("onboardingScreen") {
+            AppUiHelpers.onboardingScreen(dataObject, dataObject.mainActivity) { navController.navigate("mainScreen") }
+        }
         composable("noInternetScreen") { }
         composable("googleGsiLoginScreen") { }
         composable("externalUrlsForLogin") { }
