@@ -287,9 +287,10 @@ class FloatingButtonPage(
     val position: String? = null,
 )
 
-/** A configured button: colours are hex strings, [cornerPercent] rounds its corners. */
+/** A configured button showing [text]: colours are hex strings, [cornerPercent] rounds its corners. */
 @Serializable
 class ActionButtonConfig(
+    val text: String? = null,
     val borderColor: String? = null,
     val borderWidth: Float? = null,
     val backgroundColor: String? = null,

@@ -38,11 +38,13 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.layout.LazyLayoutMeasureScope
+import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.MeasuredPage
 import androidx.compose.foundation.pager.PagerLazyLayoutItemProvider
 import androidx.compose.foundation.pager.PagerState
@@ -54,6 +56,7 @@ import androidx.compose.foundation.text.modifiers.TextStringSimpleElement
 import androidx.compose.foundation.text.selection.LocalSelectionRegistrar
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardColors
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.contentColorFor
@@ -64,6 +67,8 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.runtime.mutableIntStateOf
@@ -81,6 +86,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.internal.throwIllegalStateException
@@ -125,8 +131,10 @@ import app.continuation.WebViewCallbacks
 import app.matching.UrlMatcher
 import app.theme.AppTheme
 import app.ui.MainViewModel
+import app.webview2.LabelText
 import app.webview2.WebAppUtils
 import coil.compose.AsyncImage
+import coil.compose.rememberAsyncImagePainter
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.NullRequestDataException
@@ -168,10 +176,19 @@ import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DispatchException
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.unboxState
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
 import okio.FileSystem
 import okio.Path
 import java.io.FileNotFoundException
@@ -188,8 +205,11 @@ import kotlin.coroutines.intrinsics.wrapWithContinuationImpl
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.math.abs
+import kotlin.math.cos
+import kotlin.math.sin
 import kotlin.reflect.KClass
 import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.graphics.Path as ComposePath
 
 abstract class AppUiHelpers {
 
@@ -709,10 +729,71 @@ abstract class AppUiHelpers {
                             )
                         }
                         val itemFlag = item.showLabels
-                        a.a_2.O(
+                        richBottomBarRow(
                             hasFloatingButton, buttons, (floatingIndexState.value as Number).toInt(),
                             richBottomBarViewModel, richBottomItemOnClick, itemFlag
                         )
+                    }
+                }
+            }
+        }
+
+        /**
+         * The bar's buttons on the bar colour, each an equal share: the icon in the item colour
+         * (the selected one in the selected-item colour) and, when [showLabels], its label. The
+         * floating button (at [floatingIndex]) is a round button in the floating-button colour;
+         * with a style other than "Inward" it rises half out of the bar. A tap hands the
+         * button's value and index to [onClick].
+         */
+        @Composable
+        private fun richBottomBarRow(
+            hasFloatingButton: Boolean,
+            buttons: List<*>,
+            floatingIndex: Int,
+            viewModel: MainViewModel,
+            onClick: (Any?, Any?) -> Any?,
+            showLabels: Boolean?
+        ) {
+            val barColor = ComposeColor(Color.parseColor(viewModel.query.value as String))
+            val itemColor = ComposeColor(Color.parseColor(viewModel.url.value as String))
+            val labelColor = ComposeColor(Color.parseColor(viewModel.loading.value as String))
+            val selectedColor = ComposeColor(Color.parseColor(viewModel.hint.value as String))
+            val floatingColor = ComposeColor(Color.parseColor(viewModel.title.value as String))
+            // The stored icon size is three times the configured one; 24 dp when none is set.
+            val storedIconSize = (viewModel.progress.value as Number).toFloat()
+            val iconSize = if (storedIconSize > 0f) (storedIconSize / 3f).dp else 24.dp
+            val selectedIndex = (viewModel.selectedIndex.value as Number).toInt()
+            Row(
+                Modifier.fillMaxWidth(1.0f).background(barColor), Arrangement.SpaceEvenly, Alignment.CenterVertically
+            ) {
+                for ((index, entry) in buttons.withIndex()) {
+                    val button = entry as BottomTabItem
+                    val tint = if (index == selectedIndex) selectedColor else itemColor
+                    val painter = rememberAsyncImagePainter(button.drawable)
+                    if (hasFloatingButton && index == floatingIndex) {
+                        val lift = if (viewModel.message.value == "Inward") 0.dp else -iconSize
+                        Box(Modifier.weight(1f), contentAlignment = Alignment.Center) {
+                            Box(
+                                Modifier.offset(y = lift).size(iconSize * 2).clip(CircleShape).background(floatingColor)
+                                    .clickable { onClick(button.value, index) },
+                                contentAlignment = Alignment.Center
+                            ) {
+                                Icon(painter, button.label, Modifier.size(iconSize), tint = tint)
+                            }
+                        }
+                    } else {
+                        Column(
+                            Modifier.weight(1f).clickable { onClick(button.value, index) }.padding(vertical = 6.dp),
+                            Arrangement.spacedBy(2.dp), Alignment.CenterHorizontally
+                        ) {
+                            Icon(painter, button.label, Modifier.size(iconSize), tint = tint)
+                            if (showLabels == true) {
+                                Text(
+                                    button.label ?: "", color = if (index == selectedIndex) selectedColor else labelColor,
+                                    fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis
+                                )
+                            }
+                        }
                     }
                 }
             }
@@ -804,7 +885,13 @@ abstract class AppUiHelpers {
             val colors = CardColors(resolvedContainer, resolvedContent, resolvedDisabledContainer, resolvedDisabledContent)
             Card(
                 clickableModifier, RoundedCornerShape(cornerPercent ?: 0), colors,
-                content = h7.d_2(scaledBorder, size, button) as @Composable ColumnScope.() -> Unit
+                content = {
+                    // The label, in the content colour, clear of the border.
+                    Text(
+                        button.text ?: "", Modifier.fillMaxWidth(1.0f).padding(scaledBorder.dp), fontSize = size.sp,
+                        textAlign = TextAlign.Center
+                    )
+                }
             )
         }
 
@@ -1026,7 +1113,8 @@ abstract class AppUiHelpers {
             DisposableEffect(Unit) { disposeHolder.invoke(this) as DisposableEffectResult }
             if (CommonMethodsUtil.livePreviewActivityVisibleState) {
                 val settings = dataObject.appConfig
-                val refreshHolder = remember(dataObject) { h7.i_2(dataObject, null) }
+                // A config change in live preview sets the onboarding's system-bar colours again.
+                val refreshHolder: suspend CoroutineScope.() -> Unit = remember(dataObject) { { setCoreSystemBarsColors(dataObject) } }
                 LaunchedEffect(settings, block = refreshHolder as suspend CoroutineScope.() -> Unit)
             }
             val latestOnboarding = dataObject.appConfig.onboarding!!
@@ -1041,9 +1129,69 @@ abstract class AppUiHelpers {
             val pagerState = rememberPagerState(pageCount = pageCountProvider)
             val coroutineScope = rememberCoroutineScope()
             AppTheme {
-                (h7.f_2(dataObject, configState, pagerState, coroutineScope, onClick, pageCount, imageLoadedState)
-                        as @Composable () -> Unit).invoke()
+                onboardingPager(dataObject, configState, pagerState, coroutineScope, onClick, pageCount, imageLoadedState)
             }
+        }
+
+        /**
+         * The onboarding pages on the onboarding background, with the page dots at the bottom. A
+         * page's button leads to the next page, and on the last page hands on to [onClick]; a dot
+         * leads to its page.
+         */
+        @Composable
+        private fun onboardingPager(
+            dataObject: PageController,
+            configState: MutableState<OnboardingSettings?>,
+            pagerState: PagerState,
+            coroutineScope: CoroutineScope,
+            onClick: (Any?) -> Any?,
+            pageCount: MutableIntState,
+            imageLoadedState: MutableState<Boolean>
+        ) {
+            val config = configState.value
+            val pages = config?.pages ?: emptyList()
+            val backgroundColor = ComposeColor(Color.parseColor(config?.backgroundColor ?: "#FFFFFF"))
+            Box(Modifier.fillMaxSize().background(backgroundColor, RectangleShape)) {
+                HorizontalPager(pagerState, Modifier.fillMaxSize()) { index ->
+                    val page = pages.getOrNull(index)
+                    val items = onboardingPageField(page, "items")?.let {
+                        onboardingJson.decodeFromJsonElement(ListSerializer(OnboardingItem.serializer()), it)
+                    } ?: emptyList()
+                    val button = onboardingPageField(page, "button")?.let {
+                        onboardingJson.decodeFromJsonElement(ActionButtonConfig.serializer(), it)
+                    }
+                    val showButton = (onboardingPageField(page, "showButton") as JsonPrimitive?)?.booleanOrNull
+                    val topPaddingPercent = (onboardingPageField(page, "topPaddingPercent") as JsonPrimitive?)?.intOrNull
+                    onboardingPage(dataObject, items, showButton, button, { clicked ->
+                        if (index < pageCount.intValue - 1) {
+                            coroutineScope.launch { pagerState.animateScrollToPage(index + 1) }
+                        } else {
+                            onClick(clicked)
+                        }
+                    }, topPaddingPercent)
+                }
+                // The dots take the current page's indicator settings; plain circles by default.
+                val currentPage = pages.getOrNull(pagerState.currentPage)
+                Box(Modifier.align(Alignment.BottomCenter)) {
+                    pageIndicator(
+                        pageCount.intValue, pagerState,
+                        (onboardingPageField(currentPage, "selectedColor") as JsonPrimitive?)?.contentOrNull,
+                        (onboardingPageField(currentPage, "unselectedColor") as JsonPrimitive?)?.contentOrNull,
+                        (onboardingPageField(currentPage, "indicatorType") as JsonPrimitive?)?.contentOrNull ?: "circle"
+                    ) { target -> coroutineScope.launch { pagerState.animateScrollToPage(target as Int) } }
+                }
+            }
+        }
+
+        private val onboardingJson = Json {
+            ignoreUnknownKeys = true
+            isLenient = true
+        }
+
+        /** The [key] of an onboarding page (a JSON object in the config), or null when it is absent or null. */
+        private fun onboardingPageField(page: JsonElement?, key: String): JsonElement? {
+            val value = (page as? JsonObject)?.get(key)
+            return if (value == null || value is JsonNull) null else value
         }
 
         @JvmStatic
@@ -1244,7 +1392,8 @@ abstract class AppUiHelpers {
             // example, 20% of 800 dp gives 160 dp. A null percentage gives 0.
             val topPadding = if (topPaddingPercent != null) topPaddingPercent * screenHeightDp / 100 else 0
             val imageLoadedState = remember { mutableStateOf(false) }
-            val effectHolder = remember(dataObject) { h7.k(dataObject, imageLoadedState, null) }
+            // Once the page is composed, images take the room left in the column.
+            val effectHolder: suspend CoroutineScope.() -> Unit = remember(dataObject) { { imageLoadedState.value = true } }
             LaunchedEffect(true, block = effectHolder as suspend CoroutineScope.() -> Unit)
             val fillMaxSize = Modifier.fillMaxSize()
             Box(fillMaxSize, contentAlignment = topStart) {
@@ -1262,7 +1411,7 @@ abstract class AppUiHelpers {
                         if (type == "text") {
                             if (text != null) {
                                 val settings = dataObject.appConfig
-                                val resolvedText = ComposeHelpers.resolveText(text, settings)
+                                val resolvedText = LabelText.resolveText(text)
                                 val textSize = if (fontSize != null) fontSize.sp else 16.sp
                                 // The font weight defaults to 400 and is clamped to 100..900.
                                 val weight = FontWeight((item.fontWeight ?: 400).coerceIn(100, 900))
@@ -1350,7 +1499,15 @@ abstract class AppUiHelpers {
                     richBottomBarViewModel
                 )
             }
-            val effectHolder = remember(richBottomBarViewModel) { a7.j(richBottomBarViewModel, 0) }
+            // When another bar is selected (or the bar leaves), its dropdown closes and no button stays selected.
+            val effectHolder: DisposableEffectScope.() -> DisposableEffectResult = remember(richBottomBarViewModel) {
+                {
+                    onDispose {
+                        richBottomBarViewModel?.updateExpandableState(null, false)
+                        richBottomBarViewModel?.setSelectedIndex(-1)
+                    }
+                }
+            }
             DisposableEffect(selectedIndex, effect = effectHolder as DisposableEffectScope.() -> DisposableEffectResult)
         }
 
@@ -1396,8 +1553,24 @@ abstract class AppUiHelpers {
             val shape = Fill
             val sizeModifier = Modifier.size(20.dp)
             val clickableModifier = sizeModifier.clickable { onClick() }
-            val drawHolder = remember(color, shape) { S.b_2(color, 2) }
+            val drawHolder: DrawScope.() -> Unit = remember(color, shape) { { drawStar(color, shape) } }
             Canvas(clickableModifier, drawHolder as DrawScope.() -> Unit)
+        }
+
+        /** A five-pointed star filling the canvas, point up. */
+        private fun DrawScope.drawStar(color: ComposeColor, style: DrawStyle) {
+            val outerRadius = size.minDimension / 2f
+            val innerRadius = outerRadius * 0.4f
+            val path = ComposePath()
+            for (i in 0 until 10) {
+                val radius = if (i % 2 == 0) outerRadius else innerRadius
+                val angle = Math.PI / 5 * i - Math.PI / 2
+                val x = center.x + radius * cos(angle).toFloat()
+                val y = center.y + radius * sin(angle).toFloat()
+                if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
+            }
+            path.close()
+            drawPath(path, color, style = style)
         }
 
         @JvmStatic
