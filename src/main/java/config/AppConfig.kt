@@ -111,6 +111,8 @@ class SplashConfig(
     val imageUrl: String? = null,
     val playbackMode: String? = null,
     val backgroundColor: String? = null,
+    /** The splash video: an http(s) URL, or the name of a video bundled in the assets. */
+    val videoUrl: String? = null,
 )
 
 @Serializable
@@ -290,9 +292,10 @@ class FloatingButtonPage(
     val position: String? = null,
 )
 
-/** A configured button: colours are hex strings, [cornerPercent] rounds its corners. */
+/** A configured button showing [text]: colours are hex strings, [cornerPercent] rounds its corners. */
 @Serializable
 class ActionButtonConfig(
+    val text: String? = null,
     val borderColor: String? = null,
     val borderWidth: Float? = null,
     val backgroundColor: String? = null,

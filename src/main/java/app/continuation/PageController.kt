@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.webview.AppWebViewClient
+import app.ui2.AppUiHelpers
 import app.splash.checkSplashVisibility
 import app.webview.WebChromeState
 import app.ui.controller.AppStateHolder
@@ -150,6 +151,9 @@ class PageController(
     var skipLoad: Boolean = false
     var adSession: AdSession? = null
     var pendingDeepLink: Any? = null
+    /** A page callback waiting for the load to finish; none until set. */
+    @JvmField
+    var pendingCallback: Any? = null
 
     val hostActivity: MainActivity = activity
     val appConfigState = mutableStateOf<AppConfig?>(appConfigData)
@@ -255,6 +259,11 @@ class PageController(
     val permissionService = PermissionService(mainActivity, this)
     val dialogState = DialogState()
     internal val webClient = AppWebViewClient(this, mainActivity)
+
+    init {
+        webView?.webViewClient = webClient
+    }
+
     val sessionHandler = SessionHandler(this)
 
     init {
@@ -266,6 +275,8 @@ class PageController(
     val floatingButtonModel = FloatingButtonModel()
     var pullToRefreshEnabled: Boolean = appConfig?.pullToRefreshEnabled == true
     val swipeHandler: ScrollAwareLayout
+    /** The config's custom headers, sent with the page loads. */
+    val customHeaders = HashMap<String, String>()
     val downloadHandler: DownloadHandler
 
     init {
@@ -310,7 +321,7 @@ class PageController(
                     !header.name.isNullOrBlank() && !value.isNullOrBlank()
             }
             // Header names get dashes for whitespace; placeholder values are replaced by device info
-            validHeaders.associate { header ->
+            customHeaders.putAll(validHeaders.associate { header ->
                 val name = header.name
                 var value = header.value
                 // Every whitespace character becomes a dash, e.g. "X App Id" becomes "X-App-Id".
@@ -332,11 +343,13 @@ class PageController(
                 if (!resolved.isBlank()) {
                     value = resolved
                 }
-                // With duplicate keys, associate keeps the last header. The resulting map is not
-                // stored.
+                // With duplicate keys, associate keeps the last header. The resulting map is sent
+                // with every page load.
                 key to value
-            }
+            })
         }
+        // The start page loads while the splash shows.
+        webView?.let { AppUiHelpers.loadUrlWithHeaders(baseUrl, it, customHeaders, this) }
     }
 
     val webView: WebView?
@@ -420,8 +433,8 @@ class PageController(
     val appUpdateManager = UpdateCheck()
     /** Set once a passcode is set up; the splash then routes to the passcode screen. */
     var passcodeHelper: Any? = null
-    /** The billing helper, set by the billing stand-in; read when the config asks for a purchase. */
-    lateinit var inAppPurchaseUtil: Any
+    /** The app store's billing, set by MainActivity; read when the config asks for a purchase. */
+    lateinit var inAppPurchaseUtil: billing.BillingClient
     /** Completed with true once the main screen may be shown. */
     val loadingState = CompletableDeferred<Boolean>()
     val playback = PlaybackControl()

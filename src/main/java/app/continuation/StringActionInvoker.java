@@ -1,6 +1,6 @@
 package app.continuation;
 
-import P6.WebPageItem;
+import config.FloatingButtonPage;
 import kotlin.jvm.functions.Function0;
 import app.ui2.AppUiHelpers;
 import app.codec.JsonCodec;
@@ -12,10 +12,10 @@ import kotlin.Unit;
 public final class StringActionInvoker implements Function0 {
     public final int kind;
 
-    public final WebPageItem source;
+    public final FloatingButtonPage source;
     public final PageController activity;
 
-    public StringActionInvoker(WebPageItem url, PageController pageController, int kind) {
+    public StringActionInvoker(FloatingButtonPage url, PageController pageController, int kind) {
         this.kind=kind;
         this.source = url;
         this.activity = pageController;
@@ -26,8 +26,8 @@ public final class StringActionInvoker implements Function0 {
         // Both branches do the same thing, so kind has no effect on the result.
         switch (kind) {
             case 0: {
-                WebPageItem webPageItem = source;
-                String url = webPageItem.url;
+                FloatingButtonPage webPageItem = source;
+                String url = webPageItem.getUrl();
                 // A null URL is skipped without error; Unit is always returned.
                 if (url != null) {
                     PageController pageController = activity;
@@ -39,8 +39,8 @@ public final class StringActionInvoker implements Function0 {
             }
 
             default:
-                WebPageItem webPageItem = source;
-                String url1 = webPageItem.url;
+                FloatingButtonPage webPageItem = source;
+                String url1 = webPageItem.getUrl();
                 if (url1 != null) {
                     PageController pageController = activity;
                     if (JsonCodec.isAllowed(pageController, url1)) {
