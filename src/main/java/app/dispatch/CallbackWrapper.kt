@@ -273,7 +273,7 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
             if (!strokeWidthValue.isNaN() && !bitsAsFloat.isNaN() && bitsAsFloat != 0f) {
                 val invRadius = (sv.value as Number).toFloat()
                 // For example, a stroke of 4 and a size of 16 give (4 + 16) / 16 = 1.25.
-                scope.scaleX = calculateSheetPredictiveBackScaleX(scope, invRadius); scope.scaleY = calculateSheetPredictiveBackScaleY(scope, invRadius); scope.transformOrigin = TransformOrigin(0.5f, (strokeWidthValue + bitsAsFloat) / bitsAsFloat)
+                scope.scaleX = scope.calculateSheetPredictiveBackScaleX(invRadius); scope.scaleY = scope.calculateSheetPredictiveBackScaleY(invRadius); scope.transformOrigin = TransformOrigin(0.5f, (strokeWidthValue + bitsAsFloat) / bitsAsFloat)
             }
             Unit
         }
