@@ -1,4 +1,8 @@
 package upload
 
-/** Launches a picker for a page's file or image input. */
-class PickerLauncher
+import androidx.activity.result.ActivityResultLauncher
+
+/** Launches the picker for a page's file input, for the given MIME types. */
+class PickerLauncher(private val launcher: ActivityResultLauncher<Array<String>>) {
+    fun launch(mimeTypes: Array<String>) = launcher.launch(mimeTypes)
+}

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that returns the Boolean it was created with.
  */
-public final class BooleanFlagCoroutine extends SuspendLambda implements Function2 {
+public final class BooleanFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean flag;
 
     @Override

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that opens a connection to url, optionally sending a cookie and a User-Agent, and
  * returns its input stream.
  */
-public final class ConnectionOpener extends SuspendLambda implements Function2 {
+public final class ConnectionOpener extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String cookie;
     public final String userAgent;

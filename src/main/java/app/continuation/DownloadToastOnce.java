@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that shows a short "File downloading" toast through the navigator's page
  * controller.
  */
-public final class DownloadToastOnce extends SuspendLambda implements Function2 {
+public final class DownloadToastOnce extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final UrlNavigator host;
 
@@ -49,7 +49,7 @@ public final class DownloadToastOnce extends SuspendLambda implements Function2 
         // ClassCastException here.
         PageController pageController = (PageController) host.pageController;
 
-        Toast.makeText(pageController.getActivity(), "File downloading", Toast.LENGTH_SHORT).show();
+        Toast.makeText(pageController.activity, "File downloading", Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class JsonDispatchRunner implements Runnable {
                 webBridge.dispatchJson(jSONObject);
                 // Runs only after dispatchJson returns, so the flag reset happens after the JSON
                 // is handled.
-                webBridge.page.resetFlags();
+                webBridge.page.resetPageFlags();
                 return;
         }
 

@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that starts observing the page's WebChromeState LiveData for as long as the main
  * activity's lifecycle lasts.
  */
-public final class LiveDataObserverStarter extends SuspendLambda implements Function2 {
+public final class LiveDataObserverStarter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MutableIntState callback;
     public final AppStateHolder holder;

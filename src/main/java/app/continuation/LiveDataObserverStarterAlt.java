@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Same as LiveDataObserverStarter but keyed directly on a PageController instead of an
  * AppStateHolder.
  */
-public final class LiveDataObserverStarterAlt extends SuspendLambda implements Function2 {
+public final class LiveDataObserverStarterAlt extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MutableIntState callback;
     public final PageController activity;

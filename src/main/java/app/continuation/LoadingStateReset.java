@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that sets the page's cookie state flag to false.
  */
-public final class LoadingStateReset extends SuspendLambda implements Function2 {
+public final class LoadingStateReset extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final WebBridge controller;
 

@@ -59,7 +59,7 @@ import webstack.RemoveViewAction
 import webstack.WebViewHolder
 
 class PageController(
-    val activity: MainActivity,
+    @JvmField val activity: MainActivity,
     val mainActivity: MainActivity,
     appConfigData: AppConfig
 ) {
@@ -114,7 +114,7 @@ class PageController(
     var analyticsTracker: AnalyticsTracker? = null
     var hasOfflineFallback: Boolean = false
     var webViewHolder: WebViewHolder? = null
-    var insetsController: WindowInsetsControllerCompat? = null
+    @JvmField var insetsController: WindowInsetsControllerCompat? = null
     var statusBarHeight: Int = 0
     var currentUrl: String? = null
     var jsInterfaceRemoved: Boolean? = null
@@ -292,7 +292,9 @@ class PageController(
         // The result handler is registered only when file upload is enabled in the config.
         if (appConfig?.nativeFeatures?.fileUpload?.enabled == true) {
             val contract = ResultContract(9)
-            mainActivity.registerResultHandler(ControllerCallback(3, this), contract)
+            val picker = PickerLauncher(mainActivity.registerResultHandler(ControllerCallback(3, this), contract))
+            filePicker = picker
+            imagePicker = picker
         }
 
         // Lay the container out at full screen size before it is attached

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that asks the state holder to post its refresh to the UI thread.
  */
-public final class PermissionStateRefresher extends SuspendLambda implements Function2 {
+public final class PermissionStateRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppStateHolder holder;
 

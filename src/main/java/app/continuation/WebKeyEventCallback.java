@@ -47,7 +47,7 @@ public final class WebKeyEventCallback implements ValueCallback {
         int i = keyCode;
         // keyCode -1 means there is no native key to send; the user gets a toast in its place.
         if (i == -1) {
-            Toast.makeText(pageController.getActivity(), "Media Player not working", Toast.LENGTH_SHORT).show();
+            Toast.makeText(pageController.activity, "Media Player not working", Toast.LENGTH_SHORT).show();
             return;
         }
         WebView webView3 = pageController.getWebView();

@@ -55,13 +55,13 @@ public final class DelayCheck implements Function1 {
                         if (data != null) {
                             // Observers tied to the lifecycle owner are removed so later progress
                             // does not trigger routing again.
-                            data.removeObservers(pageController.getActivity());
+                            data.removeObservers(pageController.activity);
                         }
                     }
                 }
             } else {
                 // Keep the splash until the minimum display time has passed
-                CoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(pageController.getActivity());
+                CoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(pageController.activity);
                 // The task waits the remaining time before routing, and is tied to the lifecycle
                 // scope so it stops with the owner.
                 DelayedRouteTask task = new DelayedRouteTask(minDuration - elapsed, pageController);
@@ -70,7 +70,7 @@ public final class DelayCheck implements Function1 {
                 if (chromeState2 != null) {
                     LiveData data2 = chromeState2.liveData;
                     if (data2 != null) {
-                        data2.removeObservers(pageController.getActivity());
+                        data2.removeObservers(pageController.activity);
                     }
                 }
             }

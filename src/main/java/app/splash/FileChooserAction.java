@@ -20,16 +20,14 @@ import kotlinx.coroutines.CoroutineStart;
 public final class FileChooserAction implements Function0 {
     public final PageController controller;
     public final CoroutineScope scope;
-    public final m7.b_2 session;
     public final MutableState visibleState;
     public final State videoAllowed;
     public final State imageAllowed;
     public final SheetState sheetState;
 
-    public FileChooserAction(PageController pageController, CoroutineScope scope, m7.b_2 session, MutableState visibleState, State videoAllowed, State imageAllowed, SheetState sheetState) {
+    public FileChooserAction(PageController pageController, CoroutineScope scope, MutableState visibleState, State videoAllowed, State imageAllowed, SheetState sheetState) {
         this.controller = pageController;
         this.scope = scope;
-        this.session = session;
         this.visibleState = visibleState;
         this.videoAllowed = videoAllowed;
         this.imageAllowed = imageAllowed;
@@ -45,21 +43,16 @@ public final class FileChooserAction implements Function0 {
         State image = this.imageAllowed;
         PageController pageController = this.controller;
         if (videoValue && !((Boolean) image.getValue()).booleanValue()) {
-            pageController.filePickers.mediaPicker.launch(new String[]{"video/*"});
+            pageController.getImagePicker().launch(new String[]{"video/*"});
         } else if (!((Boolean) video.getValue()).booleanValue() && ((Boolean) image.getValue()).booleanValue()) {
-            pageController.filePickers.mediaPicker.launch(new String[]{"image/*"});
+            pageController.getImagePicker().launch(new String[]{"image/*"});
         } else {
-            pageController.filePickers.filePicker.launch(new String[]{"*/*"});
+            pageController.getFilePicker().launch(new String[]{"*/*"});
         }
         // The hide runs in a separate coroutine on the given scope, so this action returns without
         // waiting for it.
         SplashHideCoroutine block = new SplashHideCoroutine(this.sheetState, pageController, mutableState);
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
-        m7.b_2 session = this.session;
-        // These session calls always run after the picker launch, in this order.
-        session.f();
-        session.i();
-        session.h();
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,6 @@ package app.splash;
 
 import app.continuation.PageController;
 
-import app.model.TapState;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
@@ -47,9 +46,13 @@ public final class PointerHandler implements PointerInputEventHandler {
                 // resume; otherwise completion maps to Unit.
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             default:
-                TapState tapState = (TapState) this.first;
+                MutableState tapState = (MutableState) this.first;
                 Function1 callback = (Function1) this.second;
-                Object result2 = TapGestureDetectorKt.detectTapGestures(scope, null, null, NO_PRESS, new androidx.work.impl.model.c_2(i, tapState, callback), continuation);
+                Object result2 = TapGestureDetectorKt.detectTapGestures(scope, null, null, NO_PRESS, (Function1) offset -> {
+                    // The tap's offset is kept in the tap state before the callback runs.
+                    tapState.setValue(offset);
+                    return callback.invoke(offset);
+                }, continuation);
                 return result2 == CoroutineSingletons.COROUTINE_SUSPENDED ? result2 : Unit.INSTANCE;
         }
     }

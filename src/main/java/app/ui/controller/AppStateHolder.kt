@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Holds an owner and a state for the page's helpers (the page controller, its activity, a kind),
  * and the page's refresh and loading flags.
  */
-class AppStateHolder(val owner: Any?, val state: Any?) {
+class AppStateHolder(@JvmField val owner: Any?, @JvmField val state: Any?) {
     constructor(controller: PageController, kind: Int) : this(controller, kind as Any?)
 
     val refreshingFlow = MutableStateFlow(false)
