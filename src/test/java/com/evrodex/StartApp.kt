@@ -10,7 +10,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.time.Duration
 
 /**
  * The app's start under Robolectric (`mvn -B test -Pstart`): launches MainActivity with the bundled
@@ -29,7 +28,7 @@ class StartApp {
         }
         var lastUrl: String? = null
         repeat(100) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100))
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
             val webView = page.webView ?: return@repeat
             val url = shadowOf(webView).lastLoadedUrl
             if (url != null && url != lastUrl) {
