@@ -8,6 +8,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -21,13 +22,15 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        ShadowLog.stream = System.out
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val page = activity.dataObject
         page.navController!!.addOnDestinationChangedListener { _, destination, _ ->
             println("route: ${destination.route}")
         }
         var lastUrl: String? = null
-        repeat(100) {
+        repeat(60) {
+            Thread.sleep(100)
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
             val webView = page.webView ?: return@repeat
             val url = shadowOf(webView).lastLoadedUrl
