@@ -1,0 +1,35 @@
+package com.evrodex
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.continuation.PageController
+import app.splash.showSplash
+import com.evrodex.common_method_util.CommonMethodsUtil
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Starts the app with [config] (a config JSON; the bundled one when null), as a newer stored OTA copy. */
+fun launchApp(config: String? = null): ActivityController<MainActivity> {
+    showSplash = true
+    CommonMethodsUtil.livePreviewActivityVisibleState = false
+    val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+    if (config != null) prefs.edit().putString("ota_data", config).commit()
+    return Robolectric.buildActivity(MainActivity::class.java).setup()
+}
+
+/** Lets [millis] pass, in real time (for coroutine delays) and on the main looper. */
+fun runFor(millis: Long) {
+    var left = millis
+    while (left > 0) {
+        Thread.sleep(50)
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        left -= 50
+    }
+}
+
+val ActivityController<MainActivity>.page: PageController get() = get().dataObject
+
+/** The route on screen. */
+val PageController.route: String? get() = navController?.currentDestination?.route
