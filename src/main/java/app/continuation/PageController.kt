@@ -95,7 +95,7 @@ class PageController(
     var biometricAction: NativeAction? = null
     var videoContainer: FrameLayout? = null
     var ratingAction: NativeAction? = null
-    var chromeClient: PageChromeClient? = null
+    var chromeClient: PageChromeClient? = PageChromeClient(this)
     var dialogHost: ScreenHost? = null
     var bottomBarController: BottomBarController? = null
     var connectHandlerUtil: OrufyConnectHandlerUtil? = null

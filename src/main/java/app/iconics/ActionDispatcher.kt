@@ -439,15 +439,15 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                             }
                         }
                     }
-                    // Built from an empty list, so this set is always empty and every BANNER
-                    // passes the filter.
+                    // Each position takes one banner, the first matching one: a BANNER passes the
+                    // filter only while its position is still free.
                     val adPlacements =
-                        ArrayList<AdItem>().map { it.position ?: "BOTTOM" }.toSet()
+                        HashSet<String>()
                     // Only BANNER, FULLSCREEN and REWARD ads are kept; a null or unknown type is
                     // dropped.
                     val allowedMatched = matchedPages.filter { ad ->
                         when (ad?.type) {
-                            "BANNER" -> (ad?.position ?: "BOTTOM") !in adPlacements
+                            "BANNER" -> adPlacements.add(ad?.position ?: "BOTTOM")
                             "FULLSCREEN", "REWARD" -> true
                             else -> false
                         }
@@ -465,6 +465,9 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                                     when (adType) {
                                         "BANNER" -> {
                                             chrome.pageTitle = position
+                                            // TOP banners go in the top container, the others in the bottom one.
+                                            val container = if (position == "TOP") controller.primaryLayout else controller.secondaryLayout
+                                            if (container != null) chrome.client.loadBanner(container, adId)
                                         }
 
                                         "FULLSCREEN" -> {

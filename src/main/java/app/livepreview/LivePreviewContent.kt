@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import app.continuation.AdHolder
 import app.continuation.ObserverAdapter
 import app.continuation.PageController
 import app.continuation.WebViewCallbacks
@@ -27,6 +28,7 @@ import app.splash.showSplashImage
 import app.splash.showSplashScreen
 import app.splash.showSplashVideo
 import app.splash.statusBarColorSetup
+import app.iconics.ActionDispatcher
 import app.ui2.AppUiHelpers
 import com.evrodex.R
 
@@ -41,16 +43,20 @@ fun LivePreviewContent(
     minSplashMillis: Int,
     colors: MutableState<Map<String, String>?>
 ) {
-    // Page progress drives the media script (callback 9) and the first-page notice (callback 11).
+    // Page progress drives the media script (callback 9), the first-page notice (callback 11) and
+    // the ads of the page (ActionDispatcher 10).
     DisposableEffect(dataObject) {
         val progress = dataObject.webChromeState?.liveData
         val media = ObserverAdapter(WebViewCallbacks(dataObject, 9), 9)
         val firstPage = ObserverAdapter(WebViewCallbacks(dataObject, 11), 11)
+        val ads = ObserverAdapter(ActionDispatcher(10, AdHolder(dataObject)), 10)
         progress?.observe(dataObject.mainActivity, media)
         progress?.observe(dataObject.mainActivity, firstPage)
+        progress?.observe(dataObject.mainActivity, ads)
         onDispose {
             progress?.removeObserver(media)
             progress?.removeObserver(firstPage)
+            progress?.removeObserver(ads)
         }
     }
     NavHost(navController, startDestination = "splashScreen") {

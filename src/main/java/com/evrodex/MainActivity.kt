@@ -17,6 +17,7 @@ import billing.BillingClient
 import app.continuation.upiReturnFallback
 import app.livepreview.BlockScreen
 import app.livepreview.handleIntent
+import app.livepreview.showFallbackIfNeeded
 import com.evrodex.common_method_util.CommonMethodsUtil
 import com.evrodex.core_resources.app_config.AppConfigObject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,6 +41,7 @@ class MainActivity : AppCompatActivity() {
         dataObject.savedState = savedInstanceState
         dataObject.inAppPurchaseUtil = billingClient!!
         CommonMethodsUtil.initMainScreen(dataObject)
+        showFallbackIfNeeded(dataObject)
         lifecycleScope.launch { collectWhileAlive(this@MainActivity) }
         setContent {
             BlockScreen(dataObject)
