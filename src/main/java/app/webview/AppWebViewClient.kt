@@ -116,7 +116,7 @@ internal class AppWebViewClient(
                 } else {
                     val allowedUrlsList = ArrayList<String>()
 
-                    dataObject.appConfig.urlList?.urls?.let { parsedData ->
+                    dataObject.appConfig.externalLogin?.urls?.let { parsedData ->
                         for (responseModel in parsedData) {
                             responseModel.url?.let { allowedUrlsList.add(it) }
                         }
