@@ -91,6 +91,7 @@ class AppWebViewClientTest {
         fired("gpay://upi/pay?pa=a@b", Intent.ACTION_VIEW)
         assertEquals("Pay using UPI", fired("upi://pay?pa=a@b", Intent.ACTION_CHOOSER).getCharSequenceExtra(Intent.EXTRA_TITLE))
         assertTrue(AdHolder.upiLaunched)
+        AdHolder.upiLaunched = false
         assertEquals("https://ex.com/new", AdHolder.lastUrl)
         val tab = fired("https://ex.com/doc?loadIn=customTab", Intent.ACTION_VIEW)
         assertEquals("com.android.chrome", tab.`package`)
