@@ -23,7 +23,7 @@ class StartApp {
     @Test
     fun start() {
         ShadowLog.stream = System.out
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchApp().get()
         val page = activity.dataObject
         page.navController!!.addOnDestinationChangedListener { _, destination, _ ->
             println("route: ${destination.route}")

@@ -1,11 +1,13 @@
 package com.evrodex
 
+import android.Manifest
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.continuation.PageController
 import app.splash.showSplash
 import com.evrodex.common_method_util.CommonMethodsUtil
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -14,7 +16,10 @@ import java.util.concurrent.TimeUnit
 fun launchApp(config: String? = null): ActivityController<MainActivity> {
     showSplash = true
     CommonMethodsUtil.livePreviewActivityVisibleState = false
-    val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    // A device grants the network permission at install; Robolectric only when asked.
+    shadowOf(context).grantPermissions(Manifest.permission.INTERNET)
+    val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     if (config != null) prefs.edit().putString("ota_data", config).commit()
     return Robolectric.buildActivity(MainActivity::class.java).setup()
 }
