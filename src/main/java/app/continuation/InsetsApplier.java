@@ -1,8 +1,8 @@
 package app.continuation;
 
 import android.os.Build;
-import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.ui.controller.AppStateHolder;
@@ -42,24 +42,23 @@ public final class InsetsApplier implements Runnable {
                 PageController owner = (PageController) this.holder.state;
                 WindowInsetsControllerCompat insetsControllerCompat = owner.insetsController;
                 if (insetsControllerCompat != null) {
-                    // WindowInsets.Type exists only from API 30, so this branch expects to run on
-                    // such devices.
-                    insetsControllerCompat.show(WindowInsets.Type.navigationBars());
+                    // The compat types, so the bars are shown below API 30 too.
+                    insetsControllerCompat.show(WindowInsetsCompat.Type.navigationBars());
                 }
                 WindowInsetsControllerCompat insetsControllerCompat2 = owner.insetsController;
                 if (insetsControllerCompat2 != null) {
-                    insetsControllerCompat2.show(WindowInsets.Type.statusBars());
+                    insetsControllerCompat2.show(WindowInsetsCompat.Type.statusBars());
                 }
                 return;
         default:
                 PageController owner2 = (PageController) this.holder.state;
                 WindowInsetsControllerCompat insetsControllerCompat3 = owner2.insetsController;
                 if (insetsControllerCompat3 != null) {
-                    insetsControllerCompat3.hide(WindowInsets.Type.statusBars());
+                    insetsControllerCompat3.hide(WindowInsetsCompat.Type.statusBars());
                 }
                 WindowInsetsControllerCompat insetsControllerCompat4 = owner2.insetsController;
                 if (insetsControllerCompat4 != null) {
-                    insetsControllerCompat4.hide(WindowInsets.Type.navigationBars());
+                    insetsControllerCompat4.hide(WindowInsetsCompat.Type.navigationBars());
                 }
                 return;
         }

@@ -132,6 +132,8 @@ class PageController(
     var orientationAction: NativeAction? = null
     /** The page's pending file input, answered when the picker returns. */
     var filePathCallback: android.webkit.ValueCallback<Array<android.net.Uri>>? = null
+    /** The chooser sheet for the pending file input (which pickers fit its accepted types). */
+    val fileChooser = upload.FileChooserState()
     var secondaryLayout: RelativeLayout? = null
     /** The app's screens; set by the NavHost (live preview has its own). */
     var navController: NavHostController? = null
@@ -310,6 +312,7 @@ class PageController(
         )
         swipeHandler.layout(0, 0, swipeHandler.measuredWidth, swipeHandler.measuredHeight)
         downloadHandler = DownloadHandler(this, activity)
+        webView?.setDownloadListener(downloadHandler)
 
         // Throws if the config is null.
         val headers = appConfig!!.customHeaders

@@ -29,6 +29,7 @@ import app.splash.showSplashVideo
 import app.splash.statusBarColorSetup
 import app.ui2.AppUiHelpers
 import com.evrodex.R
+import upload.FileChooserSheet
 
 /**
  * The app's screens: one NavHost on [navController], starting on the splash. [minSplashMillis] is
@@ -73,6 +74,8 @@ fun LivePreviewContent(
         composable("mainScreen") {
             LaunchedEffect(Unit) { statusBarColorSetup(dataObject) }
             showMainContent(dataObject)
+            // The chooser sheet of a page's file input (uploads).
+            FileChooserSheet(dataObject)
         }
         composable("inAppUpdateScreen") { showSplashScreen(dataObject.mainActivity, dataObject) }
         composable("passcodeScreen") { }

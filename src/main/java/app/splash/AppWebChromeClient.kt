@@ -1,8 +1,10 @@
 package app.splash
 
+import android.net.Uri
 import android.os.Message
 import android.util.Log
 import android.webkit.ConsoleMessage
+import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import app.continuation.PageController
@@ -28,6 +30,24 @@ class AppWebChromeClient(private val appState: PageController) : WebChromeClient
         super.onProgressChanged(view, newProgress)
         // The splash follows the page's load progress (see previewRefresh).
         appState.webChromeState?.liveData?.value = newProgress
+    }
+
+    override fun onShowFileChooser(
+        webView: WebView,
+        filePathCallback: ValueCallback<Array<Uri>>,
+        fileChooserParams: FileChooserParams
+    ): Boolean {
+        // Without the upload feature no picker is registered: the WebView answers the input itself.
+        if (appState.filePicker == null) return false
+        // An input still waiting is answered with nothing before the new one takes its place.
+        appState.filePathCallback?.onReceiveValue(null)
+        appState.filePathCallback = filePathCallback
+        // The chooser sheet offers the gallery for the media the input accepts.
+        val types = fileChooserParams.acceptTypes.joinToString(",")
+        appState.fileChooser.imageAllowed.value = types.contains("image/")
+        appState.fileChooser.videoAllowed.value = types.contains("video/")
+        appState.fileChooser.visible.value = true
+        return true
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {

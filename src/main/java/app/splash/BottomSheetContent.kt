@@ -17,6 +17,7 @@ import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -81,8 +82,9 @@ fun ColumnScope.BottomSheetContent(
                         .fillMaxHeight(),
                     contentAlignment = Alignment.Center
                 ) {
+                    // Opens the image or video picker the page's input asks for, then hides the sheet.
                     IconButton(
-                        onClick = { scope.launch { sheetState.hide() } },
+                        onClick = { FileChooserAction(appState, scope, appState.fileChooser.visible, appState.fileChooser.videoAllowed, appState.fileChooser.imageAllowed, sheetState).invoke() },
                         modifier = Modifier.size(63.dp)
                     ) {
                         Text("Gallery")
@@ -96,8 +98,9 @@ fun ColumnScope.BottomSheetContent(
                         .fillMaxHeight(),
                     contentAlignment = Alignment.Center
                 ) {
+                    // Opens the file picker (any type), then hides the sheet.
                     IconButton(
-                        onClick = { scope.launch { sheetState.hide() } },
+                        onClick = { FileChooserAction(appState, scope, appState.fileChooser.visible, mutableStateOf(false), mutableStateOf(false), sheetState).invoke() },
                         modifier = Modifier.size(63.dp)
                     ) {
                         Text("Files")

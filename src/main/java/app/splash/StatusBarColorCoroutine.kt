@@ -1,8 +1,10 @@
 package app.splash
 
 import android.os.Build
+import app.continuation.InsetsApplier
 import app.continuation.PageController
 import app.continuation.WindowUtil
+import app.ui.controller.AppStateHolder
 import com.evrodex.common_method_util.CommonMethodsUtil
 
 suspend fun statusBarColorSetup(host: PageController) {
@@ -25,9 +27,16 @@ suspend fun statusBarColorSetup(host: PageController) {
         )
     }
     // Registered after the initial colours, so later configuration changes are handled by
-    // ColorObserver; skipped when the configuration holder is null.
+    // ConfigChangeObserver kind 0; skipped when the configuration holder is null.
     host.configEvents?.changes?.observe(
         host.activity,
         ConfigChangeObserver(0, host)
     )
+    // Full screen (the config's fullScreen): the window's insets controller is taken, then both
+    // bars are hidden.
+    val holder = host.stateHolder
+    if (CommonMethodsUtil.fullScreenCheck && holder != null) {
+        AppStateHolder.postToUi(holder)
+        host.mainActivity.runOnUiThread(InsetsApplier(holder, 2))
+    }
 }
