@@ -1,8 +1,8 @@
 package app.continuation;
 
 import android.os.Build;
-
 import androidx.core.view.WindowInsetsCompat;
+
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.ui.controller.AppStateHolder;
@@ -42,7 +42,8 @@ public final class InsetsApplier implements Runnable {
                 PageController owner = (PageController) this.holder.state;
                 WindowInsetsControllerCompat insetsControllerCompat = owner.insetsController;
                 if (insetsControllerCompat != null) {
-                    // The compat types, so the bars are shown below API 30 too.
+                    // The compat types carry the same bits and exist below API 30 too, so this
+                    // branch runs on any version.
                     insetsControllerCompat.show(WindowInsetsCompat.Type.navigationBars());
                 }
                 WindowInsetsControllerCompat insetsControllerCompat2 = owner.insetsController;

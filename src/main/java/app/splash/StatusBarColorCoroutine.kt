@@ -3,9 +3,11 @@ package app.splash
 import android.os.Build
 import app.continuation.InsetsApplier
 import app.continuation.PageController
+import app.continuation.PermissionStateRefresher
 import app.continuation.WindowUtil
-import app.ui.controller.AppStateHolder
 import com.evrodex.common_method_util.CommonMethodsUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 suspend fun statusBarColorSetup(host: PageController) {
     // Default bar colours are applied only on API 30+ without light bars; otherwise
@@ -32,11 +34,11 @@ suspend fun statusBarColorSetup(host: PageController) {
         host.activity,
         ConfigChangeObserver(0, host)
     )
-    // Full screen (the config's fullScreen): the window's insets controller is taken, then both
-    // bars are hidden.
+    // Full screen (the config's fullScreen): the window's insets controller is taken on the UI
+    // thread (PermissionStateRefresher), then both bars are hidden.
     val holder = host.stateHolder
     if (CommonMethodsUtil.fullScreenCheck && holder != null) {
-        AppStateHolder.postToUi(holder)
+        coroutineScope { (PermissionStateRefresher(holder, null) as suspend CoroutineScope.() -> Unit)(this) }
         host.mainActivity.runOnUiThread(InsetsApplier(holder, 2))
     }
 }

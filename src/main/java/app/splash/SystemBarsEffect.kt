@@ -26,8 +26,8 @@ class SystemBarsEffect(
             )
 
             val observer = SystemBarsObserver(host,colorHex)
-            // If lifecycleHolder or its configuration is null, no observer is registered and only
-            // the initial colours are applied.
+            // The page's configuration changes re-apply the colour until the effect is disposed
+            // (configEvents and its changes are never null).
             configEvents?.changes?.observe(
                 activity,
                 observer
