@@ -31,6 +31,7 @@ import app.splash.statusBarColorSetup
 import app.iconics.ActionDispatcher
 import app.ui2.AppUiHelpers
 import com.evrodex.R
+import upload.FileChooserSheet
 
 /**
  * The app's screens: one NavHost on [navController], starting on the splash. [minSplashMillis] is
@@ -79,6 +80,8 @@ fun LivePreviewContent(
         composable("mainScreen") {
             LaunchedEffect(Unit) { statusBarColorSetup(dataObject) }
             showMainContent(dataObject)
+            // The chooser sheet of a page's file input (uploads).
+            FileChooserSheet(dataObject)
         }
         composable("inAppUpdateScreen") { showSplashScreen(dataObject.mainActivity, dataObject) }
         composable("passcodeScreen") { }
