@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -18,6 +19,7 @@ import androidx.navigation.compose.composable
 import app.continuation.ObserverAdapter
 import app.continuation.PageController
 import app.continuation.WebViewCallbacks
+import app.dispatch.CallbackFactory
 import app.splash.initPreview
 import app.splash.loadMainScreen
 import app.splash.previewRefresh
@@ -69,6 +71,8 @@ fun LivePreviewContent(
                 previewRefresh(dataObject)
             }
             LaunchedEffect(Unit) { loadMainScreen(dataObject, dataObject.mainActivity) }
+            // Leaving the splash lets it run its hide rule again when it comes back.
+            DisposableEffect(Unit) { CallbackFactory(19).invoke(this) as DisposableEffectResult }
         }
         composable("mainScreen") {
             LaunchedEffect(Unit) { statusBarColorSetup(dataObject) }

@@ -101,12 +101,16 @@ fun showLottieSplash(pageController: PageController) {
     // Find the LottieAnimationView inside the XML view
     val lottieView = remember { view.findViewById<LottieAnimationView>(R.id.animationView) }
     val scale = remember { mutableStateOf(0f) }
-    var lottieColor by remember { mutableStateOf<ComposeColor?>(null) }
+    // The live-preview animation's JSON text last loaded into the view.
+    val lottieColor = remember { mutableStateOf<String?>(null) }
     val state = remember { LottieState() }
+    val fontDelegate = remember { ExtendedBase() }
+    // The factory sets the view up; the update runs again on each progress change and moves a
+    // one-time animation on once it has played (isSet: failed or done).
     AndroidView(
-        factory = { ctx -> LottieSetupLambda(lottieView!!, view, isReady ?: "DEFAULT", pageController, ExtendedBase(), ctx, isSet, scale).invoke(ctx) as View },
+        factory = { ctx -> LottieSetupLambda(lottieView!!, view, isReady ?: "DEFAULT", pageController, fontDelegate, ctx, isSet, scale).invoke(ctx) as View },
         modifier = Modifier.fillMaxSize(),
-        update = { }
+        update = { LottieAnimationLambda(isReady ?: "DEFAULT", pageController, lottieView!!, fontDelegate, isSet, scale, lottieColor).invoke(it) }
     )
 }
 
@@ -175,7 +179,7 @@ fun showSplashVideo(
     // bundled videos are loaded from the app assets
     val cleanUrl = if (isDefault) "asset:///$url" else url
     val context = LocalContext.current
-    var isAlive by remember(url) { mutableStateOf(false) }
+    val isAlive = remember(url) { mutableStateOf(false) }
     // Keyed on url so a new player is built only when the source changes. A build failure leaves
     // exoPlayer null and nothing is shown.
     val exoPlayer = remember(url) {
@@ -201,21 +205,10 @@ fun showSplashVideo(
                     "ONE_TIME" -> Player.REPEAT_MODE_OFF
                     else -> Player.REPEAT_MODE_OFF
                 }
-                addListener(object : Player.Listener {
-                    override fun onRenderedFirstFrame() {
-                        // The player view gives the player its surface, so it is composed from
-                        // the start; its shutter is transparent until this first frame.
-                        isAlive = true
-                    }
-
-                    override fun onPlaybackStateChanged(playbackState: Int) {
-                        // Only one-time playback moves on when the video ends. A looping video
-                        // never reaches STATE_ENDED.
-                        if (playbackState == Player.STATE_ENDED && isReady == "ONE_TIME") {
-                            checkSplashVisibility(mainScreenObjects)
-                        }
-                    }
-                })
+                // Ready (it needs no surface) composes the surface below.
+                // Only one-time playback moves on when the video ends. A looping video
+                // never reaches STATE_ENDED.
+                addListener(PlaybackStateListener(isAlive, isReady ?: "", mainScreenObjects))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -229,19 +222,9 @@ fun showSplashVideo(
             exoPlayer?.release()
         }
     }
-    if (exoPlayer != null) {
-        BoxWithConstraints(Modifier.fillMaxSize()) {
-            AndroidView(
-                factory = { ctx ->
-                    PlayerView(ctx).apply {
-                        player = exoPlayer
-                        useController = false
-                        setShutterBackgroundColor(Color.TRANSPARENT)
-                    }
-                },
-                modifier = Modifier.fillMaxSize().scale(scale)
-            )
-        }
+    // The surface is composed once the player is ready; it binds the player and starts playback.
+    if (exoPlayer != null && isAlive.value) {
+        ConstrainedPlayerContent(scale, exoPlayer)()
     }
 }
 
