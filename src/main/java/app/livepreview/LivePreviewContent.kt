@@ -53,9 +53,11 @@ fun LivePreviewContent(
         val media = ObserverAdapter(WebViewCallbacks(dataObject, 9), 9)
         val firstPage = ObserverAdapter(WebViewCallbacks(dataObject, 11), 11)
         val ads = ObserverAdapter(ActionDispatcher(10, AdHolder(dataObject)), 10)
-        progress?.observe(dataObject.mainActivity, media)
-        progress?.observe(dataObject.mainActivity, firstPage)
-        progress?.observe(dataObject.mainActivity, ads)
+        // Observed forever (and removed on dispose): the splash's DelayCheck removes the activity's
+        // observers of the progress when it routes.
+        progress?.observeForever(media)
+        progress?.observeForever(firstPage)
+        progress?.observeForever(ads)
         onDispose {
             progress?.removeObserver(media)
             progress?.removeObserver(firstPage)

@@ -16,5 +16,6 @@ class MainActivityTest {
         assertSame(page.webViewContainer, page.webView!!.parent)
         assertSame(page.swipeHandler, page.webViewContainer!!.parent)
         assertEquals("splashScreen", page.route)
+        runFor(100)
     }
 }
