@@ -40,7 +40,14 @@ class MainActivity : AppCompatActivity() {
         dataObject = PageController(this, this, config)
         dataObject.savedState = savedInstanceState
         dataObject.inAppPurchaseUtil = billingClient!!
-        CommonMethodsUtil.initMainScreen(dataObject)
+        // Started for a live preview, this activity is the preview's: its page is the preview object
+        // while it lives.
+        if (intent.getBooleanExtra("livePreview", false)) {
+            CommonMethodsUtil.setTempMainScreenObject(dataObject)
+            CommonMethodsUtil.updateLivePreviewActivityVisibleState(true)
+        } else {
+            CommonMethodsUtil.initMainScreen(dataObject)
+        }
         showFallbackIfNeeded(dataObject)
         lifecycleScope.launch { collectWhileAlive(this@MainActivity) }
         setContent {
@@ -52,6 +59,14 @@ class MainActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(dataObject, intent)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The preview closes: the main page's settings apply again.
+        if (CommonMethodsUtil.getTempMainScreenObject() === dataObject) {
+            CommonMethodsUtil.updateLivePreviewActivityVisibleState(false)
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

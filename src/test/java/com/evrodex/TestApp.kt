@@ -2,6 +2,7 @@ package com.evrodex
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.continuation.PageController
 import app.splash.showSplash
@@ -12,8 +13,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Starts the app with [config] (a config JSON; the bundled one when null), as a newer stored OTA copy. */
-fun launchApp(config: String? = null): ActivityController<MainActivity> {
+/**
+ * Starts the app with [config] (a config JSON; the bundled one when null), as a newer stored OTA copy, and
+ * [intent] as its launch intent (the launcher's when null).
+ */
+fun launchApp(config: String? = null, intent: Intent? = null): ActivityController<MainActivity> {
     showSplash = true
     CommonMethodsUtil.livePreviewActivityVisibleState = false
     val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -21,7 +25,7 @@ fun launchApp(config: String? = null): ActivityController<MainActivity> {
     shadowOf(context).grantPermissions(Manifest.permission.INTERNET)
     val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     if (config != null) prefs.edit().putString("ota_data", config).commit()
-    return Robolectric.buildActivity(MainActivity::class.java).setup()
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 }
 
 /** Lets [millis] pass, in real time (for coroutine delays) and on the main looper. */
