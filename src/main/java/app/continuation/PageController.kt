@@ -499,6 +499,12 @@ class PageController(
     /** The page's UI flags (loader, error page, session page...). */
     @JvmField
     val cookieState = state.PageUiState()
+
+    init {
+        // The start page is loading from construction on: the loader shows until the web client
+        // hides it.
+        cookieState.loaderVisible.value = true
+    }
     /**
      * Set while the secure window flag holds for the current page only: the next history update
      * clears the flag unless the config's `keepOpen` is set.

@@ -1,5 +1,6 @@
 package app.continuation
 
+import android.view.View
 import android.widget.ListView
 
 import callbacks.WebViewScrollCallback
@@ -11,6 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnChildScrollUpCall
 class ScrollAwareLayout(activity: MainActivity) : RefreshLayout(activity) {
 
     private var scrollCallback: ChangeCallback? = null
+    // The refresh spinner: SwipeRefreshLayout adds it as its first child when it is built.
+    private val spinner: View = getChildAt(0)
 
     fun setCanChildScrollUpCallback(callback: ChangeCallback?) {
         scrollCallback = callback
@@ -30,8 +33,8 @@ class ScrollAwareLayout(activity: MainActivity) : RefreshLayout(activity) {
             }
         }
 
-        // SwipeRefreshLayout adds its spinner as child 0 when it is built, so its target is child 1.
-        val child = getChildAt(1)
+        // The target is the child that is not the spinner; a pull brings the spinner to the front.
+        val child = (0 until childCount).map { getChildAt(it) }.first { it !== spinner }
         return if (child is ListView) {
             // -1 asks whether the child can scroll further up.
             child.canScrollList(-1)

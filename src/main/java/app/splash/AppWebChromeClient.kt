@@ -28,6 +28,10 @@ class AppWebChromeClient(private val appState: PageController) : WebChromeClient
         super.onProgressChanged(view, newProgress)
         // The splash follows the page's load progress (see previewRefresh).
         appState.webChromeState?.liveData?.value = newProgress
+        // The loader shows while a page loads; the web client hides it when the page finishes or fails.
+        if (newProgress < 100) {
+            appState.cookieState.loaderVisible.value = true
+        }
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
