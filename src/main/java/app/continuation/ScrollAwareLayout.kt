@@ -14,6 +14,9 @@ class ScrollAwareLayout(activity: MainActivity) : RefreshLayout(activity) {
     private var scrollCallback: ChangeCallback? = null
     // The refresh spinner: SwipeRefreshLayout adds it as its first child when it is built.
     private val spinner: View = getChildAt(0)
+    // The pulled view: the child that is not the spinner (a pull brings the spinner to the front).
+    private val target: View
+        get() = (0 until childCount).map { getChildAt(it) }.first { it !== spinner }
 
     fun setCanChildScrollUpCallback(callback: ChangeCallback?) {
         scrollCallback = callback
@@ -33,8 +36,7 @@ class ScrollAwareLayout(activity: MainActivity) : RefreshLayout(activity) {
             }
         }
 
-        // The target is the child that is not the spinner; a pull brings the spinner to the front.
-        val child = (0 until childCount).map { getChildAt(it) }.first { it !== spinner }
+        val child = target
         return if (child is ListView) {
             // -1 asks whether the child can scroll further up.
             child.canScrollList(-1)
