@@ -36,9 +36,9 @@ import org.w3c.dom.NodeList;
 
 /**
  * Build step run by exec-maven-plugin at generate-sources (needs only the JDK and Debian's aapt).
- * Args: the project directory, then the files of src/main/java that stay out of the build.
+ * Args: the project directory.
  *
- * 1. Copies src/main/java and stubs/ to target/src-main, less the excluded files.
+ * 1. Copies src/main/java and stubs/ to target/src-main.
  * 2. Unpacks the classes of each AAR that maven-dependency-plugin copied to target/aars/main (into
  *    target/classes) and target/aars/test (into target/test-classes).
  * 3. Rewrites the AARs' resources into a form aapt v1 (API 29 framework) accepts, merges the
@@ -57,9 +57,7 @@ public class AndroidPrep {
     public static void main(String[] args) throws Exception {
         base = Path.of(args[0]).toAbsolutePath();
         target = base.resolve("target");
-        Set<String> excluded = new HashSet<>();
-        for (int i = 1; i < args.length; i++) excluded.add(args[i].trim());
-        copySources(excluded);
+        copySources();
         List<Aar> aars = new ArrayList<>();
         aars.addAll(unpack("main", target.resolve("classes")));
         aars.addAll(unpack("test", target.resolve("test-classes")));
@@ -69,7 +67,7 @@ public class AndroidPrep {
 
     // ---- 1. sources -------------------------------------------------------------------------
 
-    static void copySources(Set<String> excluded) throws IOException {
+    static void copySources() throws IOException {
         Path to = target.resolve("src-main");
         deleteTree(to);
         // The stand-ins of outside services (stubs/) compile with the app's own sources.
@@ -79,7 +77,6 @@ public class AndroidPrep {
             try (Stream<Path> s = Files.walk(from)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
             for (Path f : files) {
                 String rel = from.relativize(f).toString().replace('\\', '/');
-                if (excluded.contains(rel)) continue;
                 Path out = to.resolve(rel);
                 Files.createDirectories(out.getParent());
                 Files.copy(f, out);

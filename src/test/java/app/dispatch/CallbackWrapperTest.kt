@@ -6,18 +6,24 @@ import app.continuation.LiveDataObserverStarterAlt
 import app.ui.controller.AppStateHolder
 import com.evrodex.launchApp
 import com.evrodex.page
+import com.evrodex.runFor
 import config.TextTemplate
 import menu.FloatingMenuViewModel
 import navbar.NavigationBarViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CallbackWrapperTest {
+    /** Lets the started app settle, so no frame is left pending for the next test. */
+    @After
+    fun settle() = runFor(500)
+
     /** Page 0 by pattern; page 1 by its rules only: "https://ex.com/a" exactly or anything under "https://ex.com/docs/". */
     private val pages = """{"pages": [{"url": "https://ex.com/shop/*"}, {"url": "https://ex.com/none",
         "rules": [{"url": "https://ex.com/a", "matchType": "exact"}, {"url": "https://ex.com/docs/", "matchType": "start"}]}]}"""

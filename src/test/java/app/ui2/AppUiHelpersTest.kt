@@ -5,9 +5,11 @@ import android.webkit.WebView
 import app.config.UrlPolicyContext
 import com.evrodex.launchApp
 import com.evrodex.page
+import com.evrodex.runFor
 import config.OpenModeRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +17,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppUiHelpersTest {
+    /** Lets the started app settle, so no frame is left pending for the next test. */
+    @After
+    fun settle() = runFor(500)
+
     @Test
     fun theStartPageLoadsWithTheConfiguredHeaders() {
         val page = launchApp("""{"version": 99, "websiteUrl": "https://ex.com/",

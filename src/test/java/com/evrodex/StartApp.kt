@@ -14,7 +14,7 @@ import java.io.File
 
 /**
  * The app's start under Robolectric (`mvn -B test -Pstart`): launches MainActivity with the bundled
- * config, runs it for a while, prints each route it reaches and each URL the WebView loads, and saves
+ * config (or with the config file given as `-Dconfig=path`, as a newer stored copy), runs it for a while, prints each route it reaches and each URL the WebView loads, and saves
  * the window to target/app-window.png. Not part of the default test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +23,7 @@ class StartApp {
     @Test
     fun start() {
         ShadowLog.stream = System.out
-        val activity = launchApp().get()
+        val activity = launchApp(System.getProperty("config")?.let { File(it).readText() }).get()
         val page = activity.dataObject
         page.navController!!.addOnDestinationChangedListener { _, destination, _ ->
             println("route: ${destination.route}")
