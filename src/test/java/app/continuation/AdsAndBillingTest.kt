@@ -3,17 +3,22 @@ package app.continuation
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import app.config.AdItem
+import com.evrodex.closeApps
 import com.evrodex.launchApp
 import com.evrodex.page
 import com.evrodex.route
 import com.evrodex.runFor
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AdsAndBillingTest {
+    @After
+    fun close() = closeApps()
+
     @Test
     fun aMatchingPageGetsOneBannerPerPositionAndItsScheduledAds() {
         val app = launchApp()

@@ -7,6 +7,7 @@ import android.view.WindowManager.LayoutParams.FLAG_SECURE
 import app.dispatch2.LambdaDispatcher
 import app.ui.controller.AppStateHolder
 import appstate.AppState
+import com.evrodex.closeApps
 import com.evrodex.MainActivity
 import com.evrodex.launchApp
 import com.evrodex.page
@@ -16,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeNoException
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceActionsTest {
+    @After
+    fun close() = closeApps()
+
     private fun app() = launchApp("""{"version":99,"websiteUrl":"https://example.com"}""")
 
     @Test

@@ -4,6 +4,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import app.continuation.LiveDataObserverStarter
 import app.continuation.LiveDataObserverStarterAlt
 import app.ui.controller.AppStateHolder
+import com.evrodex.closeApps
 import com.evrodex.launchApp
 import com.evrodex.page
 import com.evrodex.runFor
@@ -20,9 +21,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CallbackWrapperTest {
-    /** Lets the started app settle, so no frame is left pending for the next test. */
     @After
-    fun settle() = runFor(500)
+    fun close() = closeApps()
 
     /** Page 0 by pattern; page 1 by its rules only: "https://ex.com/a" exactly or anything under "https://ex.com/docs/". */
     private val pages = """{"pages": [{"url": "https://ex.com/shop/*"}, {"url": "https://ex.com/none",

@@ -3,6 +3,7 @@ package app.livepreview
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.evrodex.closeApps
 import com.evrodex.MainActivity
 import com.evrodex.common_method_util.CommonMethodsUtil
 import com.evrodex.launchApp
@@ -15,6 +16,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +27,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class IntentsAndLivePreviewTest {
+    @After
+    fun close() = closeApps()
+
     private val config = """{"version": 99, "websiteUrl": "https://ex.com/", "appScheme": "myapp",
         "integrations": {"appsFlyer": {"enabled": true}}}"""
     private val app = RuntimeEnvironment.getApplication()

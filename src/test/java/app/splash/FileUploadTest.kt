@@ -3,11 +3,13 @@ package app.splash
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebChromeClient
+import com.evrodex.closeApps
 import com.evrodex.launchApp
 import com.evrodex.page
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +17,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FileUploadTest {
+    @After
+    fun close() = closeApps()
+
     private fun app(upload: Boolean) =
         launchApp("""{"version":99,"websiteUrl":"https://example.com","nativeFeatures":{"fileUpload":{"enabled":$upload}}}""")
 

@@ -4,12 +4,14 @@ import android.Manifest
 import androidx.compose.runtime.mutableStateOf
 import androidx.media3.common.Player
 import com.airbnb.lottie.LottieAnimationView
+import com.evrodex.closeApps
 import com.evrodex.R
 import com.evrodex.launchApp
 import com.evrodex.page
 import com.evrodex.route
 import com.evrodex.runFor
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
 /** The ways out of the splash. Each test ends with time passing, so no frame is left pending for the next. */
 @RunWith(RobolectricTestRunner::class)
 class SplashRouteTest {
+    @After
+    fun close() = closeApps()
+
     private fun config(splash: String, hide: String) =
         """{"version": 99, "websiteUrl": "https://example.com/", "splash": {$splash}, "settings": {"splashScreen": {$hide}}}"""
 

@@ -11,12 +11,14 @@ import android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
 import androidx.core.view.children
 import androidx.core.view.insets.ProtectionLayout
 import app.continuation.WindowUtil
+import com.evrodex.closeApps
 import com.evrodex.MainActivity
 import com.evrodex.R
 import com.evrodex.launchApp
 import com.evrodex.page
 import com.evrodex.runFor
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,9 @@ import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class SystemBarsTest {
+    @After
+    fun close() = closeApps()
+
     private fun config(fields: String) = """{"version":99,"websiteUrl":"https://example.com",$fields}"""
 
     /** The app on its main screen, where the splash leads. */

@@ -3,6 +3,7 @@ package app.ui2
 import android.webkit.WebBackForwardList
 import android.webkit.WebView
 import app.config.UrlPolicyContext
+import com.evrodex.closeApps
 import com.evrodex.launchApp
 import com.evrodex.page
 import com.evrodex.runFor
@@ -17,9 +18,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppUiHelpersTest {
-    /** Lets the started app settle, so no frame is left pending for the next test. */
     @After
-    fun settle() = runFor(500)
+    fun close() = closeApps()
 
     @Test
     fun theStartPageLoadsWithTheConfiguredHeaders() {

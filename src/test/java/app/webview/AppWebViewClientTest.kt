@@ -16,6 +16,7 @@ import app.config.UrlPolicyContext
 import app.continuation.AdHolder
 import app.matching.UrlMatcher
 import com.evrodex.core_resources.app_config.AppConfigObject
+import com.evrodex.closeApps
 import com.evrodex.launchApp
 import com.evrodex.page
 import com.evrodex.route
@@ -24,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AppWebViewClientTest {
+    @After
+    fun close() = closeApps()
+
     private val config = """{"version": 99, "websiteUrl": "https://ex.com/",
         "urlPolicyContext": {"baseUrl": "https://ex.com"},
         "redirectEntries": [{"sourceUrl": "https://ex.com/old", "targetUrl": "https://ex.com/new"}],

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.provider.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,9 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AppAutoLaunchUtilTest {
+    @After
+    fun close() = closeApps()
+
     private fun app() = launchApp("""{"version":99,"websiteUrl":"https://example.com","runAfterSplash":true}""")
 
     /** The overlay request's alert, answered with [button]; null when none shows. */

@@ -3,12 +3,16 @@ package com.evrodex
 import com.evrodex.core_resources.app_config.AppConfigObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    @After
+    fun close() = closeApps()
+
     @Test
     fun startsOnTheSplashWithTheConfigAndTheWebViewInItsContainer() {
         val page = launchApp().page

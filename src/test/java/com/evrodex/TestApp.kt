@@ -13,6 +13,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
+/** The apps started in the running test; [closeApps] closes them. */
+private val launched = mutableListOf<ActivityController<MainActivity>>()
+
 /**
  * Starts the app with [config] (a config JSON; the bundled one when null), as a newer stored OTA copy, and
  * [intent] as its launch intent (the launcher's when null).
@@ -25,7 +28,17 @@ fun launchApp(config: String? = null, intent: Intent? = null): ActivityControlle
     shadowOf(context).grantPermissions(Manifest.permission.INTERNET)
     val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     if (config != null) prefs.edit().putString("ota_data", config).commit()
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { launched += it }
+}
+
+/**
+ * Closes the apps the test started, so none of their coroutines or Compose frames is left waiting on the next
+ * test's looper; each test class that starts the app calls it after each test.
+ */
+fun closeApps() {
+    launched.forEach { if (!it.get().isDestroyed) runCatching { it.pause().stop().destroy() } }
+    launched.clear()
+    runFor(100)
 }
 
 /** Lets [millis] pass, in real time (for coroutine delays) and on the main looper. */
