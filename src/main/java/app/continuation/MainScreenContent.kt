@@ -17,6 +17,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.dispatch2.LambdaDispatcher
+import app.dispatch.CallbackWrapper
+import app.ui.MainViewModel
+import app.ui.controller.AppStateHolder
+import app.webview2.WebAppUtils
+import host.ScreenHost
+import navbar.NavigationBarViewModel
 import app.splash.BackPressHandler
 import app.splash.ConfigChangeObserver
 import app.splash.LayoutProvider
@@ -39,6 +49,12 @@ fun MainScreenContent(dataObject: PageController) {
     val loaderVisible by dataObject.cookieState.loaderVisible.collectAsState()
     // The page's load progress (0 to 100), which the loader shows.
     val progress = remember { mutableStateOf<Any?>(0) }
+    // The navigation bar shows on the pages its rules match; the matched page picks the rich bar to draw.
+    val navModel = viewModel<NavigationBarViewModel>(dataObject.mainActivity)
+    val barModel = viewModel<MainViewModel>(dataObject.mainActivity)
+    val barIndex = remember { mutableIntStateOf(-1) }
+    val navVisible by navModel.visible.collectAsState()
+    val barHost = remember(dataObject, barModel) { ScreenHost(dataObject, barModel, composableLambdaInstance(0, false) { _: Any?, _: Any? -> }) }
 
     // Configuration changes reset the page's bar colours while the screen shows.
     DisposableEffect(dataObject) { WebViewCallbacks(dataObject, 5).invoke(null) as DisposableEffectResult }
@@ -47,6 +63,11 @@ fun MainScreenContent(dataObject: PageController) {
         val progressObserver = ConfigChangeObserver(4, progress)
         dataObject.webChromeState?.liveData?.observe(dataObject.mainActivity, progressObserver)
         onDispose { dataObject.webChromeState?.liveData?.removeObserver(progressObserver) }
+    }
+    DisposableEffect(dataObject) {
+        val navObserver = ObserverAdapter(CallbackWrapper(11, AppStateHolder(dataObject, navModel), barIndex), 11)
+        dataObject.webChromeState?.liveData?.observe(dataObject.mainActivity, navObserver)
+        onDispose { dataObject.webChromeState?.liveData?.removeObserver(navObserver) }
     }
     // The refresh indicator follows refreshingFlow; a finished page clears it.
     LaunchedEffect(dataObject) {
@@ -93,11 +114,19 @@ fun MainScreenContent(dataObject: PageController) {
                 CircularProgressIndicator({ ((progress.value as Int?) ?: 0) / 100f }, Modifier.align(Alignment.Center))
             }
             // The floating menu and the floating button go here, over the page.
+            AppUiHelpers.floatingButton(dataObject)
         }
         AndroidView(
             factory = { WebViewCallbacks(dataObject, 4).invoke(it) as View },
             modifier = Modifier.fillMaxWidth()
         )
         // The bottom navigation bar goes here, below the page.
+        if (navVisible) {
+            WebAppUtils.ContentScreen(dataObject)
+            AppUiHelpers.richBottomBar(
+                barIndex.intValue, dataObject.activity, PageCallback(barHost), dataObject.configEvents.changes,
+                LambdaDispatcher(7, AppStateHolder(dataObject, barModel)), dataObject.mainActivity, barModel
+            )
+        }
     }
 }

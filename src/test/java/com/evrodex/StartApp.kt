@@ -37,6 +37,8 @@ class StartApp {
             if (url != null && url != lastUrl) {
                 lastUrl = url
                 println("loaded: $url headers: ${shadowOf(webView).lastAdditionalHttpHeaders}")
+                // Robolectric's WebView loads nothing: the page tells its chrome client it is fully loaded.
+                shadowOf(webView).webChromeClient?.onProgressChanged(webView, 100)
             }
         }
         val root = activity.window.decorView
