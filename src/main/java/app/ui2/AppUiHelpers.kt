@@ -594,7 +594,7 @@ abstract class AppUiHelpers {
                 mutableStateOf(config?.richBottomBars)
             }
             val config = configState.value as Settings?
-            val dropdownFlags = remember(selectedIndex, config) { mutableStateListOf<Any?>() }
+            val dropdownFlags = ArrayList<Any?>()
             val scale: Float
             // DPI buckets map to scale: 0..120 → 0.75, 121..160 → 1.0, 161..240 → 1.25,
             // 241..320 → 1.5, 321..480 → 2.0, 481..640 → 3.0, and anything else (including
