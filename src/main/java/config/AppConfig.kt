@@ -73,7 +73,7 @@ class AppConfig(
     val itemConfig: ItemConfig? = null,
     val groupConfig: GroupConfig? = null,
     val toggleConfig: OptionsConfig? = null,
-    val floatingMenu: PageRules? = null,
+    val floatingMenu: FloatingMenuConfig? = null,
     val floatingButton: FloatingButtonConfig? = null,
     val navigationBar: NavigationBarConfig? = null,
     val bottomNav: BottomNav? = null,
@@ -271,6 +271,19 @@ class Tab(val url: String? = null, val icon: String? = null, val label: String? 
 /** A screen shown in a sheet, loaded from [source]. */
 @Serializable
 class ScreenConfig(val source: String? = null)
+
+/** The floating menu: one entry per page it can show on, with its look ([style]) and its [items]. */
+@Serializable
+class FloatingMenuConfig(val pages: List<FloatingMenuPage?>? = null)
+
+/** A floating menu page, matched like a [PageRule]. */
+@Serializable
+class FloatingMenuPage(
+    val url: String? = null,
+    val rules: List<UrlRule>? = null,
+    val style: app.model.PageStyle? = null,
+    val items: List<app.model.FloatingMenuItem>? = null,
+)
 
 /** The floating button: one entry per page it can show on, with its look. */
 @Serializable

@@ -26,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import icons.IconResolver
 import app.menu.FloatingActionMenu
 import androidx.activity.compose.BackHandler as PageBackHandler
@@ -40,6 +41,16 @@ import androidx.compose.foundation.layout.systemBarsPadding as pageInsets
 import coil.compose.rememberAsyncImagePainter as rememberIconPainter
 import com.evrodex.MainActivity
 import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.continuation.LiveDataObserverStarter
+import app.dispatch.CallbackWrapper
+import app.ui.controller.AppStateHolder
+import app.ui2.AppUiHelpers
+import kotlinx.coroutines.CoroutineScope
+import menu.FloatingMenuViewModel
 
 // One entry of the floating action menu: a round icon and, if enabled, a label next to it.
 internal fun floatingMenuItemContent(
@@ -142,4 +153,32 @@ internal fun pageScreenContent(
         { controller.onBack(backState) }
     }
     PageBackHandler(onBack = onBack)
+}
+
+/**
+ * The floating action menu over the page, on the pages its rules match (CallbackWrapper 9): a round
+ * button opens the matched page's entries; a tapped entry closes the menu and opens its URL (CallbackWrapper 25).
+ */
+@Composable
+fun FloatingMenu(controller: PageController) {
+    val menu = viewModel<FloatingMenuViewModel>(controller.mainActivity)
+    val pageIndex = remember { mutableIntStateOf(-1) }
+    LaunchedEffect(controller) { (LiveDataObserverStarter(AppStateHolder(controller, menu), pageIndex, null) as suspend CoroutineScope.() -> Unit)(this) }
+    val page = controller.appConfig.floatingMenu?.pages?.getOrNull(pageIndex.intValue)
+    if (!menu.visible.collectAsState().value || page == null) return
+    val interactionSource = remember { MutableInteractionSource() }
+    val open = CallbackWrapper(25, menu, { url: Any? -> AppUiHelpers.loadUrlInWebView(controller, url as String) })
+    val onAction = remember(menu, page) { { item: FloatingMenuItem -> if (item.url != null) open(item.url); Unit } }
+    Box(Modifier.fillMaxSize().padding(start = 7.dp, bottom = 10.dp), contentAlignment = Alignment.BottomStart) {
+        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (menu.expanded.value) for (item in page.items.orEmpty()) floatingMenuItemContent(interactionSource, onAction, item, page.style, controller.activity)()
+            Box(
+                Modifier.size(56.dp).background(ComposeColor(Color.parseColor(page.style?.backgroundColor)), CircleShape)
+                    .clickable { menu.expanded.value = !menu.expanded.value },
+                contentAlignment = Alignment.Center
+            ) {
+                Text(if (menu.expanded.value) "\u00D7" else "+", color = ComposeColor(Color.parseColor(page.style?.contentColor)), fontSize = 28.sp)
+            }
+        }
+    }
 }

@@ -20,6 +20,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.compose.FloatingMenu
 import app.dispatch2.LambdaDispatcher
 import app.dispatch.CallbackWrapper
 import app.ui.MainViewModel
@@ -114,6 +115,7 @@ fun MainScreenContent(dataObject: PageController) {
                 CircularProgressIndicator({ ((progress.value as Int?) ?: 0) / 100f }, Modifier.align(Alignment.Center))
             }
             // The floating menu and the floating button go here, over the page.
+            FloatingMenu(dataObject)
             AppUiHelpers.floatingButton(dataObject)
         }
         AndroidView(
