@@ -13,6 +13,7 @@ import app.ui.MainViewModel
 import com.evrodex.MainActivity
 import com.evrodex.common_method_util.CommonMethodsUtil
 import com.evrodex.runFor
+import menu.FloatingMenuViewModel
 import navbar.NavigationBarViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +49,7 @@ class NavigationBarTest {
     private val page get() = compose.activity.dataObject
     private val bar get() = ViewModelProvider(compose.activity)[MainViewModel::class.java]
     private val navBar get() = ViewModelProvider(compose.activity)[NavigationBarViewModel::class.java]
+    private val menu get() = ViewModelProvider(compose.activity)[FloatingMenuViewModel::class.java]
     private val loaded get() = shadowOf(page.webView).lastLoadedUrl
 
     /** Shows the main screen with [url] fully loaded. */
@@ -94,20 +96,37 @@ class NavigationBarTest {
     }
 
     @Test
-    fun theFloatingButtonAndTheBarShowOnlyOnPagesTheirRulesMatch() {
-        // Exact rule of both.
+    fun theFloatingMenuOpensAndATappedEntryClosesItAndOpensItsPage() {
+        mainScreenAt("https://example.com/")
+        compose.onNodeWithText("Help").assertDoesNotExist()
+        compose.onNodeWithText("+").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Help").performClick()
+        compose.waitForIdle()
+        assertEquals("https://example.com/help", loaded)
+        assertFalse(menu.expanded.value)
+        compose.onNodeWithText("Help").assertDoesNotExist()
+        runFor(100)
+    }
+
+    @Test
+    fun theFloatingButtonMenuAndBarShowOnlyOnPagesTheirRulesMatch() {
+        // Exact rule of all three.
         mainScreenAt("https://example.com/")
         assertTrue(page.floatingButtonModel.visible.value)
+        assertTrue(menu.visible.value)
         assertTrue(navBar.visible.value)
-        // The bar's start rule matches a page under it; the button's exact rule does not.
+        // The bar's start rule matches a page under it; the exact rules do not.
         mainScreenAt("https://example.com/shop/item")
         assertFalse(page.floatingButtonModel.visible.value)
+        assertFalse(menu.visible.value)
         assertTrue(navBar.visible.value)
         compose.onNodeWithText("Home").assertExists()
-        // No rule matches: both hidden.
+        // No rule matches: all hidden.
         mainScreenAt("https://example.com/other")
         assertFalse(page.floatingButtonModel.visible.value)
         assertFalse(navBar.visible.value)
+        compose.onNodeWithText("+").assertDoesNotExist()
         compose.onNodeWithText("Home").assertDoesNotExist()
         compose.onNodeWithText("News").assertDoesNotExist()
         runFor(100)
@@ -121,6 +140,9 @@ class NavigationBarTest {
             "bottomNav": {"bars": [{"tabs": [{"url": "https://example.com/news", "label": "News"}]}]},
             "navigationBar": {"visibility": {"pages": [{"rules": [{"url": "https://example.com/", "matchType": "exact"},
                 {"url": "https://example.com/shop", "matchType": "start"}]}]}},
+            "floatingMenu": {"pages": [{"rules": [{"url": "https://example.com/", "matchType": "exact"}],
+                "style": {"backgroundColor": "#1565C0", "contentColor": "#FFFFFF", "showLabel": true},
+                "items": [{"title": "Help", "url": "https://example.com/help"}]}]},
             "floatingButton": {"pages": [{"rules": [{"url": "https://example.com/", "matchType": "exact"}], "image": "fab.png"}]}}"""
     }
 }
