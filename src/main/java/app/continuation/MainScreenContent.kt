@@ -126,8 +126,8 @@ fun MainScreenContent(dataObject: PageController) {
         if (navVisible) {
             WebAppUtils.ContentScreen(dataObject)
             AppUiHelpers.richBottomBar(
-                barIndex.intValue, dataObject.activity, PageCallback(barHost), dataObject.configEvents.changes,
-                LambdaDispatcher(7, AppStateHolder(dataObject, barModel)), dataObject.mainActivity, barModel
+                barIndex.intValue, dataObject.activity, remember(barHost) { PageCallback(barHost) }, dataObject.configEvents.changes,
+                remember(barModel) { LambdaDispatcher(7, AppStateHolder(dataObject, barModel)) }, dataObject.mainActivity, barModel
             )
         }
     }
