@@ -432,9 +432,12 @@ class PageController(
     @JvmField
     var shareHelper: app.livepreview.LivePreviewSource? = null
     /** Whether the app store has an update (the update check's answer). */
-    val appUpdateManager = UpdateCheck()
-    /** Set once a passcode is set up; the splash then routes to the passcode screen. */
-    var passcodeHelper: Any? = null
+    val appUpdateManager = UpdateCheck(activity)
+    /**
+     * The passcode store while the passcode is to be asked: set at start when the config has passcode
+     * settings (the splash then routes to the passcode screen), cleared once the right passcode is in.
+     */
+    var passcodeHelper: Any? = if (appConfig.passcode?.settings != null) PasscodeStore(activity) else null
     /** The app store's billing, set by MainActivity; read when the config asks for a purchase. */
     lateinit var inAppPurchaseUtil: billing.BillingClient
     /** Completed with true once the main screen may be shown. */

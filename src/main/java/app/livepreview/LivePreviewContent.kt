@@ -19,6 +19,12 @@ import app.continuation.AdHolder
 import app.continuation.ObserverAdapter
 import app.continuation.PageController
 import app.continuation.WebViewCallbacks
+import app.screens.DownloadScreen
+import app.screens.ExternalLoginScreen
+import app.screens.GoogleSignInScreen
+import app.screens.NoInternetScreen
+import app.screens.PasscodeScreen
+import app.screens.leaveOnboarding
 import app.splash.initPreview
 import app.splash.loadMainScreen
 import app.splash.previewRefresh
@@ -81,14 +87,14 @@ fun LivePreviewContent(
             showMainContent(dataObject)
         }
         composable("inAppUpdateScreen") { showSplashScreen(dataObject.mainActivity, dataObject) }
-        composable("passcodeScreen") { }
+        composable("passcodeScreen") { PasscodeScreen(dataObject) }
         composable("envErrorScreen", content = blockComposable)
         composable("onboardingScreen") {
-            AppUiHelpers.onboardingScreen(dataObject, dataObject.mainActivity) { navController.navigate("mainScreen") }
+            AppUiHelpers.onboardingScreen(dataObject, dataObject.mainActivity) { leaveOnboarding(dataObject) }
         }
-        composable("noInternetScreen") { }
-        composable("googleGsiLoginScreen") { }
-        composable("externalUrlsForLogin") { }
-        composable("downloadScreen/{url}") { }
+        composable("noInternetScreen") { NoInternetScreen(dataObject) }
+        composable("googleGsiLoginScreen") { GoogleSignInScreen(dataObject) }
+        composable("externalUrlsForLogin") { ExternalLoginScreen(dataObject) }
+        composable("downloadScreen/{url}") { entry -> DownloadScreen(dataObject, entry.arguments?.getString("url") ?: "") }
     }
 }

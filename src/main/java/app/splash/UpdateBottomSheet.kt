@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import config.AppUpdateConfig
 import app.continuation.PageController
 import app.update.DismissUpdateAction
+import app.screens.leaveStartupGate
 import com.evrodex.MainActivity
 
 /**
@@ -101,7 +102,11 @@ class UpdateBottomSheet(
                     UpdateNowLabel(updateInfo)
                 }
                 TextButton(
-                    onClick = {},
+                    // "Later": the update is put off for this run, and the startup goes on.
+                    onClick = {
+                        host.appUpdateManager.isUpdateAvailable.value = false
+                        leaveStartupGate(host)
+                    },
                     contentPadding = PaddingValues(start = 8.dp, top = 4.dp, end = 8.dp, bottom = 4.dp)
                 ) {
                     LaterLabel(updateInfo)
