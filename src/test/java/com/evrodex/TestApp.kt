@@ -10,13 +10,17 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
+/** The app started last; it is closed when the next one starts, so its screens stop running. */
+private var lastApp: ActivityController<MainActivity>? = null
+
 /** Starts the app with [config] (a config JSON; the bundled one when null), as a newer stored OTA copy. */
 fun launchApp(config: String? = null): ActivityController<MainActivity> {
+    lastApp?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
     showSplash = true
     CommonMethodsUtil.livePreviewActivityVisibleState = false
     val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     if (config != null) prefs.edit().putString("ota_data", config).commit()
-    return Robolectric.buildActivity(MainActivity::class.java).setup()
+    return Robolectric.buildActivity(MainActivity::class.java).setup().also { lastApp = it }
 }
 
 /** Lets [millis] pass, in real time (for coroutine delays) and on the main looper. */
