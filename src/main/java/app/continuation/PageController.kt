@@ -132,6 +132,8 @@ class PageController(
     var orientationAction: NativeAction? = null
     /** The page's pending file input, answered when the picker returns. */
     var filePathCallback: android.webkit.ValueCallback<Array<android.net.Uri>>? = null
+    /** The chooser sheet for the pending file input (which pickers fit its accepted types). */
+    val fileChooser = upload.FileChooserState()
     var secondaryLayout: RelativeLayout? = null
     /** The app's screens; set by the NavHost (live preview has its own). */
     var navController: NavHostController? = null
@@ -310,6 +312,7 @@ class PageController(
         )
         swipeHandler.layout(0, 0, swipeHandler.measuredWidth, swipeHandler.measuredHeight)
         downloadHandler = DownloadHandler(this, activity)
+        webView?.setDownloadListener(downloadHandler)
 
         // Throws if the config is null.
         val headers = appConfig!!.customHeaders
@@ -502,6 +505,12 @@ class PageController(
     /** The page's UI flags (loader, error page, session page...). */
     @JvmField
     val cookieState = state.PageUiState()
+
+    init {
+        // The start page is loading from construction on: the loader shows until the web client
+        // hides it.
+        cookieState.loaderVisible.value = true
+    }
     /**
      * Set while the secure window flag holds for the current page only: the next history update
      * clears the flag unless the config's `keepOpen` is set.

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -25,6 +26,7 @@ import app.screens.GoogleSignInScreen
 import app.screens.NoInternetScreen
 import app.screens.PasscodeScreen
 import app.screens.leaveOnboarding
+import app.dispatch.CallbackFactory
 import app.splash.initPreview
 import app.splash.loadMainScreen
 import app.splash.previewRefresh
@@ -37,6 +39,7 @@ import app.splash.statusBarColorSetup
 import app.iconics.ActionDispatcher
 import app.ui2.AppUiHelpers
 import com.evrodex.R
+import upload.FileChooserSheet
 
 /**
  * The app's screens: one NavHost on [navController], starting on the splash. [minSplashMillis] is
@@ -56,9 +59,11 @@ fun LivePreviewContent(
         val media = ObserverAdapter(WebViewCallbacks(dataObject, 9), 9)
         val firstPage = ObserverAdapter(WebViewCallbacks(dataObject, 11), 11)
         val ads = ObserverAdapter(ActionDispatcher(10, AdHolder(dataObject)), 10)
-        progress?.observe(dataObject.mainActivity, media)
-        progress?.observe(dataObject.mainActivity, firstPage)
-        progress?.observe(dataObject.mainActivity, ads)
+        // Observed forever (and removed on dispose): the splash's DelayCheck removes the activity's
+        // observers of the progress when it routes.
+        progress?.observeForever(media)
+        progress?.observeForever(firstPage)
+        progress?.observeForever(ads)
         onDispose {
             progress?.removeObserver(media)
             progress?.removeObserver(firstPage)
@@ -81,10 +86,14 @@ fun LivePreviewContent(
                 previewRefresh(dataObject)
             }
             LaunchedEffect(Unit) { loadMainScreen(dataObject, dataObject.mainActivity) }
+            // Leaving the splash lets it run its hide rule again when it comes back.
+            DisposableEffect(Unit) { CallbackFactory(19).invoke(this) as DisposableEffectResult }
         }
         composable("mainScreen") {
             LaunchedEffect(Unit) { statusBarColorSetup(dataObject) }
             showMainContent(dataObject)
+            // The chooser sheet of a page's file input (uploads).
+            FileChooserSheet(dataObject)
         }
         composable("inAppUpdateScreen") { showSplashScreen(dataObject.mainActivity, dataObject) }
         composable("passcodeScreen") { PasscodeScreen(dataObject) }

@@ -1,9 +1,13 @@
 package app.splash
 
 import android.os.Build
+import app.continuation.InsetsApplier
 import app.continuation.PageController
+import app.continuation.PermissionStateRefresher
 import app.continuation.WindowUtil
 import com.evrodex.common_method_util.CommonMethodsUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 suspend fun statusBarColorSetup(host: PageController) {
     // Default bar colours are applied only on API 30+ without light bars; otherwise
@@ -25,9 +29,16 @@ suspend fun statusBarColorSetup(host: PageController) {
         )
     }
     // Registered after the initial colours, so later configuration changes are handled by
-    // ColorObserver; skipped when the configuration holder is null.
+    // ConfigChangeObserver kind 0; skipped when the configuration holder is null.
     host.configEvents?.changes?.observe(
         host.activity,
         ConfigChangeObserver(0, host)
     )
+    // Full screen (the config's fullScreen): the window's insets controller is taken on the UI
+    // thread (PermissionStateRefresher), then both bars are hidden.
+    val holder = host.stateHolder
+    if (CommonMethodsUtil.fullScreenCheck && holder != null) {
+        coroutineScope { (PermissionStateRefresher(holder, null) as suspend CoroutineScope.() -> Unit)(this) }
+        host.mainActivity.runOnUiThread(InsetsApplier(holder, 2))
+    }
 }

@@ -1,11 +1,14 @@
 package com.evrodex
 
+import android.Manifest
 import android.content.Context
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.continuation.PageController
 import app.splash.showSplash
 import com.evrodex.common_method_util.CommonMethodsUtil
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -13,14 +16,20 @@ import java.util.concurrent.TimeUnit
 /** The app started last; it is closed when the next one starts, so its screens stop running. */
 private var lastApp: ActivityController<MainActivity>? = null
 
-/** Starts the app with [config] (a config JSON; the bundled one when null), as a newer stored OTA copy. */
-fun launchApp(config: String? = null): ActivityController<MainActivity> {
+/**
+ * Starts the app with [config] (a config JSON; the bundled one when null), as a newer stored OTA copy, and
+ * [intent] as its launch intent (the launcher's when null).
+ */
+fun launchApp(config: String? = null, intent: Intent? = null): ActivityController<MainActivity> {
     lastApp?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
     showSplash = true
     CommonMethodsUtil.livePreviewActivityVisibleState = false
-    val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    // A device grants the network permission at install; Robolectric only when asked.
+    shadowOf(context).grantPermissions(Manifest.permission.INTERNET)
+    val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     if (config != null) prefs.edit().putString("ota_data", config).commit()
-    return Robolectric.buildActivity(MainActivity::class.java).setup().also { lastApp = it }
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { lastApp = it }
 }
 
 /** Lets [millis] pass, in real time (for coroutine delays) and on the main looper. */
