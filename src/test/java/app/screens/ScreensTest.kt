@@ -17,6 +17,7 @@ import com.evrodex.runFor
 import config.DownloadInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,10 @@ class ScreensTest {
 
     @Before
     fun setUp() = watchComposeRoots()
+
+    /** Time passes at the end, so no Compose frame is left pending for the next test. */
+    @After
+    fun tearDown() = runFor(300)
 
     @Test
     fun retryOnTheNoInternetScreenLeadsToTheMainScreenOnceOnlineAndLoaded() {

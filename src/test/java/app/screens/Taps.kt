@@ -53,5 +53,6 @@ fun tap(text: String) {
 fun type(text: String) {
     val field = { roots.filter { it.view.isAttachedToWindow }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { SemanticsActions.SetText in it.config } }
     waitUntil { field() != null }
-    field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    // Cleared first: as keys typed one by one would, so the same text entered twice reaches the screen.
+    for (t in listOf("", text)) field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(t))
 }

@@ -14,6 +14,7 @@ import com.evrodex.route
 import com.evrodex.runFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,10 @@ class StartupGatesTest {
 
     @Before
     fun setUp() = watchComposeRoots()
+
+    /** Time passes at the end, so no Compose frame is left pending for the next test. */
+    @After
+    fun tearDown() = runFor(300)
 
     @Test
     fun aForcedUpdateShowsTheSheetAndLaterGoesOn() {

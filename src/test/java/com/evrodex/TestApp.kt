@@ -13,15 +13,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The app started last; it is closed when the next one starts, so its screens stop running. */
-private var lastApp: ActivityController<MainActivity>? = null
-
 /**
  * Starts the app with [config] (a config JSON; the bundled one when null), as a newer stored OTA copy, and
  * [intent] as its launch intent (the launcher's when null).
  */
 fun launchApp(config: String? = null, intent: Intent? = null): ActivityController<MainActivity> {
-    lastApp?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
     showSplash = true
     CommonMethodsUtil.livePreviewActivityVisibleState = false
     val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -29,7 +25,7 @@ fun launchApp(config: String? = null, intent: Intent? = null): ActivityControlle
     shadowOf(context).grantPermissions(Manifest.permission.INTERNET)
     val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     if (config != null) prefs.edit().putString("ota_data", config).commit()
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { lastApp = it }
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 }
 
 /** Lets [millis] pass, in real time (for coroutine delays) and on the main looper. */
