@@ -1,12 +1,10 @@
 package app.screens
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import app.continuation.WebViewCallbacks
 import app.dispatch.CallbackWrapper
@@ -17,8 +15,6 @@ import com.evrodex.runFor
 import config.DownloadInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,20 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
-class ScreensTest {
-    private val config = """{"version": 99, "websiteUrl": "https://example.com/",
-        "settings": {"splashScreen": {"hideMode": "FIXED_DURATION", "durationSeconds": 0.1}}}"""
-
-    @Before
-    fun setUp() = watchComposeRoots()
-
-    /** Time passes at the end, so no Compose frame is left pending for the next test. */
-    @After
-    fun tearDown() = runFor(300)
-
+class ScreensTest : ScreenTest() {
     @Test
     fun retryOnTheNoInternetScreenLeadsToTheMainScreenOnceOnlineAndLoaded() {
-        val app = launchApp(config)
+        val app = launchApp(config())
         val page = app.page
         page.routeOnceAt("mainScreen")
         // The page has not loaded: page callback 12 sends the app to the no-internet screen.
@@ -66,9 +52,10 @@ class ScreensTest {
 
     @Test
     fun aDownloadShowsItsUrlAndOpensIt() {
-        val app = launchApp(config)
+        val app = launchApp(config())
         val page = app.page
         page.routeOnceAt("mainScreen")
+        // '/', ' ' and '+' must come back as they were, the URL being one route segment.
         val url = "https://example.com/files/report one+two.pdf?v=1"
         CallbackWrapper(14, DownloadInfo(url), page).invoke(null)
         assertEquals("downloadScreen/{url}", page.routeOnceAt("downloadScreen/{url}"))
@@ -82,30 +69,20 @@ class ScreensTest {
         assertEquals("mainScreen", page.routeOnceAt("mainScreen"))
     }
 
+    /** The web client sends sign-in pages to these routes (see AppWebViewClientTest). */
     @Test
-    fun signInPagesLeaveTheWebViewAndComeBackToThePage() {
-        val app = launchApp(config)
+    fun signInScreensOpenThePageOutsideOrSignInAndComeBackToThePage() {
+        val app = launchApp(config())
         val page = app.page
         page.routeOnceAt("mainScreen")
-        // Granted on every device; Robolectric grants it only when asked.
-        shadowOf(app.get().application).grantPermissions(Manifest.permission.INTERNET)
-        val routes = mutableListOf<String?>()
-        page.navController!!.addOnDestinationChangedListener { _, destination, _ -> routes += destination.route }
-        fun open(url: String) = page.webClient.shouldOverrideUrlLoading(page.webView!!, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
-
-        val login = "https://accounts.google.com/o/oauth2/v2/auth?client_id=app"
-        assertTrue(open(login))
+        val login = "https://accounts.example.com/login?client_id=app"
+        page.pendingUrl = login
+        page.navController!!.navigate("externalUrlsForLogin")
         assertEquals("mainScreen", page.routeOnceAt("mainScreen"))
         assertEquals(Uri.parse(login), shadowOf(app.get()).nextStartedActivity.data)
-        assertTrue(open("https://accounts.google.com/gsi/select?redirect_uri=gis_transform"))
+        // The sign-in stand-in gives no credential: nothing is posted, the app is back on the page.
+        page.navController!!.navigate("googleGsiLoginScreen")
+        assertEquals("googleGsiLoginScreen", page.route)
         assertEquals("mainScreen", page.routeOnceAt("mainScreen"))
-        assertEquals(listOf("mainScreen", "externalUrlsForLogin", "mainScreen", "googleGsiLoginScreen", "mainScreen"), routes)
     }
 }

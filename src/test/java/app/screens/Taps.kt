@@ -10,22 +10,31 @@ import androidx.compose.ui.text.AnnotatedString
 import app.continuation.PageController
 import com.evrodex.route
 import com.evrodex.runFor
+import org.junit.After
+import org.junit.Before
 
-/** The Compose roots made since [watchComposeRoots]: screens, sheets and dialogs. */
+/** The Compose roots made during a test: screens, sheets and dialogs. */
 private val roots = mutableListOf<ViewRootForTest>()
 
-fun watchComposeRoots() {
-    roots.clear()
-    ViewRootForTest.onViewCreatedCallback = { roots += it }
+/** Tests of screens: their Compose roots are watched; time passes at the end, so no frame is left pending. */
+abstract class ScreenTest {
+    @Before
+    fun watchComposeRoots() {
+        roots.clear()
+        ViewRootForTest.onViewCreatedCallback = { roots += it }
+    }
+
+    @After
+    fun settle() = runFor(300)
+
+    /** A config with a short splash and the JSON [members]. */
+    fun config(members: String = "") = """{"version": 99, "websiteUrl": "https://example.com/",
+        "settings": {"splashScreen": {"hideMode": "FIXED_DURATION", "durationSeconds": 0.1}}${if (members == "") "" else ", $members"}}"""
 }
 
-/** Lets time pass until [done] holds, for at most [millis] (the machine may be slow). */
-fun waitUntil(millis: Long = 5000, done: () -> Boolean): Boolean {
-    var left = millis
-    while (!done() && left > 0) {
-        runFor(50)
-        left -= 50
-    }
+/** Lets time pass until [done] holds, for at most 5 s (the machine may be slow). */
+fun waitUntil(done: () -> Boolean): Boolean {
+    for (i in 1..100) if (done()) break else runFor(50)
     return done()
 }
 
@@ -35,10 +44,12 @@ fun PageController.routeOnceAt(expected: String): String? {
     return route
 }
 
-private fun node(text: String, action: Boolean): SemanticsNode? =
-    roots.filter { it.view.isAttachedToWindow }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { node ->
-        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && (!action || SemanticsActions.OnClick in node.config)
-    }
+private fun nodes(): List<SemanticsNode> =
+    roots.filter { it.view.isAttachedToWindow }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+
+private fun node(text: String, action: Boolean): SemanticsNode? = nodes().firstOrNull { node ->
+    node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && (!action || SemanticsActions.OnClick in node.config)
+}
 
 /** Whether some node shows [text] (waiting for it a while). */
 fun shows(text: String): Boolean = waitUntil { node(text, false) != null }
@@ -49,10 +60,9 @@ fun tap(text: String) {
     node(text, true)!!.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
-/** Types [text] into the text field on screen. */
+/** Types [text] into the text field on screen (cleared first, as keys typed one by one would). */
 fun type(text: String) {
-    val field = { roots.filter { it.view.isAttachedToWindow }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { SemanticsActions.SetText in it.config } }
-    waitUntil { field() != null }
-    // Cleared first: as keys typed one by one would, so the same text entered twice reaches the screen.
-    for (t in listOf("", text)) field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(t))
+    waitUntil { nodes().any { SemanticsActions.SetText in it.config } }
+    val field = nodes().first { SemanticsActions.SetText in it.config }
+    for (t in listOf("", text)) field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(t))
 }

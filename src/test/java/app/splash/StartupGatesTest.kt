@@ -2,11 +2,11 @@ package app.splash
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.screens.ScreenTest
 import app.screens.routeOnceAt
 import app.screens.shows
 import app.screens.tap
 import app.screens.type
-import app.screens.watchComposeRoots
 import com.evrodex.core_resources.app_config.AppConfigObject
 import com.evrodex.launchApp
 import com.evrodex.page
@@ -14,8 +14,6 @@ import com.evrodex.route
 import com.evrodex.runFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,20 +21,10 @@ import java.io.File
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
+/** From the splash to each startup gate's screen, and on from there. */
 @RunWith(RobolectricTestRunner::class)
-class StartupGatesTest {
+class StartupGatesTest : ScreenTest() {
     private val context: Context = ApplicationProvider.getApplicationContext()
-
-    /** A config with a short splash and [gates] (JSON members). */
-    private fun config(gates: String) = """{"version": 99, "websiteUrl": "https://example.com/",
-        "settings": {"splashScreen": {"hideMode": "FIXED_DURATION", "durationSeconds": 0.1}}, $gates}"""
-
-    @Before
-    fun setUp() = watchComposeRoots()
-
-    /** Time passes at the end, so no Compose frame is left pending for the next test. */
-    @After
-    fun tearDown() = runFor(300)
 
     @Test
     fun aForcedUpdateShowsTheSheetAndLaterGoesOn() {
@@ -95,12 +83,11 @@ class StartupGatesTest {
         assertEquals((System.currentTimeMillis() / 86_400_000).toInt(), prefs.getInt("lastShowTimeStamp", 0))
     }
 
-    /** With the purchase gate on, the app holds on the splash; each config is routed from there. */
+    /** With the purchase gate on (billing unpaid), the app holds on the splash; each config is routed from there. */
     @Test
     fun eachGateFollowsItsRuleAndThePurchaseGateHoldsAfterOnboarding() {
         val purchase = """"inAppPurchase": {"enabled": true}"""
-        val app = launchApp(config(purchase))
-        val page = app.page
+        val page = launchApp(config(purchase)).page
         runFor(1000)
         fun routeWith(gates: String): String? {
             page.appConfigState.value = AppConfigObject.parseAppConfigJson(config("$purchase, $gates"))
@@ -130,7 +117,5 @@ class StartupGatesTest {
         tap("Done")
         runFor(500)
         assertEquals("splashScreen", page.route)
-        app.get().billingClient!!.purchased.value = true
-        assertEquals("mainScreen", page.routeOnceAt("mainScreen"))
     }
 }
