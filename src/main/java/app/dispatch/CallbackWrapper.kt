@@ -256,9 +256,9 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
         }
         14 -> {
             val webAppInterface = owner as DownloadInfo; val controller = context as PageController
-            // The URL is encoded so it forms a single segment of the "downloadScreen/" route, the way
-            // the route's argument is decoded. An empty result, from an empty URL, skips navigation.
-            val encodedTitle = Uri.encode(webAppInterface.url)
+            // The URL is encoded so it forms a single segment of the "downloadScreen/" route. An
+            // empty result, from an empty URL, skips navigation.
+            val encodedTitle = URLEncoder.encode(webAppInterface.url, StandardCharsets.UTF_8.toString())
             if (encodedTitle != null && encodedTitle != "") { val uriHelper = controller.navController; if (uriHelper != null) uriHelper.navigate("downloadScreen/".plus(encodedTitle)) }
             Unit
         }

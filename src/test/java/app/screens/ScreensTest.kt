@@ -55,8 +55,8 @@ class ScreensTest : ScreenTest() {
         val app = launchApp(config())
         val page = app.page
         page.routeOnceAt("mainScreen")
-        // '/', ' ' and '+' must come back as they were, the URL being one route segment.
-        val url = "https://example.com/files/report one+two.pdf?v=1"
+        // '/', '%' and '+' come back as they were, the URL being one route segment.
+        val url = "https://example.com/files/report%20one+two.pdf?v=1"
         CallbackWrapper(14, DownloadInfo(url), page).invoke(null)
         assertEquals("downloadScreen/{url}", page.routeOnceAt("downloadScreen/{url}"))
         assertEquals(url, page.navController!!.currentBackStackEntry!!.arguments!!.getString("url"))
