@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.continuation.PageController
+import com.evrodex.closeApps
 import com.evrodex.route
 import com.evrodex.runFor
 import org.junit.After
@@ -16,7 +17,7 @@ import org.junit.Before
 /** The Compose roots made during a test: screens, sheets and dialogs. */
 private val roots = mutableListOf<ViewRootForTest>()
 
-/** Tests of screens: their Compose roots are watched; time passes at the end, so no frame is left pending. */
+/** Tests of screens: their Compose roots are watched; the apps close at the end, so no frame is left pending. */
 abstract class ScreenTest {
     @Before
     fun watchComposeRoots() {
@@ -25,7 +26,7 @@ abstract class ScreenTest {
     }
 
     @After
-    fun settle() = runFor(300)
+    fun close() = closeApps()
 
     /** A config with a short splash and the JSON [members]. */
     fun config(members: String = "") = """{"version": 99, "websiteUrl": "https://example.com/",
