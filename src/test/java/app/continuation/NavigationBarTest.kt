@@ -8,10 +8,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import app.splash.showSplash
 import app.ui.MainViewModel
 import com.evrodex.MainActivity
-import com.evrodex.common_method_util.CommonMethodsUtil
+import com.evrodex.prepareStart
 import com.evrodex.runFor
 import menu.FloatingMenuViewModel
 import navbar.NavigationBarViewModel
@@ -35,10 +34,7 @@ class NavigationBarTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
-            showSplash = true
-            CommonMethodsUtil.livePreviewActivityVisibleState = false
-            ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-                .putString("ota_data", CONFIG).commit()
+            prepareStart(CONFIG)
             // Online: a bar tap loads its page only then.
             val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
             val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }

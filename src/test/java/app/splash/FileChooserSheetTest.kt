@@ -1,16 +1,13 @@
 package app.splash
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.webkit.WebChromeClient
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.evrodex.MainActivity
-import com.evrodex.common_method_util.CommonMethodsUtil
+import com.evrodex.prepareStart
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -28,21 +25,9 @@ class FileChooserSheetTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
-            showSplash = true
-            CommonMethodsUtil.livePreviewActivityVisibleState = false
-            ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-                .putString("ota_data", """{"version":99,"websiteUrl":"https://example.com","nativeFeatures":{"fileUpload":{"enabled":true}}}""").commit()
+            prepareStart("""{"version":99,"websiteUrl":"https://example.com","nativeFeatures":{"fileUpload":{"enabled":true}}}""")
         }
     }).around(compose)
-
-    private fun input(vararg types: String) = object : WebChromeClient.FileChooserParams() {
-        override fun getMode() = MODE_OPEN
-        override fun getAcceptTypes() = arrayOf(*types)
-        override fun isCaptureEnabled() = false
-        override fun getTitle(): CharSequence? = null
-        override fun getFilenameHint(): String? = null
-        override fun createIntent() = Intent()
-    }
 
     @Test
     fun removeAnswersTheInputWithNothingAndAnImagePickedFromTheGalleryReachesIt() {
@@ -50,12 +35,12 @@ class FileChooserSheetTest {
         val chrome = shadowOf(page.webView).webChromeClient
         val answers = mutableListOf<List<Uri>?>()
         compose.runOnIdle { page.navController!!.navigate("mainScreen") }
-        compose.runOnIdle { chrome.onShowFileChooser(page.webView, { answers.add(it?.toList()) }, input("image/*")) }
+        compose.runOnIdle { chrome.onShowFileChooser(page.webView, { answers.add(it?.toList()) }, fileInput("image/*")) }
         compose.onNodeWithText("Remove").performClick()
         compose.waitForIdle()
         assertEquals(listOf<List<Uri>?>(null), answers)
 
-        compose.runOnIdle { chrome.onShowFileChooser(page.webView, { answers.add(it?.toList()) }, input("image/*")) }
+        compose.runOnIdle { chrome.onShowFileChooser(page.webView, { answers.add(it?.toList()) }, fileInput("image/*")) }
         compose.onNodeWithText("Gallery").performClick()
         compose.waitForIdle()
         val request = shadowOf(compose.activity).nextStartedActivityForResult.intent

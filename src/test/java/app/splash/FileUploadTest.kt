@@ -23,27 +23,27 @@ class FileUploadTest {
     private fun app(upload: Boolean) =
         launchApp("""{"version":99,"websiteUrl":"https://example.com","nativeFeatures":{"fileUpload":{"enabled":$upload}}}""")
 
-    /** A page's file input accepting [types]. */
-    private fun input(vararg types: String) = object : WebChromeClient.FileChooserParams() {
-        override fun getMode() = MODE_OPEN
-        override fun getAcceptTypes() = arrayOf(*types)
-        override fun isCaptureEnabled() = false
-        override fun getTitle(): CharSequence? = null
-        override fun getFilenameHint(): String? = null
-        override fun createIntent() = Intent()
-    }
-
     @Test
     fun aNewInputAnswersTheWaitingOneWithNothingAndWithoutUploadsTheWebViewKeepsIt() {
         val page = app(true).page
         val answers = mutableListOf<Array<Uri>?>()
         val chrome = shadowOf(page.webView).webChromeClient
-        chrome.onShowFileChooser(page.webView, { answers.add(it) }, input("*/*"))
-        chrome.onShowFileChooser(page.webView, { }, input("*/*"))
+        chrome.onShowFileChooser(page.webView, { answers.add(it) }, fileInput("*/*"))
+        chrome.onShowFileChooser(page.webView, { }, fileInput("*/*"))
         assertEquals(listOf<Array<Uri>?>(null), answers)
 
         val off = app(false).page
-        assertFalse(shadowOf(off.webView).webChromeClient.onShowFileChooser(off.webView, { }, input("*/*")))
+        assertFalse(shadowOf(off.webView).webChromeClient.onShowFileChooser(off.webView, { }, fileInput("*/*")))
         assertNull(off.filePathCallback)
     }
+}
+
+/** A page's file input accepting [types]. */
+fun fileInput(vararg types: String) = object : WebChromeClient.FileChooserParams() {
+    override fun getMode() = MODE_OPEN
+    override fun getAcceptTypes() = arrayOf(*types)
+    override fun isCaptureEnabled() = false
+    override fun getTitle(): CharSequence? = null
+    override fun getFilenameHint(): String? = null
+    override fun createIntent() = Intent()
 }

@@ -21,14 +21,18 @@ private val launched = mutableListOf<ActivityController<MainActivity>>()
  * [intent] as its launch intent (the launcher's when null).
  */
 fun launchApp(config: String? = null, intent: Intent? = null): ActivityController<MainActivity> {
+    prepareStart(config)
+    // A device grants the network permission at install; Robolectric only when asked.
+    shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.INTERNET)
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { launched += it }
+}
+
+/** Readies a start with [config] (when not null) as a newer stored OTA copy: the splash shows, outside live preview. */
+fun prepareStart(config: String?) {
     showSplash = true
     CommonMethodsUtil.livePreviewActivityVisibleState = false
-    val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-    // A device grants the network permission at install; Robolectric only when asked.
-    shadowOf(context).grantPermissions(Manifest.permission.INTERNET)
-    val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+    val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     if (config != null) prefs.edit().putString("ota_data", config).commit()
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { launched += it }
 }
 
 /**
