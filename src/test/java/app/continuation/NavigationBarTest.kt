@@ -1,15 +1,12 @@
 package app.continuation
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import app.ui.MainViewModel
 import com.evrodex.MainActivity
+import com.evrodex.goOnline
 import com.evrodex.prepareStart
 import com.evrodex.runFor
 import menu.FloatingMenuViewModel
@@ -24,7 +21,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The main screen's bottom bars, their dropdown, and the floating button, shown by the config's page rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +32,7 @@ class NavigationBarTest {
         override fun before() {
             prepareStart(CONFIG)
             // Online: a bar tap loads its page only then.
-            val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
-            val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+            goOnline()
         }
     }).around(compose)
 

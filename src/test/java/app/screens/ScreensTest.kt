@@ -1,13 +1,11 @@
 package app.screens
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.webkit.WebView
 import app.continuation.WebViewCallbacks
 import app.dispatch.CallbackWrapper
+import com.evrodex.goOnline
 import com.evrodex.launchApp
 import com.evrodex.page
 import com.evrodex.route
@@ -19,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest : ScreenTest() {
@@ -35,10 +32,7 @@ class ScreensTest : ScreenTest() {
         runFor(300)
         assertEquals("noInternetScreen", page.route)
 
-        val manager = app.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online)
+        goOnline()
         tap("Retry")
         runFor(300)
         assertEquals("noInternetScreen", page.route)

@@ -3,6 +3,8 @@ package com.evrodex
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import app.continuation.PageController
 import app.splash.showSplash
@@ -11,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.TimeUnit
 
 /** The apps started in the running test; [closeApps] closes them. */
@@ -43,6 +46,13 @@ fun closeApps() {
     launched.forEach { if (!it.get().isDestroyed) runCatching { it.pause().stop().destroy() } }
     launched.clear()
     runFor(100)
+}
+
+/** The device's active network reaches the internet from now on. */
+fun goOnline() {
+    val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+    val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
 }
 
 /** Lets [millis] pass, in real time (for coroutine delays) and on the main looper. */
