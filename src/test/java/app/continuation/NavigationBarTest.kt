@@ -8,6 +8,7 @@ import app.ui.MainViewModel
 import com.evrodex.MainActivity
 import com.evrodex.goOnline
 import com.evrodex.prepareStart
+import com.evrodex.route
 import com.evrodex.runFor
 import menu.FloatingMenuViewModel
 import navbar.NavigationBarViewModel
@@ -44,15 +45,13 @@ class NavigationBarTest {
 
     /** Shows the main screen with [url] fully loaded. */
     private fun mainScreenAt(url: String) {
-        compose.runOnIdle { if (page.route() != "mainScreen") page.navController!!.navigate("mainScreen") }
+        compose.runOnIdle { if (page.route != "mainScreen") page.navController!!.navigate("mainScreen") }
         compose.runOnIdle {
             page.webView!!.loadUrl(url)
             shadowOf(page.webView).webChromeClient.onProgressChanged(page.webView, 100)
         }
         compose.waitForIdle()
     }
-
-    private fun PageController.route() = navController?.currentDestination?.route
 
     @Test
     fun theBarsShowTheConfigTabsAndATabLoadsItsPageAndIsSelected() {
