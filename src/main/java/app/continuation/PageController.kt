@@ -240,6 +240,8 @@ class PageController(
     }
 
     val connectivityChecker = ConnectivityChecker(this)
+    /** The "AppInterfaceFunction" JavaScript interface: the page's share and print calls. */
+    var appFunctionInterface: AppFunctionInterface? = AppFunctionInterface(this)
     val webViewContainer: CustomWebViewContainer? =
         LayoutInflater.from(activity).inflate(2131558525, null).findViewById(2131362419)
 
@@ -459,8 +461,6 @@ class PageController(
     /** A page to show in the splash's WebView, if any. */
     @JvmField
     var splashTitle: String? = null
-    /** The "AppInterfaceFunction" JavaScript interface; none until set. */
-    var appFunctionInterface: Any? = null
 
     /** Runs after the splash when the config asks for it: the auto-launch permission request. */
     fun onSplashDone() {

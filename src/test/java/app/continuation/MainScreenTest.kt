@@ -1,6 +1,15 @@
 package app.continuation
 
+import android.content.Intent
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
 import android.os.SystemClock
+import android.print.PageRange
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintJob
+import android.print.PrintManager
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -20,6 +29,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -141,5 +154,52 @@ class MainScreenTest {
         assertNull(bridgeAfterLoading("https://example.com/other"))
         assertSame(page.jsInterface, bridgeAfterLoading("https://example.com/app/home"))
         assertNull(bridgeAfterLoading("https://example.com/other"))
+    }
+
+    @Test
+    @Config(shadows = [PrintableWebView::class, RecordingPrintManager::class])
+    fun thePageSharesThroughTheShareSheetAndPrintsThroughThePrintService() {
+        val app = mainScreen()
+        val page = app.page
+        val bridge = shadowOf(page.webView).getJavascriptInterface("AppInterfaceFunction") as AppFunctionInterface
+        bridge.share("""{"title":"Offer","text":"Look at this","url":"https://example.com/p/1"}""")
+        val chooser = shadowOf(app.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("Offer", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("text/plain", send.type)
+        assertEquals("Offer", send.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("Look at this\nhttps://example.com/p/1", send.getStringExtra(Intent.EXTRA_TEXT))
+        bridge.createWebPagePrint()
+        assertEquals(listOf(page.webView!!.title to PrintableWebView.adapter), RecordingPrintManager.printed)
+    }
+}
+
+/** The page's print adapter: Robolectric's WebView makes none. */
+@Implements(WebView::class)
+class PrintableWebView : ShadowWebView() {
+    @Implementation
+    protected fun createPrintDocumentAdapter(name: String): PrintDocumentAdapter = adapter
+
+    companion object {
+        val adapter = object : PrintDocumentAdapter() {
+            override fun onLayout(old: PrintAttributes?, new: PrintAttributes?, cancel: CancellationSignal?, callback: LayoutResultCallback?, extras: Bundle?) {}
+            override fun onWrite(pages: Array<out PageRange>?, fd: ParcelFileDescriptor?, cancel: CancellationSignal?, callback: WriteResultCallback?) {}
+        }
+    }
+}
+
+/** Keeps the jobs handed to the print service, which Robolectric's PrintManager lacks. */
+@Implements(PrintManager::class)
+class RecordingPrintManager {
+    @Implementation
+    protected fun print(name: String, adapter: PrintDocumentAdapter, attributes: PrintAttributes?): PrintJob? {
+        printed += name to adapter
+        return null
+    }
+
+    companion object {
+        val printed = mutableListOf<Pair<String, PrintDocumentAdapter>>()
     }
 }
