@@ -23,7 +23,7 @@ object WebViewSetup {
         // it per page by `jsBridge.allowedUrls`.
         controller.jsInterface = WebBridge(controller)
         view.addJavascriptInterface(controller.jsInterface!!, "WebToNativeInterface")
-        view.addJavascriptInterface(controller.appFunctionInterface!!, "AppInterfaceFunction")
+        view.addJavascriptInterface(controller.appFunctionInterface, "AppInterfaceFunction")
         view.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         view.webChromeClient = AppWebChromeClient(controller)
         CookieManager.getInstance().setAcceptThirdPartyCookies(view, true)

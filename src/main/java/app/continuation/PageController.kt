@@ -241,7 +241,7 @@ class PageController(
 
     val connectivityChecker = ConnectivityChecker(this)
     /** The "AppInterfaceFunction" JavaScript interface: the page's share and print calls. */
-    var appFunctionInterface: AppFunctionInterface? = AppFunctionInterface(this)
+    val appFunctionInterface = AppFunctionInterface(this)
     val webViewContainer: CustomWebViewContainer? =
         LayoutInflater.from(activity).inflate(2131558525, null).findViewById(2131362419)
 
