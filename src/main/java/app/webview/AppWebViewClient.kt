@@ -27,7 +27,6 @@ import android.widget.Toast
 import androidx.core.graphics.toColorInt
 import androidx.core.net.toUri
 import com.evrodex.common_method_util.CommonMethodsUtil
-import java.net.URISyntaxException
 import org.json.JSONObject
 import app.codec.JsonCodec
 import app.bridge.ResultHelper
@@ -96,7 +95,7 @@ internal class AppWebViewClient(
             if (dataObject.permissionService.checkAccess()) {
                 val configuredUrls = dataObject.appConfig.redirectEntries ?: listOf()
 
-                val first = configuredUrls.firstOrNull()
+                val first = configuredUrls.firstOrNull { it.sourceUrl == url }
                 val resolvedUrl = if (configuredUrls.isNotEmpty() && first != null && first.sourceUrl == url) {
                     first.targetUrl
                 } else {
@@ -211,7 +210,11 @@ internal class AppWebViewClient(
                         } else if (url.startsWith("tel:")) {
                             val intent = Intent(Intent.ACTION_DIAL)
                             intent.data = url.toUri()
-                            context.startActivity(intent)
+                            try {
+                                context.startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                e.printStackTrace()
+                            }
                             return true
                         } else if (url.startsWith("mailto:")) {
                             try {
@@ -267,6 +270,10 @@ internal class AppWebViewClient(
                                 val context1: Context = view.context
                                 val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                                 if (intent != null) {
+                                    // Like a browser: only activities that take browsable links, never a named component.
+                                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                                    intent.component = null
+                                    intent.selector = null
                                     view.stopLoading()
                                     try {
                                         context1.startActivity(intent)
@@ -288,7 +295,7 @@ internal class AppWebViewClient(
                                         ).show()
                                     }
                                 }
-                            } catch (e: URISyntaxException) {
+                            } catch (e: Exception) {
                                 Log.e("MainActivity", "Can't resolve intent://", e)
                             }
                             return true
@@ -368,7 +375,7 @@ internal class AppWebViewClient(
                                 dataObject.navController?.navigate("googleGsiLoginScreen")
                                 return true
                             }
-                            throw NullPointerException()
+                            return true
                         }
                         return true
                     }

@@ -42,7 +42,8 @@ class AppWebViewClientTest {
 
     private val config = """{"version": 99, "websiteUrl": "https://ex.com/",
         "urlPolicyContext": {"baseUrl": "https://ex.com"},
-        "redirectEntries": [{"sourceUrl": "https://ex.com/old", "targetUrl": "https://ex.com/new"}],
+        "redirectEntries": [{"sourceUrl": "https://ex.com/old", "targetUrl": "https://ex.com/new"},
+            {"sourceUrl": "https://ex.com/old2", "targetUrl": "https://ex.com/new2"}],
         "externalLogin": {"urls": [{"url": "{{BASE_URL}}/login*"}]},
         "errorPageEnabled": true, "errorPageUrl": "https://ex.com/offline", "initialScript": "start()"}"""
 
@@ -78,7 +79,9 @@ class AppWebViewClientTest {
         assertFalse(app.open("https://appleid.apple.com/auth"))
         assertFalse(app.open("blob:https://ex.com/1"))
         assertNull(app.started())
-        // The first redirect entry loads its target instead.
+        // Each redirect entry loads its target instead.
+        assertTrue(app.open("https://ex.com/old2"))
+        assertEquals("https://ex.com/new2", shadowView.lastLoadedUrl)
         assertTrue(app.open("https://ex.com/old"))
         assertEquals("https://ex.com/new", shadowView.lastLoadedUrl)
 
@@ -104,6 +107,10 @@ class AppWebViewClientTest {
         assertNull(fired("https://ex.com/doc?loadIn=defaultBrowser", Intent.ACTION_VIEW).`package`)
         assertEquals("com.example.scan", fired("intent://scan/#Intent;scheme=zxing;package=com.example.scan;end", Intent.ACTION_VIEW, "zxing://scan/").`package`)
         fired("market://details?id=x", Intent.ACTION_VIEW)
+        // An intent link reaches only browsable activities, never the component it names.
+        val named = fired("intent://scan/#Intent;scheme=zxing;component=com.evrodex/.MainActivity;end", Intent.ACTION_VIEW, "zxing://scan/")
+        assertNull(named.component)
+        assertTrue(named.hasCategory(Intent.CATEGORY_BROWSABLE))
 
         // Native actions, the blocked page and file links neither load nor fire an intent.
         assertTrue(app.open("w2n://share?text=hi"))
@@ -125,6 +132,9 @@ class AppWebViewClientTest {
         fired("intent://scan/#Intent;scheme=zxing;package=com.example.scan;S.browser_fallback_url=https%3A%2F%2Fex.com%2Ffb;end", Intent.ACTION_VIEW, "https://ex.com/fb")
         fired("phonepe://pay?pa=a@b", Intent.ACTION_CHOOSER, "upi://pay?pa=a@b")
         assertEquals("PhonePe is not installed. Trying other UPI apps…", ShadowToast.getTextOfLatestToast())
+        // A phone link on a device with no dialer is taken, and nothing starts.
+        assertTrue(app.open("tel:123"))
+        assertNull(app.started())
 
         // Without the network permission every link is blocked.
         shadowApp.denyPermissions(Manifest.permission.INTERNET)
@@ -148,6 +158,9 @@ class AppWebViewClientTest {
         app.page.navController!!.navigate("mainScreen")
         assertFalse(app.open("https://ex.com/__/auth/handler?x=1"))
         assertTrue(app.open("https://accounts.google.com/o"))
+        assertEquals("mainScreen", app.page.route)
+        // A sign-in link that redirects elsewhere is taken and stays on the page.
+        assertTrue(app.open("https://accounts.google.com/o?redirect_uri=https://ex.com/cb"))
         assertEquals("mainScreen", app.page.route)
         val popup = "https://accounts.google.com/o?redirect_uri=gis_transform&state=s"
         assertTrue(app.open(popup))
