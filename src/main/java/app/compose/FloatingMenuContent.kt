@@ -52,6 +52,10 @@ import app.ui2.AppUiHelpers
 import kotlinx.coroutines.CoroutineScope
 import menu.FloatingMenuViewModel
 
+// A page style's colour; a missing or malformed one is unspecified, so the default colour shows.
+private fun pageColor(color: String?) =
+    runCatching { ComposeColor(Color.parseColor(color)) }.getOrDefault(ComposeColor.Unspecified)
+
 // One entry of the floating action menu: a round icon and, if enabled, a label next to it.
 internal fun floatingMenuItemContent(
     interactionSource: MutableInteractionSource,
@@ -72,12 +76,12 @@ internal fun floatingMenuItemContent(
         horizontalArrangement = Arrangement.spacedBy(5.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Color.parseColor throws on a null or malformed string, so a null page or bad
-        // backgroundColor fails here rather than falling back.
+        // pageColor takes a null or malformed string as unspecified, so a null page or bad
+        // backgroundColor falls back here to the default colour.
         Box(
             modifier = Modifier
                 .size(35.dp)
-                .background(ComposeColor(Color.parseColor(page?.backgroundColor)), CircleShape),
+                .background(pageColor(page?.backgroundColor), CircleShape),
             contentAlignment = Alignment.Center
         ) {
             // The icon is reloaded through IconResolver and rememberIconPainter on each composition
@@ -86,7 +90,7 @@ internal fun floatingMenuItemContent(
                 painter = rememberIconPainter(IconResolver.resolve(activity, item.icon)),
                 contentDescription = "floating action menu",
                 modifier = Modifier.size(20.dp),
-                tint = ComposeColor(Color.parseColor(page?.contentColor))
+                tint = pageColor(page?.contentColor)
             )
         }
         // A null page counts as false here, so only the round icon is shown and no label.
@@ -97,14 +101,14 @@ internal fun floatingMenuItemContent(
                     .height(35.dp)
                     .wrapContentWidth()
                     .widthIn(max = (LocalConfiguration.current.screenWidthDp.toFloat() - 70).dp)
-                    .background(ComposeColor(Color.parseColor(page.backgroundColor)), RoundedCornerShape(10.dp))
+                    .background(pageColor(page.backgroundColor), RoundedCornerShape(10.dp))
             ) {
                 // With maxLines 1 and ellipsis, a long title is cut at the width cap instead of
                 // growing the label box taller.
                 Text(
                     text = LabelText.resolveText(item.title),
                     modifier = Modifier.padding(5.dp),
-                    color = ComposeColor(Color.parseColor(page.contentColor)),
+                    color = pageColor(page.contentColor),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -173,11 +177,11 @@ fun FloatingMenu(controller: PageController) {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (menu.expanded.value) for (item in page.items.orEmpty()) floatingMenuItemContent(interactionSource, onAction, item, page.style, controller.activity)()
             Box(
-                Modifier.size(56.dp).background(ComposeColor(Color.parseColor(page.style?.backgroundColor)), CircleShape)
+                Modifier.size(56.dp).background(pageColor(page.style?.backgroundColor), CircleShape)
                     .clickable { menu.expanded.value = !menu.expanded.value },
                 contentAlignment = Alignment.Center
             ) {
-                Text(if (menu.expanded.value) "\u00D7" else "+", color = ComposeColor(Color.parseColor(page.style?.contentColor)), fontSize = 28.sp)
+                Text(if (menu.expanded.value) "\u00D7" else "+", color = pageColor(page.style?.contentColor), fontSize = 28.sp)
             }
         }
     }

@@ -56,9 +56,12 @@ public final class CacheFileWriter extends SuspendLambda implements Function2<Ob
             // by default.
             File file = new File(activity.getCacheDir(), fileName);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bytes);
-            // close is skipped if write throws, so the stream stays open on that path.
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(bytes);
+            } finally {
+                // close runs even if write throws, so the stream is not left open on that path.
+                fileOutputStream.close();
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();

@@ -257,7 +257,7 @@ class SwitchLambda(
                                 title.value = tab!!.label!!
                                 return Unit
                             }
-                            tabMatchState.setMatched(false)
+                            tabMatchState.setMatched(selectedIndex.intValue != -1)
                             return Unit
                         }
                     }

@@ -2,7 +2,7 @@ package app.continuation
 
 import androidx.compose.runtime.mutableStateOf
 
-/** Whether the loaded page is one of the bottom navigation's tabs and gives the title its label. */
+/** Whether the loaded page is one of the bottom navigation's tabs. */
 class TabMatchState {
     val matched = mutableStateOf(false)
 

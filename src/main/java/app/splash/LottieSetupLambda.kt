@@ -103,8 +103,8 @@ class LottieSetupLambda : (Any?) -> Any? {
                     val path = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
                         .getString("ota_splash", null)
                     // A stored over-the-air splash path wins over the bundled raw animation;
-                    // reading it throws if the file is gone.
-                    if (path != null) {
+                    // reading it is skipped if the file is gone.
+                    if (path != null && File(path).isFile) {
                         animationView.setAnimationFromJson(File(path).readText(), null)
                     } else {
                         animationView.setAnimation(R.raw.lottie_animation)

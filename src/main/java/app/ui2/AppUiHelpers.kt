@@ -994,7 +994,7 @@ abstract class AppUiHelpers {
                                 painterHolder = null
                                 val drawable: Drawable? = try {
                                     val stream = dataObject.activity.assets.open(assetName)
-                                    Drawable.createFromStream(stream, null)
+                                    stream.use { Drawable.createFromStream(it, null) }
                                 } catch (e: FileNotFoundException) {
                                     null
                                 }

@@ -456,7 +456,7 @@ object WebAppUtils {
                                     val url = tab.url
                                     if (url != null && url.length != 0) {
                                         val currentUrl = dataObject.webView?.url
-                                        if (urlsMatch(currentUrl!!, url)) {
+                                        if (currentUrl != null && urlsMatch(currentUrl, url)) {
                                             selectedTab.value = index
                                         }
                                     }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import app.ui.MainViewModel
+import com.evrodex.core_resources.app_config.AppConfigObject
 import com.evrodex.MainActivity
 import com.evrodex.goOnline
 import com.evrodex.prepareStart
@@ -22,6 +23,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** The main screen's bottom bars, their dropdown, and the floating button, shown by the config's page rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +67,13 @@ class NavigationBarTest {
         compose.onNodeWithText("News").performClick()
         compose.waitForIdle()
         assertEquals("https://example.com/news", loaded)
+        // Shown again before its page has a URL, the bar has no tab selected.
+        navBar.visible.value = false
+        compose.waitForIdle()
+        ReflectionHelpers.setField(shadowOf(page.webView), "originalUrl", null)
+        navBar.visible.value = true
+        compose.waitForIdle()
+        compose.onNodeWithText("News").assertExists()
         runFor(100)
     }
 
@@ -95,6 +104,11 @@ class NavigationBarTest {
         assertEquals("https://example.com/help", loaded)
         assertFalse(menu.expanded.value)
         compose.onNodeWithText("Help").assertDoesNotExist()
+        // A page style without colours shows the menu in the default ones.
+        compose.runOnIdle { page.appConfigState.value = AppConfigObject.parseAppConfigJson(CONFIG.replace(""""backgroundColor": "#1565C0", "contentColor": "#FFFFFF", """, "")) }
+        compose.onNodeWithText("+").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Help").assertExists()
         runFor(100)
     }
 

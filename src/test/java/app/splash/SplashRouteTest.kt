@@ -67,6 +67,8 @@ class SplashRouteTest {
 
     @Test
     fun oneTimeLottieLeavesTheSplashWhenItHasPlayed() {
+        // A stored splash file that is gone gives way to the bundled animation.
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", 0).edit().putString("ota_splash", "/gone.json").commit()
         val app = launchApp(config(""""type": "LOTTIE", "playbackMode": "ONE_TIME"""", never))
         runFor(500)
         assertEquals("splashScreen", app.page.route)
