@@ -296,7 +296,7 @@ internal class AppWebViewClient(
                                     }
                                 }
                             } catch (e: Exception) {
-                                Log.e("MainActivity", "Can't resolve intent://", e)
+                                Log.e("MainActivity", "Can't resolve or start intent://", e)
                             }
                             return true
                         }
