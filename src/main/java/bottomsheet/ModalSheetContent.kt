@@ -16,7 +16,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.splash.LottieSetupLambda
 import com.evrodex.MainActivity
-import androidx.compose.ui.platform.LocalConfiguration as ConfigurationLocal
+import androidx.compose.ui.platform.LocalConfiguration
 
 class ModalSheetContent(
     val items: List<Any>,
@@ -31,7 +31,7 @@ class ModalSheetContent(
     val dismissState: MutableState<Boolean>
 ) {
     @Composable
-    operator fun invoke(modalBottomSheet: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         val itemsSize = items.size
         val crossAxisCount: Int
         val crossAxisCountPortrait: Int
@@ -46,25 +46,25 @@ class ModalSheetContent(
         // Otherwise the count whose partial last row holds more items wins. Example with
         // 2 columns and 10 items: 10 % 4 = 2 and 10 % 3 = 1, so 4 columns
         // are used.
-        val reminderCount1 = itemsSize % crossAxisCount
+        val remainderCount1 = itemsSize % crossAxisCount
         var gSize = crossAxisCount
         // An item count that fills every row of the larger count keeps it.
-        if (reminderCount1 != 0) {
-            val reminderCount2 = itemsSize % crossAxisCountPortrait
+        if (remainderCount1 != 0) {
+            val remainderCount2 = itemsSize % crossAxisCountPortrait
             // The smaller count wins when it fills every row or leaves the same remainder, but
             // only for at most six rows of items.
-            if ((reminderCount2 == 0 || reminderCount2 == reminderCount1) && itemsSize <= crossAxisCountPortrait * 6) {
+            if ((remainderCount2 == 0 || remainderCount2 == remainderCount1) && itemsSize <= crossAxisCountPortrait * 6) {
                 gSize = crossAxisCountPortrait
-            } else if (reminderCount1 > reminderCount2) {
+            } else if (remainderCount1 > remainderCount2) {
                 gSize = crossAxisCount
-            } else if (reminderCount1 <= reminderCount2) {
+            } else if (remainderCount1 <= remainderCount2) {
                 gSize = crossAxisCountPortrait
             }
         }
 
         val gridCell = GridCells.Fixed(gSize)
 
-        val orientation = ConfigurationLocal.current.orientation
+        val orientation = LocalConfiguration.current.orientation
         // In portrait the extra layout element is combined in before the size constraint of 250
         // and the radius are applied.
         val sizeModifier = if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

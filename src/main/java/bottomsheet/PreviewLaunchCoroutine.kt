@@ -1,6 +1,6 @@
 package bottomsheet
 
-import app.continuation.ObserverAdapter as ObserverWrapper
+import app.continuation.ObserverAdapter
 import com.evrodex.MainActivity
 import kotlin.jvm.internal.Ref
 import lambdas.PreviewLambda
@@ -29,8 +29,8 @@ class PreviewLaunchCoroutine(
             )
             // The observer wraps a PreviewLambda that shares resultRef and pendingRef, so its
             // results reach the caller through those refs.
-            val obsWrapper = ObserverWrapper(previewLambda, 3)
-            liveData.observe(activity, obsWrapper)
+            val observerAdapter = ObserverAdapter(previewLambda, 3)
+            liveData.observe(activity, observerAdapter)
         }
         return
     }

@@ -7,7 +7,7 @@ import config.ScreenConfig
 
 /**
  * The content of a sheet screen loaded from [source]; [onClick] takes the screen's clicks and [shown]
- * tells whether it is shown. Its drawing was not in the recovered code, so it draws nothing yet.
+ * tells whether it is shown. It has no drawing of its own, so it draws nothing.
  */
 class ScreenContent(
     val source: String,

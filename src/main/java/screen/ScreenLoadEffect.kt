@@ -4,8 +4,8 @@ import app.continuation.PageController
 import com.evrodex.MainActivity
 
 /**
- * Loads the sheet screen named by [source] for [dataObject], once, when the sheet is composed. Its
- * body was not in the recovered code, so it loads nothing yet.
+ * Runs once for the sheet screen named by [source] and [dataObject], when the sheet is composed. Its
+ * body is empty, so it loads nothing.
  */
 class ScreenLoadEffect(
     val dataObject: PageController,

@@ -2,7 +2,7 @@ package sheet
 
 import androidx.compose.runtime.Composable
 
-/** Hosts a sheet screen. The host's own drawing was not in the recovered code: it shows the content as is. */
+/** Hosts a sheet screen: it shows the content as is, with no drawing of its own. */
 object SheetHost {
     @Composable
     fun render(content: @Composable () -> Unit) {

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import icons.IconResolver
 import app.menu.FloatingActionMenu
-import androidx.activity.compose.BackHandler as PageBackHandler
+import androidx.activity.compose.BackHandler
 import app.webview2.LabelText
 import app.model.FloatingMenuItem
 import app.model.PageContent
@@ -38,7 +38,7 @@ import app.continuation.PageController
 import app.page.PageTopBar
 import app.page.SectionList
 import androidx.compose.foundation.layout.systemBarsPadding as pageInsets
-import coil.compose.rememberAsyncImagePainter as rememberIconPainter
+import coil.compose.rememberAsyncImagePainter
 import com.evrodex.MainActivity
 import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.runtime.LaunchedEffect
@@ -84,10 +84,10 @@ internal fun floatingMenuItemContent(
                 .background(pageColor(page?.backgroundColor), CircleShape),
             contentAlignment = Alignment.Center
         ) {
-            // The icon is reloaded through IconResolver and rememberIconPainter on each composition
+            // The icon is reloaded through IconResolver and rememberAsyncImagePainter on each composition
             // of this entry, and is tinted with the page's contentColor.
             Icon(
-                painter = rememberIconPainter(IconResolver.resolve(activity, item.icon)),
+                painter = rememberAsyncImagePainter(IconResolver.resolve(activity, item.icon)),
                 contentDescription = "floating action menu",
                 modifier = Modifier.size(20.dp),
                 tint = pageColor(page?.contentColor)
@@ -156,7 +156,7 @@ internal fun pageScreenContent(
     val onBack = remember(controller) {
         { controller.onBack(backState) }
     }
-    PageBackHandler(onBack = onBack)
+    BackHandler(onBack = onBack)
 }
 
 /**

@@ -63,8 +63,8 @@ public final class ActivityWindowRunner implements Runnable {
                             AndroidComposeView layoutView = (AndroidComposeView) items[i];
                             boolean currentFlag = layoutView.getShowLayoutBounds();
 
-                            boolean licensed = SystemProperties.getBoolean("debug.layout", false);
-                            layoutView.setShowLayoutBounds(licensed);
+                            boolean debugLayout = SystemProperties.getBoolean("debug.layout", false);
+                            layoutView.setShowLayoutBounds(debugLayout);
 
                             // If the debug bounds flag changed for this specific view,
                             // post a Runnable (invalidateDescendants) to refresh the layout

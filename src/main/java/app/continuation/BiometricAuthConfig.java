@@ -36,11 +36,11 @@ public final class BiometricAuthConfig {
 
     @Override
     public final String toString() {
-        EmptyList whiteList2 = EmptyList.INSTANCE;
+        EmptyList whiteList = EmptyList.INSTANCE;
         Boolean z3 = Boolean.FALSE;
         StringBuilder sb = new StringBuilder();
         sb.append("BiometricAuthConfig(enableBiometricAuth=false, showPromptOnStart=false, whiteListDomains=");
-        sb.append(whiteList2);
+        sb.append(whiteList);
         sb.append(", allowOtherMethod=");
         sb.append(z3);
         sb.append(")");

@@ -27,9 +27,9 @@ public final class BooleanFlagCoroutine extends SuspendLambda implements Functio
         // The unboxing result is unused; it only forces a NullPointerException early when obj is
         // null.
         value.booleanValue();
-        BooleanFlagCoroutine invokeSuspend = (BooleanFlagCoroutine) create(value, (Continuation) completion);
+        BooleanFlagCoroutine continuation = (BooleanFlagCoroutine) create(value, (Continuation) completion);
         Unit unitInstance = Unit.INSTANCE;
-        return invokeSuspend.invokeSuspend(unitInstance);
+        return continuation.invokeSuspend(unitInstance);
     }
 
     @Override

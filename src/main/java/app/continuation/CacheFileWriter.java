@@ -42,9 +42,9 @@ public final class CacheFileWriter extends SuspendLambda implements Function2<Ob
     public final Object invoke(Object obj, Object completion) {
         // Unlike the toast lambdas, the body's result (the File or null) is passed back to the
         // caller.
-        CacheFileWriter invokeSuspend = (CacheFileWriter) create((CoroutineScope) obj, (Continuation) completion);
+        CacheFileWriter continuation = (CacheFileWriter) create((CoroutineScope) obj, (Continuation) completion);
         Unit unitInstance = Unit.INSTANCE;
-        return invokeSuspend.invokeSuspend(unitInstance);
+        return continuation.invokeSuspend(unitInstance);
     }
 
     @Override

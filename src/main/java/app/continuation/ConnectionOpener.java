@@ -31,16 +31,16 @@ public final class ConnectionOpener extends SuspendLambda implements Function2<O
 
     @Override
     public final Continuation create(Object obj, Continuation completion) {
-        String str = cookie;
+        String cookie = this.cookie;
         String userAgent = this.userAgent;
-        return new ConnectionOpener(this.url, str, userAgent, completion);
+        return new ConnectionOpener(this.url, cookie, userAgent, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        ConnectionOpener invokeSuspend = (ConnectionOpener) create((CoroutineScope) obj, (Continuation) completion);
+        ConnectionOpener continuation = (ConnectionOpener) create((CoroutineScope) obj, (Continuation) completion);
         Unit unitInstance = Unit.INSTANCE;
-        return invokeSuspend.invokeSuspend(unitInstance);
+        return continuation.invokeSuspend(unitInstance);
     }
 
     @Override

@@ -38,9 +38,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
             case 1: {
                 AuthChallenge authRequest =(AuthChallenge)payload;
                 // With no handler stored, the button only closes the dialog.
-                HttpAuthHandler httpAuthHandlerVar = (HttpAuthHandler) authRequest.handler;
-                if (httpAuthHandlerVar != null) {
-                    httpAuthHandlerVar.cancel();
+                HttpAuthHandler httpAuthHandler = authRequest.handler;
+                if (httpAuthHandler != null) {
+                    httpAuthHandler.cancel();
                 }
                 return;
             }

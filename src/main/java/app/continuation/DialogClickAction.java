@@ -36,11 +36,11 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
 
             default: {
                 Function0 function0 =(Function0) first;
-                PreviewSession livePreviewViewModel =(PreviewSession) second;
+                PreviewSession previewSession =(PreviewSession) second;
                 // The flag is cleared only after the action returns; if it throws, running stays
                 // true.
                 function0.invoke();
-                livePreviewViewModel.running = false;
+                previewSession.running = false;
             }
         }
     }

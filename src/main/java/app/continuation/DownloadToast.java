@@ -32,9 +32,9 @@ public final class DownloadToast extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invoke(Object obj, Object completion) {
         // Builds a fresh instance per call; the body's result is discarded and Unit is returned.
-        DownloadToast invokeSuspend = (DownloadToast) create((CoroutineScope) obj, (Continuation) completion);
+        DownloadToast continuation = (DownloadToast) create((CoroutineScope) obj, (Continuation) completion);
         Unit unitInstance = Unit.INSTANCE;
-        invokeSuspend.invokeSuspend(unitInstance);
+        continuation.invokeSuspend(unitInstance);
         return unitInstance;
     }
 
@@ -43,7 +43,7 @@ public final class DownloadToast extends SuspendLambda implements Function2<Obje
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resume value carries a failure.
         ResultKt.throwOnFailure(obj);
-        PageController pageController = (PageController) host.pageController;
+        PageController pageController = host.pageController;
 
         Toast.makeText(pageController.activity, "File downloading", Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;

@@ -33,9 +33,9 @@ public final class DownloadToastOnce extends SuspendLambda implements Function2<
     public final Object invoke(Object obj, Object completion) {
         // A fresh instance is built per call so each run gets its own continuation; the result is
         // ignored and Unit is returned.
-        DownloadToastOnce invokeSuspend = (DownloadToastOnce) create((CoroutineScope) obj, (Continuation) completion);
+        DownloadToastOnce continuation = (DownloadToastOnce) create((CoroutineScope) obj, (Continuation) completion);
         Unit unitInstance = Unit.INSTANCE;
-        invokeSuspend.invokeSuspend(unitInstance);
+        continuation.invokeSuspend(unitInstance);
         return unitInstance;
     }
 

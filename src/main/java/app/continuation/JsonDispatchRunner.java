@@ -25,9 +25,9 @@ public final class JsonDispatchRunner implements Runnable {
                 this.target.dispatchJson(this.json);
                 return;
             default:
-                JSONObject jSONObject = this.json;
+                JSONObject json = this.json;
                 WebBridge webBridge = this.target;
-                webBridge.dispatchJson(jSONObject);
+                webBridge.dispatchJson(json);
                 // Runs only after dispatchJson returns, so the flag reset happens after the JSON
                 // is handled.
                 webBridge.page.resetPageFlags();

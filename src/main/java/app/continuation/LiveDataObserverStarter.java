@@ -38,9 +38,9 @@ public final class LiveDataObserverStarter extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        LiveDataObserverStarter invokeSuspend = (LiveDataObserverStarter) create((CoroutineScope) obj, (Continuation) completion);
+        LiveDataObserverStarter continuation = (LiveDataObserverStarter) create((CoroutineScope) obj, (Continuation) completion);
         Unit unitInstance = Unit.INSTANCE;
-        invokeSuspend.invokeSuspend(unitInstance);
+        continuation.invokeSuspend(unitInstance);
         return unitInstance;
     }
 

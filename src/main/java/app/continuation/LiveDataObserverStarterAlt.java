@@ -37,9 +37,9 @@ public final class LiveDataObserverStarterAlt extends SuspendLambda implements F
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        LiveDataObserverStarterAlt invokeSuspend = (LiveDataObserverStarterAlt) create((CoroutineScope) obj, (Continuation) completion);
+        LiveDataObserverStarterAlt continuation = (LiveDataObserverStarterAlt) create((CoroutineScope) obj, (Continuation) completion);
         Unit unitInstance = Unit.INSTANCE;
-        invokeSuspend.invokeSuspend(unitInstance);
+        continuation.invokeSuspend(unitInstance);
         return unitInstance;
     }
 

@@ -15,9 +15,9 @@ public final class LoadingStateReset extends SuspendLambda implements Function2<
 
     public final WebBridge controller;
 
-    public LoadingStateReset(WebBridge webViewFactory, Continuation completion) {
+    public LoadingStateReset(WebBridge bridge, Continuation completion) {
         super(2, completion);
-        this.controller = webViewFactory;
+        this.controller = bridge;
     }
 
     @Override
@@ -27,21 +27,21 @@ public final class LoadingStateReset extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        LoadingStateReset invokeSuspend = (LoadingStateReset) create((CoroutineScope) obj, (Continuation) completion);
+        LoadingStateReset continuation = (LoadingStateReset) create((CoroutineScope) obj, (Continuation) completion);
         Unit unitInstance = Unit.INSTANCE;
-        return invokeSuspend.invokeSuspend(unitInstance);
+        return continuation.invokeSuspend(unitInstance);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        WebBridge webViewFactory = controller;
+        WebBridge bridge = controller;
         // The flag is cleared before the check below, so it is reset whatever is returned.
-        webViewFactory.page.cookieState.state.setValue(Boolean.FALSE);
+        bridge.page.uiState.state.setValue(Boolean.FALSE);
         // Returns Unit while a callback is pending and null when there is none; callers can tell
         // the two cases apart this way.
-        if (webViewFactory.page.pendingCallback != null) {
+        if (bridge.page.pendingCallback != null) {
             return Unit.INSTANCE;
         }
         return null;

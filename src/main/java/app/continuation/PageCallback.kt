@@ -31,7 +31,7 @@ class PageCallback : Function2<Any?, Any?, Any?> {
     override fun invoke(value1: Any?, value2: Any?): Any? {
         when (kind) {
             0 -> {
-                val pc = m.controller as PageController
+                val pc = m.controller
                 val a2Message = value1 as String
                 val forceParam: Int = value2 as Int
 

@@ -15,7 +15,7 @@ class PageLoadCoroutine(
     private val selectedState: MutableState<Any?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val pc = host.controller as PageController
+        val pc = host.controller
         // Throws if the config is null.
         if (pc.appConfig!!.navigationMenu != null) {
             val menu = pc.appConfig?.navigationMenu
@@ -24,9 +24,9 @@ class PageLoadCoroutine(
             // Observes only when the menu has items and the holder exposes menu data; otherwise
             // nothing is observed.
             if (size > 0) {
-                val compositeComponentHolder = pc.webViewHolder
-                if (compositeComponentHolder != null) {
-                    val menuData = compositeComponentHolder.menuData
+                val webViewHolder = pc.webViewHolder
+                if (webViewHolder != null) {
+                    val menuData = webViewHolder.menuData
                     if (menuData != null) {
                         val activity: MainActivity = pc.mainActivity
                         val listener = MenuObserver(host, ref, itemsState, selectedState, 1)

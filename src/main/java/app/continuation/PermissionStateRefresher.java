@@ -29,9 +29,9 @@ public final class PermissionStateRefresher extends SuspendLambda implements Fun
     @Override
     public final Object invoke(Object obj, Object completion) {
         // Builds a fresh instance per call and always returns Unit, whatever the body returns.
-        PermissionStateRefresher invokeSuspend = (PermissionStateRefresher) create((CoroutineScope) obj, (Continuation) completion);
+        PermissionStateRefresher continuation = (PermissionStateRefresher) create((CoroutineScope) obj, (Continuation) completion);
         Unit unitInstance = Unit.INSTANCE;
-        invokeSuspend.invokeSuspend(unitInstance);
+        continuation.invokeSuspend(unitInstance);
         return unitInstance;
     }
 

@@ -27,7 +27,7 @@ class ScrollAwareLayout(activity: MainActivity) : RefreshLayout(activity) {
             // A callback of another type throws a ClassCastException here, outside the try.
             val callback = scrollCallback as WebViewScrollCallback
             return try {
-                val controller = callback.controller as PageController
+                val controller = callback.controller
                 (controller.webView?.scrollY ?: 0) > 0
             } catch (ex: Exception) {
                 AppLog.log("MainScreen", ex.message.toString())

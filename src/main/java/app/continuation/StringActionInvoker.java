@@ -15,9 +15,9 @@ public final class StringActionInvoker implements Function0 {
     public final FloatingButtonPage source;
     public final PageController activity;
 
-    public StringActionInvoker(FloatingButtonPage url, PageController pageController, int kind) {
+    public StringActionInvoker(FloatingButtonPage page, PageController pageController, int kind) {
         this.kind=kind;
-        this.source = url;
+        this.source = page;
         this.activity = pageController;
     }
 
@@ -40,11 +40,11 @@ public final class StringActionInvoker implements Function0 {
 
             default:
                 FloatingButtonPage webPageItem = source;
-                String url1 = webPageItem.getUrl();
-                if (url1 != null) {
+                String url = webPageItem.getUrl();
+                if (url != null) {
                     PageController pageController = activity;
-                    if (JsonCodec.isAllowed(pageController, url1)) {
-                        AppUiHelpers.loadUrlInWebView(pageController, url1);
+                    if (JsonCodec.isAllowed(pageController, url)) {
+                        AppUiHelpers.loadUrlInWebView(pageController, url);
                     }
                 }
                 return Unit.INSTANCE;

@@ -3,13 +3,13 @@
 
 package app.continuation
 
-import androidx.compose.material3.SheetState as c1_2
-import androidx.compose.material3.TooltipState as u1_2
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.TooltipState
 import agesignals.AgeSignalsHelper
 import agesignals.AgeSignalsResult
 import android.webkit.WebView
-import config.BottomTabItem as LinkEntry
-import config.BottomSubItem as MenuEntry
+import config.BottomTabItem
+import config.BottomSubItem
 import org.json.JSONObject
 import popup.PopupState
 import androidx.compose.animation.core.Animatable
@@ -23,7 +23,7 @@ import androidx.compose.foundation.gestures.DefaultFlingBehavior
 import androidx.compose.foundation.gestures.NestedScrollScope
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.ScrollScope
-import androidx.compose.foundation.gestures.UpdatableAnimationState as z1_2
+import androidx.compose.foundation.gestures.UpdatableAnimationState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.internal.DraggableAnchorsNode
 import androidx.compose.runtime.DisposableEffectScope
@@ -75,12 +75,12 @@ class SwitchLambda(
     ) : this(lastValue, scrollScope, velocityLeft, 14)
 
     /**
-     * Always builds kind 13; the z1_2 argument is dropped and the remaining values are stored as
+     * Always builds kind 13; the UpdatableAnimationState argument is dropped and the remaining values are stored as
      * node, job, scrollScope.
      */
     internal constructor(
         node: ContentInViewNode,
-        ignored: z1_2,
+        ignored: UpdatableAnimationState,
         job: Job,
         scrollScope: NestedScrollScope,
     ) : this(node, job, scrollScope, 13)
@@ -148,7 +148,7 @@ class SwitchLambda(
             }
             1 -> {
                 val scope = first as CoroutineScope
-                val sheetState = second as c1_2
+                val sheetState = second as SheetState
                 val onDismiss = third as () -> Unit
                 val velocity = arg as Float
                 scope.launch { sheetState.anchoredDraggableState.settle(velocity) }
@@ -158,7 +158,7 @@ class SwitchLambda(
             2 -> {
                 val label = first as String
                 val scope = second as CoroutineScope
-                val sheetState = third as u1_2
+                val sheetState = third as TooltipState
                 val semantics = arg as SemanticsPropertyReceiver
                 val action = { scope.launch { sheetState.show() }; true }
                 semantics[SemanticsActions.OnLongClick] = AccessibilityAction(label, action)
@@ -338,7 +338,7 @@ class SwitchLambda(
                 }
             }
             7 -> {
-                val entry = first as MenuEntry
+                val entry = first as BottomSubItem
                 val onDismiss = second as () -> Any?
                 val onSelect = third as (Any?, Any?) -> Any?
                 arg as Offset
@@ -352,7 +352,7 @@ class SwitchLambda(
                 return Unit
             }
             8 -> {
-                val entry = first as LinkEntry
+                val entry = first as BottomTabItem
                 val onDismiss = second as () -> Any?
                 val onSelect = third as (Any?) -> Any?
                 arg as Offset
@@ -430,9 +430,9 @@ class SwitchLambda(
                 val adjusted = sign * delta
                 val logic = node.scrollingLogic
                 val offset = with(logic) { adjusted.toOffset().reverseIfNeeded() }
-                val scrollingLogic = scrollScope
+                val nestedScope = scrollScope
                 val consumed = with(logic) {
-                    scrollingLogic.scrollBy(offset, NestedScrollSource.UserInput).reverseIfNeeded().toFloat()
+                    nestedScope.scrollBy(offset, NestedScrollSource.UserInput).reverseIfNeeded().toFloat()
                 } * sign
                 // Magnitudes are compared, so direction does not matter. Any shortfall cancels the
                 // job, for example 30 requested and 12 consumed.

@@ -15,8 +15,8 @@ public final class WebKeyEventCallback implements ValueCallback {
     public final String key;
     public final int keyCode;
 
-    public WebKeyEventCallback(WebBridge pageViewModel, String key, int keyCode) {
-        this.owner = pageViewModel;
+    public WebKeyEventCallback(WebBridge bridge, String key, int keyCode) {
+        this.owner = bridge;
         this.key = key;
         this.keyCode = keyCode;
     }
@@ -38,21 +38,21 @@ public final class WebKeyEventCallback implements ValueCallback {
             }
             WebView webView2 = pageController.getWebView();
             if (webView2 != null) {
-                // KeyEvent action 0 is ACTION_DOWN; no matching up event is sent.
-                webView2.dispatchKeyEvent(new KeyEvent(0, keyCode));
+                // Only the ACTION_DOWN event is sent; no matching up event follows.
+                webView2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
                 return;
             }
             return;
         }
-        int i = keyCode;
+        int code = keyCode;
         // keyCode -1 means there is no native key to send; the user gets a toast in its place.
-        if (i == -1) {
+        if (code == -1) {
             Toast.makeText(pageController.activity, "Media Player not working", Toast.LENGTH_SHORT).show();
             return;
         }
         WebView webView3 = pageController.getWebView();
         if (webView3 != null) {
-            webView3.dispatchKeyEvent(new KeyEvent(0, i));
+            webView3.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         }
     }
 }

@@ -33,10 +33,10 @@ class WebViewCallbacks(private val page: PageController, private val index: Int)
             val isSplashScreenColor = page.appConfig.isSplashScreenColor
             // On API 30 and above, when the splash-screen colour is not enabled, edge-to-edge
             // colours are used. Otherwise the window bar colours are set directly.
-            if (isSplashScreenColor != true && Build.VERSION.SDK_INT >= 30) {
+            if (isSplashScreenColor != true && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowUtil.applySystemBarColorsDefault(CommonMethodsUtil.navigationBarColor, CommonMethodsUtil.statusBarColor, page.mainActivity, 8)
             } else {
-                WindowUtil.setStatusBarColor2(page.mainActivity, CommonMethodsUtil.statusBarColor, CommonMethodsUtil.navigationBarColor, true)
+                WindowUtil.setStatusBarColor(page.mainActivity, CommonMethodsUtil.statusBarColor, CommonMethodsUtil.navigationBarColor, true)
             }
         }
 
@@ -123,10 +123,10 @@ class WebViewCallbacks(private val page: PageController, private val index: Int)
         }
 
         11 -> {
-            val mFirstPageFinishLoadListener = page.firstPageFinishLoadListener
+            val finishListener = page.firstPageFinishLoadListener
             // The notified check makes sure the finished notification fires only once.
-            if (mFirstPageFinishLoadListener.isReady() && !mFirstPageFinishLoadListener.notified) {
-                mFirstPageFinishLoadListener.notifyFinished()
+            if (finishListener.isReady() && !finishListener.notified) {
+                finishListener.notifyFinished()
             }
             Unit
         }

@@ -13,9 +13,9 @@ public final class WindowFlagSetter implements Runnable {
     /**
      * Kind 1: updates the player's skip-silence setting.
      */
-    public WindowFlagSetter(ExoPlayer controller, boolean enabled) {
+    public WindowFlagSetter(ExoPlayer player, boolean enabled) {
         this.kind=1;
-        this.target = controller;
+        this.target = player;
         this.enabled = enabled;
     }
 

@@ -27,31 +27,31 @@ object WindowUtil {
         }
     }
 
-    fun postFlag(activity: MainActivity, b: Boolean) {
-        activity.runOnUiThread(WindowFlagSetter(activity, b))
+    fun postFlag(activity: MainActivity, secure: Boolean) {
+        activity.runOnUiThread(WindowFlagSetter(activity, secure))
     }
 
     // Index of the first route whose match rules or pattern fit the url, or -1.
-    fun findRouteIndex(s: String, list: ArrayList<String>, list2: ArrayList<HashMap<String, String>>, w2: UrlPolicyContext): Int {
+    fun findRouteIndex(url: String, list: ArrayList<String>, matchRules: ArrayList<HashMap<String, String>>, policyContext: UrlPolicyContext): Int {
         var i2 = 0
         for (obj in list) {
             val indexType = i2 + 1
-            val str = obj as String
-            if (list2.isNotEmpty()) {
-                // list2 is read at the same index as list, so when it is non-empty it must have at
+            val str = obj
+            if (matchRules.isNotEmpty()) {
+                // matchRules is read at the same index as list, so when it is non-empty it must have at
                 // least as many entries.
-                val map = list2[i2]
+                val map = matchRules[i2]
                 for (key in map.keys.toList()) {
-                    val str2 = map[key]
-                    if (str2 == "exact" && s == key) {
+                    val matchType = map[key]
+                    if (matchType == "exact" && url == key) {
                         return i2
                     }
-                    if (str2 == "start" && s.startsWith(key, false)) {
+                    if (matchType == "start" && url.startsWith(key, false)) {
                         return i2
                     }
                 }
             }
-            if (UrlMatcher.matches(str, s, w2)) {
+            if (UrlMatcher.matches(str, url, policyContext)) {
                 return i2
             }
             i2 = indexType
@@ -63,9 +63,9 @@ object WindowUtil {
         try {
             // Both bars use the dark style with the given colours; an unparseable colour code is
             // caught below and only logged.
-            val transparentStyle = SystemBarStyle.Companion.dark(Color.parseColor(statusColorCode))
-            val transparentStyle2 = SystemBarStyle.Companion.dark(Color.parseColor(navColorCode))
-            mainActivity.enableEdgeToEdge(transparentStyle, transparentStyle2)
+            val statusBarStyle = SystemBarStyle.Companion.dark(Color.parseColor(statusColorCode))
+            val navigationBarStyle = SystemBarStyle.Companion.dark(Color.parseColor(navColorCode))
+            mainActivity.enableEdgeToEdge(statusBarStyle, navigationBarStyle)
             // When b is false, the icon appearance is also set from each colour's luminance.
             if (!b) {
                 applyStatusBarAppearance(mainActivity, statusColorCode)
@@ -76,13 +76,13 @@ object WindowUtil {
         }
     }
 
-    fun applySystemBarColorsDefault(s: String, s2: String, mainActivity: AppCompatActivity, i: Int) {
-        // Bit 0 of i picks the configured navigation colour over s. For example, i = 8 leaves bit
-        // 0 clear, so s is used.
-        applySystemBarColors(mainActivity, if ((i and 1) != 0) CommonMethodsUtil.navigationBarColor else s, s2, false)
+    fun applySystemBarColorsDefault(navColorCode: String, statusColorCode: String, mainActivity: AppCompatActivity, mask: Int) {
+        // Bit 0 of mask picks the configured navigation colour over navColorCode. For example, mask = 8 leaves bit
+        // 0 clear, so navColorCode is used.
+        applySystemBarColors(mainActivity, if ((mask and 1) != 0) CommonMethodsUtil.navigationBarColor else navColorCode, statusColorCode, false)
     }
 
-    fun setStatusBarColor2(activity: Activity, statusColorCode: String, navColorCode: String?, isStatusBarColorChange: Boolean) {
+    fun setStatusBarColor(activity: Activity, statusColorCode: String, navColorCode: String?, isStatusBarColorChange: Boolean) {
         activity.window.statusBarColor = Color.parseColor(statusColorCode)
         applyStatusBarAppearance(activity, statusColorCode)
         if (isStatusBarColorChange) {
@@ -98,7 +98,7 @@ object WindowUtil {
         val isColorLight = Color.luminance(Color.parseColor(navColorCode)) > 0.5
         // API 30 and above use WindowInsetsController; older versions fall back to the deprecated
         // systemUiVisibility flags.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 val insetsController = activity.window.decorView.windowInsetsController
                 if (insetsController != null) {
@@ -122,7 +122,7 @@ object WindowUtil {
             val systemUiVisibility = decorView.systemUiVisibility
             // The flag 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, which exists only from API 26,
             // so below that the flags are left unchanged.
-            decorView.systemUiVisibility = if (Build.VERSION.SDK_INT >= 26) {
+            decorView.systemUiVisibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (isColorLight) {
                     systemUiVisibility or 16
                 } else {
@@ -136,7 +136,7 @@ object WindowUtil {
 
     fun applyStatusBarAppearance(activity: Activity, statusColorCode: String) {
         val isColorLight = Color.luminance(Color.parseColor(statusColorCode)) > 0.5
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 val insetsController = activity.window.decorView.windowInsetsController
                 if (insetsController != null) {

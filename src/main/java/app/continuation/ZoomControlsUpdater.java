@@ -13,32 +13,32 @@ public final class ZoomControlsUpdater implements Runnable {
     public final boolean enabled;
     public final WebBridge controller;
 
-    public ZoomControlsUpdater(boolean enabled, WebBridge webViewFactory,  int kind) {
+    public ZoomControlsUpdater(boolean enabled, WebBridge bridge,  int kind) {
         this.kind=kind;
         this.enabled = enabled;
-        this.controller = webViewFactory;
+        this.controller = bridge;
     }
 
     @Override
     public final void run() {
         // Kind 0 enables pinch zoom while hiding the on-screen buttons, or disables zoom while
-        // showing them; other kinds set cookieState to enabled.
+        // showing them; other kinds set uiState to enabled.
         switch  (kind){
             case 0: {
                 WebView webView;
                 boolean enabled = this.enabled;
-                WebBridge webViewFactory = controller;
+                WebBridge bridge = controller;
                 if (enabled) {
                     // The WebView is fetched again before each setting; if it or its settings are
                     // null, that step is skipped without error.
-                    webView = webViewFactory.page.getWebView();
+                    webView = bridge.page.getWebView();
                     if (webView != null) {
                         WebSettings settings = webView.getSettings();
                         if (settings != null) {
                             settings.setBuiltInZoomControls(true);
                         }
                     }
-                    webView = webViewFactory.page.getWebView();
+                    webView = bridge.page.getWebView();
                     if (webView != null) {
                         WebSettings settings2 = webView.getSettings();
                         if (settings2 != null) {
@@ -49,14 +49,14 @@ public final class ZoomControlsUpdater implements Runnable {
 
                 }
                 else {
-                    webView = webViewFactory.page.getWebView();
+                    webView = bridge.page.getWebView();
                     if (webView != null) {
                         WebSettings settings = webView.getSettings();
                         if (settings != null) {
                             settings.setBuiltInZoomControls(false);
                         }
                     }
-                    webView = webViewFactory.page.getWebView();
+                    webView = bridge.page.getWebView();
                     if (webView != null) {
                         WebSettings settings2 = webView.getSettings();
                         if (settings2 != null) {
@@ -68,12 +68,12 @@ public final class ZoomControlsUpdater implements Runnable {
             }
         default: {
             boolean enabled = this.enabled;
-            WebBridge webViewFactory = controller;
+            WebBridge bridge = controller;
             if (enabled) {
                     // Any kind other than 0 ends up here, not only 1.
-                    webViewFactory.page.cookieState.setEnabled(true);
+                    bridge.page.uiState.setEnabled(true);
                 } else {
-                    webViewFactory.page.cookieState.setEnabled(false);
+                    bridge.page.uiState.setEnabled(false);
                 }
             }
         }

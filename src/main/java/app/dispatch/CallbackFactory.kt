@@ -3,26 +3,26 @@
 package app.dispatch
 
 import app.splash.ResetAction
-import androidx.compose.foundation.pager.PagerState as AnchorState
+import androidx.compose.foundation.pager.PagerState
 import android.content.Context
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.dispatch2.LambdaDispatcher as ListCallback
-import androidx.compose.runtime.DisposableEffectScope as EffectScope
+import androidx.compose.runtime.DisposableEffectScope
 import kotlin.Function1 as ClickCallback
-import kotlinx.serialization.json.JsonBuilder as JsonConfigBuilder
-import androidx.compose.material3.DrawerValue as NodeEntry
-import androidx.compose.foundation.lazy.grid.LazyGridState as OffsetState
-import androidx.compose.material3.SheetValue as ResultScope
-import androidx.compose.ui.text.TextLayoutResult as ScopeState
-import androidx.compose.foundation.lazy.LazyListState as DragState
-import androidx.compose.foundation.lazy.LazyListLayoutInfo as ScrollItem
+import kotlinx.serialization.json.JsonBuilder
+import androidx.compose.material3.DrawerValue
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.material3.SheetValue
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as StateHolder
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.selectableGroup
 import androidx.compose.material3.ExperimentalMaterial3Api
-import kotlin.collections.first as firstElement
+import kotlin.collections.first
 
 /**
  * Runs one of several small callbacks, chosen by [selector].
@@ -30,7 +30,7 @@ import kotlin.collections.first as firstElement
 class CallbackFactory(val selector: Int) : ClickCallback<Any?, Any?> {
 
     // Always selects callback 8; the arguments are not used.
-    constructor(selector: Int, item: ScrollItem) : this(8)
+    constructor(selector: Int, item: LazyListLayoutInfo) : this(8)
 
     /**
      * An unknown selector falls through to the else branch, not an error. Each branch casts its
@@ -50,18 +50,18 @@ class CallbackFactory(val selector: Int) : ClickCallback<Any?, Any?> {
             6 -> "    ${(i as String).trim()}"
             // Expects a list with two Ints at positions 0 and 1; a shorter list throws
             // IndexOutOfBoundsException.
-            7 -> { val p = i as List<*>; DragState(p[0] as Int, p[1] as Int) }
-            8 -> { i as ScopeState; Unit }
-            9 -> { val p = i as List<*>; OffsetState(p[0] as Int, p[1] as Int) }
+            7 -> { val args = i as List<*>; LazyListState(args[0] as Int, args[1] as Int) }
+            8 -> { i as TextLayoutResult; Unit }
+            9 -> { val args = i as List<*>; LazyGridState(args[0] as Int, args[1] as Int) }
             10 -> { i as Int; Unit }
             11 -> { i as Int; -1 }
             // The whole list is also passed on to ListCallback with selector 3, which reads the page
             // count at position 2.
-            12 -> { val p = i as List<*>; AnchorState(p[0] as Int, p[1] as Float, { ListCallback(3, p).invoke() as Int }) }
-            13 -> { val p = i as JsonConfigBuilder; p.isLenient = true; p.ignoreUnknownKeys = true; Unit }
+            12 -> { val args = i as List<*>; PagerState(args[0] as Int, args[1] as Float, { ListCallback(3, args).invoke() as Int }) }
+            13 -> { val builder = i as JsonBuilder; builder.isLenient = true; builder.ignoreUnknownKeys = true; Unit }
             // True only when the map's first key is exactly "url".
-            14 -> (i as Map<*, *>).keys.firstElement() == "url"
-            15 -> { i as NodeEntry; true }
+            14 -> (i as Map<*, *>).keys.first() == "url"
+            15 -> { i as DrawerValue; true }
             16 -> i == null
             17 -> {
                 // Each call builds a new WebView, so it needs a Context and the caller owns the
@@ -76,7 +76,7 @@ class CallbackFactory(val selector: Int) : ClickCallback<Any?, Any?> {
             }
             18 -> { i as Boolean; Unit }
             19 -> {
-                i as EffectScope
+                i as DisposableEffectScope
                 ResetAction(0)
             }
             20 -> (i as Char) == '-'
@@ -87,9 +87,9 @@ class CallbackFactory(val selector: Int) : ClickCallback<Any?, Any?> {
             24 -> (i as Char) == ':'
             // Only ASCII digits pass, not other Unicode digits.
             25 -> (i as Char).let { it in '0'..'9' }
-            26 -> { i as ResultScope; true }
+            26 -> { i as SheetValue; true }
             27 -> { (i as StateHolder).role = Role.Button; Unit }
-            28 -> { i as ResultScope; true }
+            28 -> { i as SheetValue; true }
             else -> { (i as StateHolder).selectableGroup(); Unit }
         }
     }

@@ -6,7 +6,7 @@ package app.dispatch
 import androidx.compose.foundation.pager.PagerCacheWindowScope
 import com.evrodex.core_resources.core_common_methods.setCoreSystemBarsColors
 import config.DownloadInfo
-import app.config.SystemBarColor as SystemBarsColors
+import app.config.SystemBarColor
 import config.TextTemplate
 import app.splash.DelayedResetRunnable
 import app.splash.SystemBarsObserver
@@ -95,20 +95,20 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
         2 -> {
             val selector = owner as LazyGridSpanLayoutProvider; val measurer = context as LazyGridMeasuredLineProvider; val line = arg as Int
             val layout = selector.getLineConfiguration(line)
-            val rangesList: List<Any?> = layout.spans
+            val spans: List<Any?> = layout.spans
             var s = layout.firstItemIndex
-            val r = ArrayList<Any?>(rangesList.size)
-            // Ranges consume the measurer sequentially. For example, lengths 2 and 3 give slices
+            val r = ArrayList<Any?>(spans.size)
+            // Spans consume the measurer sequentially. For example, lengths 2 and 3 give slices
             // starting at 0 and 2. The paired index counts up from layout.firstItemIndex.
             var tCursor = 0
-            for (range in rangesList) {
-                val len = (range as GridItemSpan).currentLineSpan
+            for (span in spans) {
+                val len = (span as GridItemSpan).currentLineSpan
                 r.add(Pair(s, measurer.childConstraints(tCursor, len)))
                 tCursor += len; s++
             }
             r
         }
-        3 -> { val stream = owner as LazyGridMeasuredLineProvider; val schema = context as LazyGridMeasuredItemProvider; val index = arg as Int; val span = stream.spanOf(index); schema.getAndMeasure(index, 0, span, stream.childConstraints(0, span)) }
+        3 -> { val lineProvider = owner as LazyGridMeasuredLineProvider; val itemProvider = context as LazyGridMeasuredItemProvider; val index = arg as Int; val span = lineProvider.spanOf(index); itemProvider.getAndMeasure(index, 0, span, lineProvider.childConstraints(0, span)) }
         4 -> {
             val sv = owner as Ref.ObjectRef<LazyLayoutPrefetchState.PrefetchHandle?>; val pv = context as Ref.ObjectRef<Continuation<Unit>?>
             val u = Unit
@@ -117,13 +117,13 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
             pv.element?.resume(u); pv.element = null
             u
         }
-        5 -> { val mg = owner as LazySaveableStateHolder; val mx = context as Any; mg.previouslyComposedKeys.remove(mx); (arg as DisposableEffectScope).onDispose { mg.previouslyComposedKeys.add(mx) } }
+        5 -> { val stateHolder = owner as LazySaveableStateHolder; val key = context as Any; stateHolder.previouslyComposedKeys.remove(key); (arg as DisposableEffectScope).onDispose { stateHolder.previouslyComposedKeys.add(key) } }
         6 -> { val mg = owner as SaveableStateRegistry; val mx = context as SaveableStateHolder; val sv = arg as Map<String, List<Any?>>; LazySaveableStateHolder(mg, sv, mx) }
         7 -> { val mx = owner as Function2<Any?, Any?, Any?>; val sv = context as PagerCacheWindowScope; mx.invoke((arg as LazyLayoutPrefetchState.PrefetchResultScope).index, sv.layoutInfo.pageSize); Unit }
-        8 -> { val mg = owner as MutableState<*>; val sv = context as ArrayList<*>; val p = arg as Placeable.PlacementScope
-            val func = ActionDispatcher(8, sv)
+        8 -> { val state = owner as MutableState<*>; val items = context as ArrayList<*>; val placementScope = arg as Placeable.PlacementScope
+            val func = ActionDispatcher(8, items)
             // The motion-frame-of-reference flag is set only while func runs.
-            p.withMotionFrameOfReferencePlacement { func.invoke(this) }; mg.value
+            placementScope.withMotionFrameOfReferencePlacement { func.invoke(this) }; state.value
             Unit
         }
         9 -> {
@@ -134,18 +134,18 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                     val url = webView.getUrl()
                     if (url != null) {
                         val appConfig = controller.appConfig; val menuStates = controller.visibilityStates
-                        val policies = appConfig.floatingMenu?.pages
+                        val pages = appConfig.floatingMenu?.pages
                         val ordered1 = ArrayList<String>(); val orderedRules = ArrayList<MutableMap<String, String>>()
-                        if (policies != null) { for (item in policies) {
-                            ordered1.add(item?.url.toString())
-                            val rules = item?.rules
+                        if (pages != null) { for (page in pages) {
+                            ordered1.add(page?.url.toString())
+                            val rules = page?.rules
                             val map = HashMap<String, String>()
                             if (rules != null) { for (rule in rules) { val key = rule.url; val value = rule.matchType; if (key != null && value != null) map[key] = value } }
                             orderedRules.add(map)
                             // First page whose exact/prefix rules or pattern match the current URL, -1 if none
                             var matchedIndex = -1
                             // This search sits inside the page loop. It reruns over the pages
-                            // collected so far after each page is added, and sv.f is set each
+                            // collected so far after each page is added, and sv.intValue is set each
                             // time. The pass after the last page covers every page.
                             search@ for ((index, pattern) in ordered1.withIndex()) {
                                 // orderedRules grows in step with ordered1, so orderedRules[index]
@@ -164,8 +164,8 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                             // The menu needs a matched page. With no floating_action_menu entry
                             // the state is null, so the menu shows only when menuStates is empty.
                             val showMenu = sv.intValue != -1 && run {
-                                val entry = menuStates.firstOrNull { (it as Map<*, *>).containsValue("floating_action_menu") } as Map<*, *>?
-                                val state = entry?.keys?.firstOrNull() as String?
+                                val entry = menuStates.firstOrNull { it.containsValue("floating_action_menu") }
+                                val state = entry?.keys?.firstOrNull()
                                 state == "show" || menuStates.isEmpty()
                             }
                             if (viewModel != null) viewModel.visible.value = showMenu
@@ -183,13 +183,13 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                     val url = webView.getUrl()
                     if (url != null) {
                         val appConfig = controller.appConfig
-                        val policies = appConfig.floatingButton?.pages
+                        val pages = appConfig.floatingButton?.pages
                         val ordered1 = ArrayList<String>(); val orderedRules = ArrayList<HashMap<String, String>>()
-                        if (policies != null) { for (item in policies) {
-                            // A null item or url becomes the string "null" through toString, so
-                            // the page count still matches the policy count.
-                            ordered1.add(item?.url.toString())
-                            val rules = item?.rules
+                        if (pages != null) { for (page in pages) {
+                            // A null page or url becomes the string "null" through toString, so
+                            // the URL count still matches the page count.
+                            ordered1.add(page?.url.toString())
+                            val rules = page?.rules
                             val map = HashMap<String, String>()
                             if (rules != null) { for (rule in rules) { val key = rule?.url; val value = rule?.matchType; if (key != null && value != null) map[key] = value } }
                             orderedRules.add(map)
@@ -198,8 +198,8 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                         sv.intValue = matchedIndex
                         // Unlike the menu, the button also needs at least one configured page.
                         val showButton = ordered1.size != 0 && sv.intValue != -1 && run {
-                            val entry = menuFabState.firstOrNull { (it as Map<*, *>).containsValue("floating_button") } as Map<*, *>?
-                            val state = entry?.keys?.firstOrNull() as String?
+                            val entry = menuFabState.firstOrNull { it.containsValue("floating_button") }
+                            val state = entry?.keys?.firstOrNull()
                             state == "show" || menuFabState.isEmpty()
                         }
                         if (showButton) { viewModel!!.visible.value = true }
@@ -217,11 +217,11 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                     val url = webView.getUrl()
                     if (url != null) {
                         val appConfig = controller.appConfig
-                        val policies = appConfig.navigationBar?.visibility?.pages
+                        val pages = appConfig.navigationBar?.visibility?.pages
                         val ordered1 = ArrayList<String>(); val orderedRules = ArrayList<HashMap<String, String>>()
-                        if (policies != null) { for (item in policies) {
-                            ordered1.add(item?.url.toString())
-                            val rules = item?.rules
+                        if (pages != null) { for (page in pages) {
+                            ordered1.add(page?.url.toString())
+                            val rules = page?.rules
                             val map = HashMap<String, String>()
                             if (rules != null) { for (rule in rules) { val key = rule?.url; val value = rule?.matchType; if (key != null && value != null) map[key] = value } }
                             orderedRules.add(map)
@@ -245,21 +245,21 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
             Unit
         }
         13 -> {
-            val controller2 = owner as PageController; val sv = context as SystemBarsColors
-            // Both colours come from sv.color and fall back to "#FFFFFF" when it is null.
-            val activity = controller2.activity; val defaultColor = sv.color ?: "#FFFFFF"; val statusColor = sv.color ?: "#FFFFFF"; val appConfig = controller2.appConfig
+            val controller = owner as PageController; val systemBarColor = context as SystemBarColor
+            // Both colours come from systemBarColor.color and fall back to "#FFFFFF" when it is null.
+            val activity = controller.activity; val defaultColor = systemBarColor.color ?: "#FFFFFF"; val statusColor = systemBarColor.color ?: "#FFFFFF"; val appConfig = controller.appConfig
             // Throws if the controller has no config.
             setCoreSystemBarsColors(activity, defaultColor, statusColor, appConfig.lightSystemBars == true)
-            val cb = SystemBarsObserver(controller2, sv)
-            val broadcastManager = controller2.configEvents; if (broadcastManager != null) { val localBroadcastManager = broadcastManager.changes; if (localBroadcastManager != null) { localBroadcastManager.observe(controller2.activity, cb) } }
-            (arg as DisposableEffectScope).onDispose { controller2.configEvents.changes.removeObserver(cb) }
+            val observer = SystemBarsObserver(controller, systemBarColor)
+            val configEvents = controller.configEvents; if (configEvents != null) { val changes = configEvents.changes; if (changes != null) { changes.observe(controller.activity, observer) } }
+            (arg as DisposableEffectScope).onDispose { controller.configEvents.changes.removeObserver(observer) }
         }
         14 -> {
-            val webAppInterface = owner as DownloadInfo; val controller = context as PageController
+            val downloadInfo = owner as DownloadInfo; val controller = context as PageController
             // The URL is encoded so it forms a single segment of the "downloadScreen/" route. An
             // empty result, from an empty URL, skips navigation.
-            val encodedTitle = URLEncoder.encode(webAppInterface.url, StandardCharsets.UTF_8.toString())
-            if (encodedTitle != null && encodedTitle != "") { val uriHelper = controller.navController; if (uriHelper != null) uriHelper.navigate("downloadScreen/".plus(encodedTitle)) }
+            val encodedUrl = URLEncoder.encode(downloadInfo.url, StandardCharsets.UTF_8.toString())
+            if (encodedUrl != null && encodedUrl != "") { val navController = controller.navController; if (navController != null) navController.navigate("downloadScreen/".plus(encodedUrl)) }
             Unit
         }
         15 -> {
@@ -278,12 +278,12 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
             Unit
         }
         16 -> {
-            val valueProvider = owner as String; val sv = context as Function0<*>
-            val rs = arg as SemanticsPropertyReceiver
-            rs[SemanticsProperties.TraversalIndex] = 1.0f
-            rs.contentDescription = valueProvider
-            val func = { sv.invoke(); true }
-            rs[SemanticsActions.OnClick] = AccessibilityAction(null, func)
+            val description = owner as String; val onClick = context as Function0<*>
+            val semantics = arg as SemanticsPropertyReceiver
+            semantics[SemanticsProperties.TraversalIndex] = 1.0f
+            semantics.contentDescription = description
+            val func = { onClick.invoke(); true }
+            semantics[SemanticsActions.OnClick] = AccessibilityAction(null, func)
             Unit
         }
         17 -> {
@@ -307,15 +307,15 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
             Unit
         }
         20 -> {
-            val inv = owner as MultiSubscriptionSnapshotFlowManager; val sv = context as SendChannel<Unit>
-            inv.watch(sv, arg as Any)
+            val flowManager = owner as MultiSubscriptionSnapshotFlowManager; val channel = context as SendChannel<Unit>
+            flowManager.watch(channel, arg as Any)
             Unit
         }
         21 -> {
-            val mv = owner as Set<Any?>; val mh = context as MultiSubscriptionSnapshotFlowManager
+            val changed = owner as Set<Any?>; val mh = context as MultiSubscriptionSnapshotFlowManager
             val value = arg
-            // Only values present in mv are looked up. Any other value notifies no channel.
-            if (mv.contains(value)) {
+            // Only values present in the changed set are looked up. Any other value notifies no channel.
+            if (changed.contains(value)) {
                 val scopes = mh.subscriptions
                 val sv = scopes.map[value as Any]
                 if (sv != null) {
@@ -337,8 +337,8 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                                     // difference is -2, its inverse shifted right by 31 is 0, so 8
                                     // slots. When mIndex equals slotIterator, the inverse of 0 is
                                     // -1, which gives 1, so 7 slots.
-                                    val highSlides = 8 - (((mIndex - slotIterator).inv()) ushr 31)
-                                    for (slidePosition in 0 until highSlides) {
+                                    val slotCount = 8 - (((mIndex - slotIterator).inv()) ushr 31)
+                                    for (slidePosition in 0 until slotCount) {
                                         // A control byte below 128 marks an occupied slot. Its
                                         // entry sits at word index × 8 + byte position in
                                         // linearIterator.
@@ -347,7 +347,7 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
                                     }
                                     // Only the last word has fewer than 8 slots, so reaching it
                                     // ends the scan.
-                                    if (highSlides != 8) break
+                                    if (slotCount != 8) break
                                 }
                                 if (mIndex == slotIterator) break
                                 mIndex++
@@ -365,12 +365,12 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
         }
         23 -> {
             val iterableSlot = owner as Recomposer; var syncTarget = context as Throwable?
-            var filterCondition = arg as Throwable?
+            var jobCause = arg as Throwable?
             synchronized(iterableSlot.stateLock) {
                 // A CancellationException from arg is dropped. Any other throwable is added as
                 // suppressed to the context throwable. With a null context, the stored cause is
                 // null whatever arg holds.
-                if (syncTarget != null) { if (filterCondition != null) { if (filterCondition is CancellationException) filterCondition = null; if (filterCondition != null) { syncTarget!!.addSuppressed(filterCondition!!) } } } else syncTarget = null
+                if (syncTarget != null) { if (jobCause != null) { if (jobCause is CancellationException) jobCause = null; if (jobCause != null) { syncTarget!!.addSuppressed(jobCause!!) } } } else syncTarget = null
                 iterableSlot.closeCause = syncTarget
                 val source = iterableSlot._state; val cvt = Recomposer.State.ShutDown
                 source.value = cvt
@@ -378,20 +378,20 @@ class CallbackWrapper(@JvmField val kind: Int, @JvmField val owner: Any?, @JvmFi
             Unit
         }
         24 -> {
-            val slot = owner as TextTemplate; val matchedValues = context as LinkedHashMap<String, String>
+            val template = owner as TextTemplate; val matchedValues = context as LinkedHashMap<String, String>
             val mv = arg as MatchResult
             val matchResult = mv.groupValues.get(1)
             // Group 1 is the template key. A known key is recorded in matchedValues and its value
             // is escaped. An unknown key escapes the whole matched text instead.
-            val replacement = slot.values[matchResult] as String?
+            val replacement = template.values[matchResult]
             if (replacement != null) { matchedValues[matchResult] = replacement; Uri.encode(replacement) }
             else Uri.encode(mv.value)
         }
         25 -> {
-            val menu = owner as FloatingMenuViewModel; val slot = context as Function1<Any?, Any?>
+            val menu = owner as FloatingMenuViewModel; val onSelect = context as Function1<Any?, Any?>
             val value = arg as String
             // The menu is collapsed before the callback runs.
-            menu.expanded.value = false; slot.invoke(value)
+            menu.expanded.value = false; onSelect.invoke(value)
             Unit
         }
         26 -> {

@@ -2,21 +2,21 @@
 
 package app.dispatch
 
-import androidx.compose.ui.BiasAlignment.Horizontal as HorizontalAlignment
+import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.layout.MeasureScope as MeasureContext
-import androidx.compose.ui.layout.MeasureResult as MeasureOutcome
+import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasurePolicy as MeasureStrategy
-import androidx.compose.ui.layout.Placeable as TextRun
+import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.Measurable
-import androidx.compose.foundation.layout.measure as measureChildren
-import androidx.compose.foundation.layout.Arrangement.Vertical as VerticalArrangement
-import androidx.compose.foundation.layout.RowColumnMeasurePolicy as LayoutPolicy
+import androidx.compose.foundation.layout.measure
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.RowColumnMeasurePolicy
 
 class ColumnMeasurePolicy(
-    val verticalArrangement: VerticalArrangement,
-    val horizontalAlignment: HorizontalAlignment
-) : MeasureStrategy, LayoutPolicy {
+    val verticalArrangement: Arrangement.Vertical,
+    val horizontalAlignment: BiasAlignment.Horizontal
+) : MeasureStrategy, RowColumnMeasurePolicy {
 
     /**
      * A reversed layout gets constraints from Constraints.fitPrioritizingHeight instead of Constraints().
@@ -32,16 +32,16 @@ class ColumnMeasurePolicy(
     /**
      * The main size is the first size passed to layout, so height comes before width.
      */
-    fun placeChildren(textRuns: Array<TextRun?>, measureScope: MeasureContext, sizes: IntArray, index: Int, mainSize: Int): MeasureOutcome {
+    fun placeChildren(placeables: Array<Placeable?>, measureScope: MeasureContext, mainAxisPositions: IntArray, mainAxisLayoutSize: Int, crossAxisLayoutSize: Int): MeasureResult {
         val placement = androidx.compose.foundation.layout.ColumnMeasurePolicy(verticalArrangement, horizontalAlignment)
-        return placement.placeHelper(textRuns, measureScope, 0, sizes, index, mainSize, null, 0, 0, textRuns.size)
+        return placement.placeHelper(placeables, measureScope, 0, mainAxisPositions, mainAxisLayoutSize, crossAxisLayoutSize, null, 0, 0, placeables.size)
     }
 
-    override fun placeHelper(placeables: Array<TextRun?>, measureScope: MeasureContext, beforeCrossAxisAlignmentLine: Int, mainAxisPositions: IntArray, mainAxisLayoutSize: Int, crossAxisLayoutSize: Int, crossAxisOffset: IntArray?, currentLineIndex: Int, startIndex: Int, endIndex: Int): MeasureOutcome =
+    override fun placeHelper(placeables: Array<Placeable?>, measureScope: MeasureContext, beforeCrossAxisAlignmentLine: Int, mainAxisPositions: IntArray, mainAxisLayoutSize: Int, crossAxisLayoutSize: Int, crossAxisOffset: IntArray?, currentLineIndex: Int, startIndex: Int, endIndex: Int): MeasureResult =
         placeChildren(placeables, measureScope, mainAxisPositions, mainAxisLayoutSize, crossAxisLayoutSize)
 
-    fun arrangeMainAxis(p1: Int, p2: MeasureContext, p3: IntArray, p4: IntArray) {
-        with(verticalArrangement) { p2.arrange(p1, p3, p4) }
+    fun arrangeMainAxis(totalSize: Int, measureScope: MeasureContext, sizes: IntArray, outPositions: IntArray) {
+        with(verticalArrangement) { measureScope.arrange(totalSize, sizes, outPositions) }
     }
 
     override fun populateMainAxisPositions(mainAxisLayoutSize: Int, childrenMainAxisSize: IntArray, mainAxisPositions: IntArray, measureScope: MeasureContext) =
@@ -51,11 +51,11 @@ class ColumnMeasurePolicy(
      * In a column the main axis is vertical, so the main size is height and the cross size is
      * width.
      */
-    override fun TextRun.mainAxisSize(): Int {
+    override fun Placeable.mainAxisSize(): Int {
         return this.height
     }
 
-    override fun TextRun.crossAxisSize(): Int {
+    override fun Placeable.crossAxisSize(): Int {
         return this.width
     }
 
@@ -69,10 +69,10 @@ class ColumnMeasurePolicy(
      * Heights are passed before widths because the main axis here is vertical. The spacing is
      * converted to pixels first, and the result array has one slot per child.
      */
-    override fun MeasureContext.measure(p2: List<Measurable>, p3: Constraints): MeasureOutcome {
+    override fun MeasureContext.measure(p2: List<Measurable>, p3: Constraints): MeasureResult {
         val p = this
         return this@ColumnMeasurePolicy
-            .measureChildren(
+            .measure(
             p3.minHeight,
             p3.minWidth,
             p3.maxHeight,
@@ -91,8 +91,8 @@ class ColumnMeasurePolicy(
      * this to agree with equals.
      */
     override fun hashCode(): Int {
-        val i = verticalArrangement.hashCode() * 31
-        return horizontalAlignment.bias.hashCode() + i
+        val arrangementHash = verticalArrangement.hashCode() * 31
+        return horizontalAlignment.bias.hashCode() + arrangementHash
     }
 
     override fun toString(): String {

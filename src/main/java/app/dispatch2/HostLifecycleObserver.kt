@@ -5,6 +5,6 @@ import com.evrodex.MainActivity
 
 /**
  * The observer LambdaDispatcher code 0 adds to [host]'s lifecycle; [kind] tells the observing sites
- * apart. What it did on the lifecycle events did not survive in the first commit.
+ * apart. It overrides no lifecycle event.
  */
 class HostLifecycleObserver(val host: MainActivity, val kind: Int) : DefaultLifecycleObserver

@@ -18,47 +18,47 @@ import android.os.Bundle
 import android.os.Vibrator
 import android.os.VibratorManager
 import androidx.activity.ComponentActivity as BackPressHost
-import androidx.activity.OnBackPressedDispatcher as BackDispatcher
-import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode as ResizableNode
-import androidx.compose.material3.SheetState as PopupLayoutState
-import androidx.compose.runtime.Recomposer as DragState
-import androidx.compose.runtime.collection.MutableVector as ObjectVector
-import androidx.compose.runtime.saveable.SaveableHolder as SaveableEntry
-import androidx.compose.runtime.snapshots.SnapshotStateObserver as StateChangeObserver
-import androidx.compose.runtime.snapshots.SnapshotStateObserver.ObservedScopeMap as ScopeMap
+import androidx.activity.OnBackPressedDispatcher
+import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.runtime.saveable.SaveableHolder
+import androidx.compose.runtime.snapshots.SnapshotStateObserver
+import androidx.compose.runtime.snapshots.SnapshotStateObserver.ObservedScopeMap
 import androidx.compose.ui.node.DrawModifierNode as DrawNode
 import androidx.compose.ui.node.invalidateDraw
 import androidx.compose.ui.node.invalidateMeasurement
 import androidx.compose.ui.node.invalidateSemantics
-import androidx.compose.ui.text.platform.style.ShaderBrushSpan as ShaderBrushState
-import androidx.compose.ui.window.PopupLayout as Popup
-import androidx.exifinterface.media.ExifInterface as ExifReader
-import androidx.lifecycle.ViewModelStoreOwner as p0_2
+import androidx.compose.ui.text.platform.style.ShaderBrushSpan
+import androidx.compose.ui.window.PopupLayout
+import androidx.exifinterface.media.ExifInterface
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.savedStateHandlesVM
 import androidx.savedstate.SavedStateRegistryController
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper as OpenHelperSpec
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder as RefHolder
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper as DatabaseOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.DBRefHolder
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper.OpenHelper
 import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.utils.EnqueueRunnable
 import androidx.work.impl.utils.PreferenceUtils
 import appstate.AppState
-import coil.ImageLoader as ImageLoaderHost
-import coil.decode.BitmapFactoryDecoder as BitmapDecoder
+import coil.ImageLoader
+import coil.decode.BitmapFactoryDecoder
 import coil.decode.BitmapFactoryDecoder.ExceptionCatchingSource
 import coil.decode.DecodeResult
 import coil.decode.ExifData
-import coil.decode.ExifInterfaceInputStream as ExifInputStream
-import coil.decode.ExifUtils as BitmapPaints
+import coil.decode.ExifInterfaceInputStream
+import coil.decode.ExifUtils
 import coil.decode.ResourceMetadata
 import coil.decode.supports
-import coil.size.Size as ImageSize
+import coil.size.Size
 import coil.util.isHardware
 import coil.util.toPx
 import com.mikepenz.iconics.animation.IconicsAnimationProcessor
 import com.evrodex.MainActivity
-import kotlinx.serialization.descriptors.SerialDescriptorImpl as DescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
 import kotlinx.serialization.internal.hashCodeImpl
 import app.ui.controller.AppStateHolder
 import java.io.File
@@ -85,21 +85,21 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
             // finish()
             17 -> { (receiver as Activity?)?.finish(); Unit }
             12 -> { (receiver as DrawNode).invalidateDraw(); Unit }
-            4 -> { (receiver as OpenHelperSpec).run {
+            4 -> { (receiver as FrameworkSQLiteOpenHelper).run {
                 val dir = databaseName
                 // Only a named database is moved to noBackupFilesDir. A null name is passed
                 // through unchanged.
-                val helper: SQLiteOpenHelper = if (dir != null && useNoBackupDirectory) DatabaseOpenHelper(context, File(context.noBackupFilesDir, dir).absolutePath, RefHolder(null), callback, allowDataLossOnRecovery) else DatabaseOpenHelper(context, databaseName, RefHolder(null), callback, allowDataLossOnRecovery)
+                val helper: SQLiteOpenHelper = if (dir != null && useNoBackupDirectory) OpenHelper(context, File(context.noBackupFilesDir, dir).absolutePath, DBRefHolder(null), callback, allowDataLossOnRecovery) else OpenHelper(context, databaseName, DBRefHolder(null), callback, allowDataLossOnRecovery)
                 helper.setWriteAheadLoggingEnabled(writeAheadLoggingEnabled)
                 helper
             } }
             // The list must hold at least three elements, and the third must be an Int.
             3 -> { val list = receiver as List<*>; list[2] as Int }
-            0 -> { (receiver as MainActivity).lifecycle.addObserver(HostLifecycleObserver(receiver as MainActivity, 0)); Unit }
+            0 -> { (receiver as MainActivity).lifecycle.addObserver(HostLifecycleObserver(receiver, 0)); Unit }
             1 -> (receiver as IconicsAnimationProcessor).run { proxyPauseListener }
-            2 -> (receiver as DragState).currentState.value
+            2 -> (receiver as Recomposer).currentState.value
             5 -> { (receiver as UrlNavigator).apply {
-                val pending = pendingUrl as String?
+                val pending = pendingUrl
                 if (pending != null) { hasNavigated = true; loadUrl(pending); pendingUrl = null }
             }; Unit }
             // VibratorManager exists only from API 31. Older versions use the deprecated vibrator
@@ -108,16 +108,16 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { val vm = context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager; vm.defaultVibrator } else { @Suppress("DEPRECATION") context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
             }
             7 -> { (receiver as AppStateHolder).apply {
-                (owner as PageController).cookieState.visibility.value = false
+                (owner as PageController).uiState.visibility.value = false
                 (state as MainViewModel?)?.let { vm -> vm.updateExpandableState(null, false); vm.setSelectedIndex(-1) }
             }; Unit }
-            8 -> { (receiver as PageControllerScope).run { controller.cookieState.enabled.value as Boolean } }
+            8 -> { (receiver as PageControllerScope).run { controller.uiState.enabled.value } }
             // The cached measurement is dropped before measurement, layout and draw are all
             // invalidated, so the next pass measures again.
-            9 -> (receiver as ResizableNode).run { textSubstitution = null; invalidateSemantics(); invalidateMeasurement(); invalidateDraw(); true }
+            9 -> (receiver as TextAnnotatedStringNode).run { textSubstitution = null; invalidateSemantics(); invalidateMeasurement(); invalidateDraw(); true }
             10 -> receiver
             18 -> {
-                val decoder = receiver as BitmapDecoder
+                val decoder = receiver as BitmapFactoryDecoder
                 val options = BitmapFactory.Options()
                 val decodeOptions = decoder.options
                 val imageSource = decoder.source
@@ -144,8 +144,8 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                     if (policyOrdinal == 1 && !decoder.exifOrientationPolicy.supports(outMimeType)) {
                         exifData = ExifData.NONE
                     } else {
-                        val exif = ExifReader(ExifInputStream(bufferedSource.peek().inputStream()))
-                        val orientationAttribute = exif.getAttribute("Orientation")
+                        val exif = ExifInterface(ExifInterfaceInputStream(bufferedSource.peek().inputStream()))
+                        val orientationAttribute = exif.getAttribute(ExifInterface.TAG_ORIENTATION)
                         // A missing or unparsable orientation falls back to 1, meaning no rotation
                         // and no flip.
                         val orientation = if (orientationAttribute != null) {
@@ -195,7 +195,7 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                 val metadata = imageSource.metadata
                 // Resources at original size are decoded whole and scaled by density, as the
                 // resource system would scale them.
-                if (metadata is ResourceMetadata && size == ImageSize.ORIGINAL) {
+                if (metadata is ResourceMetadata && size == Size.ORIGINAL) {
                     options.inSampleSize = 1
                     options.inScaled = true
                     options.inDensity = metadata.density
@@ -209,8 +209,8 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                         val srcWidth = if (rotationDegrees != 90 && rotationDegrees != 270) outWidth else outHeight
                         val srcHeight = if (rotationDegrees != 90 && rotationDegrees != 270) outHeight else outWidth
                         val scale = decodeOptions.scale
-                        val dstWidth = if (size == ImageSize.ORIGINAL) srcWidth else size.width.toPx(scale)
-                        val dstHeight = if (size == ImageSize.ORIGINAL) srcHeight else size.height.toPx(scale)
+                        val dstWidth = if (size == Size.ORIGINAL) srcWidth else size.width.toPx(scale)
+                        val dstHeight = if (size == Size.ORIGINAL) srcHeight else size.height.toPx(scale)
                         // highestOneBit rounds the whole-number ratio down to a power of two. For
                         // a 4000x3000 source and a 1000x1000 target, the width gives 4 and the
                         // height 3, which rounds to 2.
@@ -298,7 +298,7 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                     } else {
                         Bitmap.createBitmap(bitmap.height, bitmap.width, bitmap.config ?: Bitmap.Config.ARGB_8888)
                     }
-                    Canvas(transformed).drawBitmap(bitmap, matrix, BitmapPaints.PAINT)
+                    Canvas(transformed).drawBitmap(bitmap, matrix, ExifUtils.PAINT)
                     // The source bitmap is recycled only after it has been drawn into the new one.
                     bitmap.recycle()
                     bitmap = transformed
@@ -313,33 +313,33 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                 AppState.isActive.value = false
                 // The app restarts as a fresh task. isActive is cleared first, the launcher
                 // activity is started before finishing, and then the process exits.
-                val pm = packageManager.getLaunchIntentForPackage(packageName)?.apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK) }
-                startActivity(pm)
+                val launchIntent = packageManager.getLaunchIntentForPackage(packageName)?.apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK) }
+                startActivity(launchIntent)
                 finishAffinity()
                 Runtime.getRuntime().exit(0)
             }
-            13 -> (receiver as Popup).run { onDismissRequest?.invoke(); Unit }
-            14 -> (receiver as PopupLayoutState).currentValue
+            13 -> (receiver as PopupLayout).run { onDismissRequest?.invoke(); Unit }
+            14 -> (receiver as SheetState).currentValue
             15 -> (receiver as BackPressHost).run { onBackPressedDispatcher }
-            16 -> ((receiver as ImageLoaderHost).defaults)
-            19 -> (receiver as p0_2).savedStateHandlesVM
+            16 -> ((receiver as ImageLoader).defaults)
+            19 -> (receiver as ViewModelStoreOwner).savedStateHandlesVM
             20 -> EnqueueRunnable.enqueue(receiver as WorkContinuationImpl)
             22 -> (receiver as WorkDatabase).workSpecDao().pruneFinishedWorkWithZeroDependentsIgnoringKeepForAtLeast()
             21 -> (receiver as PreferenceUtils).lastCancelAllTimeMillis
-            23 -> (receiver as BackDispatcher).OnBackPressedEventInput()
+            23 -> (receiver as OnBackPressedDispatcher).OnBackPressedEventInput()
             24 -> {
-                val descriptor = receiver as DescriptorImpl
+                val descriptor = receiver as SerialDescriptorImpl
                 descriptor.hashCodeImpl(descriptor.typeParametersDescriptors)
             }
             25 -> {
-                val brushState = receiver as ShaderBrushState
-                val sizeState = brushState.size
+                val span = receiver as ShaderBrushSpan
+                val spanSize = span.size
                 // 9205357640488583168L is the packed "unspecified" size.
-                if (sizeState.packedValue != 9205357640488583168L
-                        && !sizeState.isEmpty()) brushState.shaderBrush.createShader(sizeState) else null
+                if (spanSize.packedValue != 9205357640488583168L
+                        && !spanSize.isEmpty()) span.shaderBrush.createShader(spanSize) else null
             }
             26 -> {
-                val entry = receiver as SaveableEntry<Any?>
+                val entry = receiver as SaveableHolder<Any?>
                 val saver = entry.saver
                 // Saving requires a value, and a null value throws.
                 val value = entry.value ?: throw IllegalArgumentException("Value should be initialized")
@@ -359,7 +359,7 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                 result
             }
             28 -> {
-                val stateObserver = receiver as StateChangeObserver
+                val stateObserver = receiver as SnapshotStateObserver
                 do {
                     synchronized(stateObserver.observedScopeMapsLock) {
                         // The flag keeps a re-entrant call from delivering notifications a second
@@ -367,11 +367,11 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                         if (!stateObserver.sendingNotifications) {
                             stateObserver.sendingNotifications = true
                             try {
-                                val scopeMaps: ObjectVector<ScopeMap> = stateObserver.observedScopeMaps
+                                val scopeMaps: MutableVector<ObservedScopeMap> = stateObserver.observedScopeMaps
                                 val content = scopeMaps.content
                                 val count = scopeMaps.size
                                 for (index in 0 until count) {
-                                    val scopeMap = content[index] as ScopeMap
+                                    val scopeMap = content[index] as ObservedScopeMap
                                     val invalidated = scopeMap.invalidated
                                     val onChanged = scopeMap.onChanged
                                     val elements = invalidated.elements

@@ -5,36 +5,33 @@ package app.iconics
 import android.content.res.Configuration
 import android.content.res.TypedArray
 import android.util.Log
-import androidx.activity.compose.ActivityResultLauncherHolder as ActivityLauncher
-import androidx.collection.MutableScatterSet as WatchSet
+import androidx.activity.compose.ActivityResultLauncherHolder
+import androidx.collection.MutableScatterSet
 import androidx.compose.foundation.internal.throwIllegalStateException
 import androidx.compose.foundation.lazy.LazyListMeasureResult as ScrollItem
-import androidx.compose.foundation.lazy.LazyListMeasuredItem as ItemRow
-import androidx.compose.foundation.lazy.LazyListState as DragState
-import androidx.compose.foundation.lazy.LazyListState as ScrollModel
+import androidx.compose.foundation.lazy.LazyListMeasuredItem
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.grid.LazyGridMeasureResult as OffsetItem
-import androidx.compose.foundation.lazy.grid.LazyGridState as OffsetState
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider as ItemSelector
-import androidx.compose.foundation.pager.PagerState as ItemMeasure
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composition as CallbackBinding
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.graphics.CompositingStrategy
-import androidx.compose.ui.graphics.GraphicsLayerScope as DrawContext
-import androidx.compose.ui.node.LayoutNode as ParentSemanticsNode
-import androidx.compose.ui.node.SemanticsModifierNode as SemanticsWrapper
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.node.SemanticsModifierNode
 import androidx.compose.ui.node.invalidateSemantics
-import androidx.compose.runtime.Recomposer as RecomposerEffect
-import androidx.compose.runtime.Recomposer.State as RecomposerState
-import androidx.compose.runtime.SingleSubscriptionSnapshotFlowManager as FlowSubscriber
-import androidx.compose.ui.layout.Placeable as TextRun
-import androidx.compose.ui.layout.Placeable.PlacementScope as TextLayoutState
-import androidx.compose.ui.window.PopupLayout as Popup
-import androidx.lifecycle.MediatorLiveData as I_2
-import androidx.navigationevent.NavigationEventDispatcher as RouteHandler
-import androidx.room.DatabaseConfiguration as b_2
-import androidx.room.RoomConnectionManager as D_2
-import androidx.room.RoomDatabase as L_2
-import androidx.sqlite.db.SupportSQLiteDatabase as DatabaseHandle
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.SingleSubscriptionSnapshotFlowManager
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.window.PopupLayout
+import androidx.lifecycle.MediatorLiveData
+import androidx.navigationevent.NavigationEventDispatcher
+import androidx.room.DatabaseConfiguration
+import androidx.room.RoomConnectionManager
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.config.AdItem
 import app.config.UrlPolicyContext
 import app.continuation.AdHolder
@@ -43,20 +40,20 @@ import app.continuation.StateRunner
 import app.codec.JsonCodec
 import app.dispatch.CallbackFactory
 import app.dispatch.CallbackWrapper
-import app.matching.UrlMatcher as UrlPolicyMatcher
+import app.matching.UrlMatcher
 import app.ui.controller.AppStateHolder
 import app.ui2.AppUiHelpers
 import com.evrodex.core_resources.app_config.AppConfigObject
 import com.mikepenz.iconics.Iconics
-import com.mikepenz.iconics.IconicsDrawable as IconicsDrawableState
+import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.context.IconicsAttrsExtractor as IconicsAttributes
-import com.mikepenz.iconics.typeface.IconicsHolder as IconicsRegistry
+import com.mikepenz.iconics.typeface.IconicsHolder
 import config.AppConfig
 import java.util.concurrent.CancellationException
-import kotlin.jvm.internal.Ref.BooleanRef as DownloadTask
+import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import kotlinx.coroutines.Job as StreamSubscriber
+import kotlinx.coroutines.Job
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import org.json.JSONObject
@@ -72,13 +69,13 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
 
     /**
      * Returns Unit for every opcode that does not return its own value; opcodes above 28 fall
-     * through to the final branch and cast target to L_2 (a RoomDatabase).
+     * through to the final branch and cast target to RoomDatabase.
      */
     override fun invoke(d: Any?): Any? {
         when (opcode) {
             0 -> {
                 val attrs = target as IconicsAttributes
-                val drawable = d as IconicsDrawableState
+                val drawable = d as IconicsDrawable
                 val typedArray = attrs.typedArray as TypedArray
                 typedArray.getString(9)?.let { icon ->
                     if (icon.isNotEmpty()) {
@@ -95,7 +92,7 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                             // The first three characters of the icon name pick the font, so a name
                             // shorter than three characters throws and ends up in the "Wrong icon
                             // name" log.
-                            val font = IconicsRegistry.FONTS[icon.substring(0, 3)]
+                            val font = IconicsHolder.FONTS[icon.substring(0, 3)]
                             if (font == null) {
                                 Log.w(
                                     "IconicsDrawable",
@@ -208,7 +205,7 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                     -1
                 ).takeIf { it != -1 }
 
-                // Int.MIN_VALUE marks a missing shadow color, so the glow is applied only when its
+                // Int.MIN_VALUE marks a missing shadow color, so the shadow is applied only when its
                 // color and all three numbers are present.
                 val shadowColor = typedArray.getColor(13, Int.MIN_VALUE)
                 if (glowX != null && glowY != null && glowRadius != null && shadowColor != Int.MIN_VALUE) {
@@ -230,11 +227,11 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                 drawable.invalidateThis()
             }
             1 -> {
-                target as ScrollModel
+                target as LazyListState
                 return target.requestScrollToItem(d as Int, target.firstVisibleItemScrollOffset)
             }
             2 -> {
-                target as DragState
+                target as LazyListState
                 // The incoming delta is negated so it is expressed in the state's scroll
                 // direction; the value returned is negated back, so a fully consumed drag returns
                 // the caller's own delta.
@@ -291,9 +288,9 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                 }
                 return -delta
             }
-            3 -> return (target as ItemSelector).getKey(d as Int)
+            3 -> return (target as LazyLayoutItemProvider).getKey(d as Int)
             4 -> {
-                target as OffsetState
+                target as LazyGridState
                 // Same flow as opcode 2 for the grid state, except that the high-priority flag
                 // is not set and rounding goes through roundToInt.
                 var delta = -(d as Float)
@@ -339,11 +336,11 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                 return -delta
             }
             5 -> return (d as DisposableEffectScope).onDispose { (target as CallbackBinding).dispose() }
-            6 -> return (d as DisposableEffectScope).onDispose { (target as RouteHandler).dispose() }
+            6 -> return (d as DisposableEffectScope).onDispose { (target as NavigationEventDispatcher).dispose() }
             7 -> return (target as ((Any?) -> Boolean)?)?.invoke(d) ?: true
             8 -> {
-                val rows = target as ArrayList<ItemRow>
-                d as TextLayoutState
+                val rows = target as ArrayList<LazyListMeasuredItem>
+                d as Placeable.PlacementScope
                 for (row in rows) {
                     val runs = row.placeables
                     val placeRtl = row.isVertical
@@ -353,10 +350,10 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                         throwIllegalStateException("position() should be called first")
                     }
                     for (ri in runs.indices) {
-                        val run = runs[ri] as TextRun
+                        val run = runs[ri]
                         // Each run's offset within the row, moved by the row's visual offset.
-                        val cached = row.getOffset(ri)
-                        val pos = cached + row.visualOffset
+                        val offset = row.getOffset(ri)
+                        val pos = offset + row.visualOffset
                         if (placeRtl) {
                             with(d) { run.placeWithLayer(pos) }
                         } else {
@@ -369,13 +366,13 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                 }
             }
             9 -> {
-                val scrollable = target as ItemMeasure
-                val dd = d as Float
+                val scrollable = target as PagerState
+                val delta = d as Float
                 var index = 0
                 // An item size of zero leaves the index step at 0, so the division never divides
                 // by zero.
                 if (scrollable.pageSizeWithSpacing != 0) {
-                    index = (dd / scrollable.pageSizeWithSpacing).roundToInt()
+                    index = (delta / scrollable.pageSizeWithSpacing).roundToInt()
                 }
                 // The step is added to the current index and then clamped, so a large fling cannot
                 // go past the valid range.
@@ -387,10 +384,10 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
             10 -> {
                 val holder = target as AdHolder
                 val controller = holder.controller
-                val position = d as Int?
-                if (position != null && position == 100) {
+                val progress = d as Int?
+                if (progress != null && progress == 100) {
                     val url = controller.webView?.url ?: ""
-                    var matchedPages: List<AdItem?> = emptyList()
+                    var matchedAds: List<AdItem?> = emptyList()
                     val chromeClient = controller.chromeClient
                     if (chromeClient != null) {
                         val owner = chromeClient.dataObject
@@ -410,31 +407,31 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                                         ) as AppConfig?
                                     chromeClient.pendingFiles = config?.adList?.items
                                 }
-                                // Labels and patterns are appended in the order of the pages, so
-                                // both lists stay index-aligned with pages.
-                                chromeClient.pendingFiles?.forEach { page ->
-                                    chromeClient.pendingRequests.add((page?.label).toString())
-                                    chromeClient.pendingCallbacks.add((page?.matchPattern).toString())
+                                // Labels and patterns are appended in the order of the ads, so
+                                // both lists stay index-aligned with the ads.
+                                chromeClient.pendingFiles?.forEach { ad ->
+                                    chromeClient.pendingRequests.add((ad?.label).toString())
+                                    chromeClient.pendingCallbacks.add((ad?.matchPattern).toString())
                                 }
                             } catch (e: Exception) {
-                                // A failure while parsing leaves pages as whatever was assigned
+                                // A failure while parsing leaves the ad list as whatever was assigned
                                 // before the exception, possibly still null, and the call goes on
                                 // matching.
                                 e.printStackTrace()
                             }
                         }
                         val matched = ArrayList<AdItem?>()
-                        matchedPages = matched
-                        chromeClient.pendingFiles?.forEach { page ->
-                            if (page != null) {
-                                val pattern = page.matchPattern
-                                if (pattern != null && UrlPolicyMatcher.matches(
+                        matchedAds = matched
+                        chromeClient.pendingFiles?.forEach { ad ->
+                            if (ad != null) {
+                                val pattern = ad.matchPattern
+                                if (pattern != null && UrlMatcher.matches(
                                         pattern,
                                         url,
                                         owner.appConfig.urlPolicyContext
                                     )
                                 ) {
-                                    matched.add(page)
+                                    matched.add(ad)
                                 }
                             }
                         }
@@ -445,7 +442,7 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                         HashSet<String>()
                     // Only BANNER, FULLSCREEN and REWARD ads are kept; a null or unknown type is
                     // dropped.
-                    val allowedMatched = matchedPages.filter { ad ->
+                    val allowedMatched = matchedAds.filter { ad ->
                         when (ad?.type) {
                             "BANNER" -> adPlacements.add(ad?.position ?: "BOTTOM")
                             "FULLSCREEN", "REWARD" -> true
@@ -514,10 +511,10 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
             }
 
             12 -> {
-                val attrs = target as AppStateHolder
+                val holder = target as AppStateHolder
                 val foundUrl = d as String
-                (attrs.owner as PageController).baseUrl = foundUrl
-                AppUiHelpers.loadUrlInWebView(attrs.owner as PageController, foundUrl)
+                (holder.owner as PageController).baseUrl = foundUrl
+                AppUiHelpers.loadUrlInWebView(holder.owner as PageController, foundUrl)
             }
 
             13 -> return (target as () -> Any?).invoke()
@@ -539,17 +536,17 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                 }
             }
             17 -> {
-                val scope = d as DrawContext
-                val dw = ((target as () -> Any?).invoke() as Number).toFloat()
-                val w = scope.size.width - dw
-                val h = scope.size.height - dw
+                val scope = d as GraphicsLayerScope
+                val inset = ((target as () -> Any?).invoke() as Number).toFloat()
+                val w = scope.size.width - inset
+                val h = scope.size.height - inset
                 // A height of zero gives a scale of 1 instead of dividing by zero.
                 scope.scaleX = if (h == 0f) 1f else w / h
                 scope.compositingStrategy = CompositingStrategy.Auto
             }
 
             18 -> {
-                val popup = target as Popup
+                val popup = target as PopupLayout
                 popup.show()
                 // The popup is shown first; on dispose its composition is disposed and it is
                 // dismissed.
@@ -560,24 +557,24 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
             }
 
             19 -> {
-                val launcher = target as ActivityLauncher<*>
+                val launcher = target as ActivityResultLauncherHolder<*>
                 return (d as DisposableEffectScope).onDispose { launcher.unregister() }
             }
 
             20 -> {
-                val wrapper = target as SemanticsWrapper
-                val parent = d as ParentSemanticsNode
+                val modifierNode = target as SemanticsModifierNode
+                val parent = d as LayoutNode
                 // The parent is marked dirty before the child and the parent are invalidated, so
                 // both see the change; false is always returned.
                 parent.isSemanticsInvalidated = true
-                wrapper.invalidateSemantics()
+                modifierNode.invalidateSemantics()
                 parent.invalidateSemantics()
                 return false
             }
 
             21 -> (target as (Any?) -> Any?).invoke(d)
             22 -> {
-                val effect = target as RecomposerEffect
+                val effect = target as Recomposer
                 val cause = d as Throwable?
                 val finalException = CancellationException("Recomposer effect job completed").apply {
                     initCause(cause)
@@ -590,23 +587,23 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                         // With a live job the state moves to ShuttingDown and the final step runs
                         // on job completion; without one it goes straight to ShutDown and the
                         // exception is kept as completion.
-                        effect._state.value = RecomposerState.ShuttingDown
+                        effect._state.value = Recomposer.State.ShuttingDown
                         job.cancel(finalException)
                         effect.workContinuation = null
                         job.invokeOnCompletion { CallbackWrapper(23, effect, cause).invoke(it) }
                     } else {
                         effect.closeCause = finalException
-                        effect._state.value = RecomposerState.ShutDown
+                        effect._state.value = Recomposer.State.ShutDown
                     }
                 }
             }
 
             23 -> {
-                val subscriber = target as FlowSubscriber
-                val flow = subscriber.subscribedChannel!!
+                val subscriber = target as SingleSubscriptionSnapshotFlowManager
+                val channel = subscriber.subscribedChannel!!
                 // Compares the subscription with the value just read from it, so when nothing
                 // changes it in between this report is never hit.
-                if (subscriber.subscribedChannel != flow) {
+                if (subscriber.subscribedChannel != channel) {
                     throwIllegalStateException("Requested a SingleSubscriptionSnapshotFlowManager to manage multiple subscriptions")
                 }
                 val workingWatchSet = subscriber.workingWatchSet
@@ -617,7 +614,7 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                     if (workingSoleWatchedObject == null) {
                         subscriber.workingSoleWatchedObject = d
                     } else {
-                        subscriber.workingWatchSet = WatchSet<Any>().apply {
+                        subscriber.workingWatchSet = MutableScatterSet<Any>().apply {
                             add(workingSoleWatchedObject)
                             add(d as Any)
                         }
@@ -634,11 +631,11 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
             24 -> return (target as (Any?) -> Any?).invoke((d as List<*>).let { req ->
                 listOf(null, req[1], req[2], req[3], req[4])
             })
-            25 -> (target as StreamSubscriber).cancel(null)
-            26 -> (target as DownloadTask).element = true
-            27 -> (target as I_2<Long>).value = (d as Long?) ?: 0L
-            28 -> (target as D_2).supportDatabase = d as DatabaseHandle
-            else -> return (target as L_2).createOpenHelper(d as b_2)
+            25 -> (target as Job).cancel(null)
+            26 -> (target as BooleanRef).element = true
+            27 -> (target as MediatorLiveData<Long>).value = (d as Long?) ?: 0L
+            28 -> (target as RoomConnectionManager).supportDatabase = d as SupportSQLiteDatabase
+            else -> return (target as RoomDatabase).createOpenHelper(d as DatabaseConfiguration)
         }
         return Unit
     }

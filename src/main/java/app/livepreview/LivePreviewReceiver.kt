@@ -8,7 +8,7 @@ class LivePreviewReceiver(
     private val host: LivePreviewSource,
     private val onUrl: (String) -> Unit,
 ) : BroadcastReceiver() {
-    override fun onReceive(ctxt: Context, intent: Intent) {
+    override fun onReceive(context: Context, intent: Intent) {
         val dataObject = host.dataObject
         if (dataObject.appConfig.directIntentHandling == true) {
             val url = host.parseResult(intent)

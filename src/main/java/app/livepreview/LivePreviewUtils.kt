@@ -18,7 +18,7 @@ import web.UrlNavigator
 
 @Composable
 fun BlockScreen(dataObject: PageController) {
-    val windowController = rememberNavController()
+    val navController = rememberNavController()
     val colors = remember {
         mutableStateOf(
             dataObject.appConfig.themeConfig?.colors
@@ -28,13 +28,13 @@ fun BlockScreen(dataObject: PageController) {
     if (min < 300) {
         min = 300
     }
-    dataObject.navController = windowController
+    dataObject.navController = navController
     if (CommonMethodsUtil.livePreviewActivityVisibleState) {
-        dataObject.livePreviewNavController = windowController
+        dataObject.livePreviewNavController = navController
     }
     Surface(color = MaterialTheme.colorScheme.background) {
         LivePreviewContent(
-            windowController,
+            navController,
             dataObject,
             min,
             colors
@@ -79,17 +79,17 @@ fun handleIntent(dataObject: PageController, intent: Intent) {
     }
     if (intent.hasExtra("openURL")) {
         val openURLTemp = intent.extras!!.getString("openURL")
-        var isValidURL = "$openURLTemp"
+        var openUrl = "$openURLTemp"
 
-        if (isValidUrl(dataObject, isValidURL)) {
-            if (!isValidURL.startsWith("https://widget.connect.orufy")) {
-                AppUiHelpers.loadUrlInWebView(dataObject, isValidURL)
-                dataObject.baseUrl = isValidURL
+        if (isValidUrl(dataObject, openUrl)) {
+            if (!openUrl.startsWith("https://widget.connect.orufy")) {
+                AppUiHelpers.loadUrlInWebView(dataObject, openUrl)
+                dataObject.baseUrl = openUrl
             }
 
         } else {
-            isValidURL = dataObject.appConfig.websiteUrl!!
-            AppUiHelpers.loadUrlInWebView(dataObject, isValidURL)
+            openUrl = dataObject.appConfig.websiteUrl!!
+            AppUiHelpers.loadUrlInWebView(dataObject, openUrl)
         }
 
     }
@@ -144,7 +144,7 @@ fun handleIntent(dataObject: PageController, intent: Intent) {
     }
 }
 
-fun showFallbackIfNeeded(dataObject: PageController) {
+fun startAdSessionIfNeeded(dataObject: PageController) {
     if ((dataObject.appConfig.adAppId != null) && (dataObject.appConfig.adAppId != "") && (CommonMethodsUtil.livePreviewActivityVisibleState == false)) {
         dataObject.appConfig?.adConfig
         dataObject.appConfig.adAppId!!.let {

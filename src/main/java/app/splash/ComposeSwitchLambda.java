@@ -29,13 +29,13 @@ public final class ComposeSwitchLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                String str = (String) this.target;
+                String text = (String) this.target;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Variant 0 ignores the caller's changed bits and always passes 1, forcing
                 // recomposition of the label.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                PageCollector.LabelText(str, this.flag, composer, changed, this.mask);
+                PageCollector.LabelText(text, this.flag, composer, changed, this.mask);
                 break;
             default:
                 Function2 content = (Function2) this.target;

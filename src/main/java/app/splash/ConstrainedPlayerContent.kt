@@ -12,10 +12,10 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.exoplayer.ExoPlayer
 
 /**
- * Hosts the video surface; size is used as the width-to-height ratio in landscape.
+ * Hosts the video surface; ratio is used as the width-to-height ratio in landscape.
  */
 class ConstrainedPlayerContent(
-    private val size: Float,
+    private val ratio: Float,
     private val player: ExoPlayer,
 ) {
 
@@ -26,7 +26,7 @@ class ConstrainedPlayerContent(
             val modifier = if (maxWidth > maxHeight) {
                 Modifier
                     .fillMaxHeight()
-                    .aspectRatio(size)
+                    .aspectRatio(ratio)
                     .align(Alignment.Center)
             } else {
                 Modifier.fillMaxSize()

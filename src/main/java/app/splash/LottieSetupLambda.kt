@@ -88,9 +88,9 @@ class LottieSetupLambda : (Any?) -> Any? {
                 val controller = controllerOrActivity as PageController
                 val fontDelegate = fontDelegateOrCallback as ExtendedBase
                 val context = contextOrAction as Context
-                // Lottie takes 0 as play once and -1 as loop forever; any mode other than
+                // Lottie takes 0 as play once and INFINITE as loop forever; any mode other than
                 // "ONE_TIME" loops.
-                animationView.repeatCount = if (mode == "ONE_TIME") 0 else -1
+                animationView.repeatCount = if (mode == "ONE_TIME") 0 else com.airbnb.lottie.LottieDrawable.INFINITE
                 // FIT_XY stretches only when both fillScreen and fullScreenSplash are exactly
                 // true; a null config or a null flag falls back to CENTER_INSIDE.
                 animationView.scaleType =

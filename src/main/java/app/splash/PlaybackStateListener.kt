@@ -5,14 +5,14 @@ import androidx.media3.common.Player
 import app.continuation.PageController
 
 class PlaybackStateListener(
-    private val result: MutableState<Boolean>,
+    private val readyState: MutableState<Boolean>,
     private val mode: String,
     private val appState: PageController
 ) : Player.Listener {
     override fun onPlaybackStateChanged(playbackState: Int) {
         try {
             if (playbackState == Player.STATE_READY) {
-                result.value = true
+                readyState.value = true
             }
             if (playbackState == Player.STATE_ENDED) {
                 if (mode == "ONE_TIME") {

@@ -11,11 +11,11 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun previewRefresh(controller: PageController) {
 
-    val delayTime = controller.appConfig.settings?.splashScreen?.durationSeconds ?: 1.0
+    val durationSeconds = controller.appConfig.settings?.splashScreen?.durationSeconds ?: 1.0
 
     // A non-integer duration keeps its fraction: 1.5 seconds gives 1500 ms; a missing setting
     // gives 1000 ms.
-    val delayMillis: Long = (delayTime * 1000).toLong()
+    val delayMillis: Long = (durationSeconds * 1000).toLong()
 
     if (CommonMethodsUtil.livePreviewActivityVisibleState) {
         showSplash = true
@@ -46,7 +46,7 @@ internal suspend fun previewRefresh(controller: PageController) {
         // Any other mode: follow the page progress when possible, otherwise wait the fixed delay
         else -> {
 
-            val value = controller.appConfig.settings?.splashScreen?.progressThreshold ?: 70
+            val progressThreshold = controller.appConfig.settings?.splashScreen?.progressThreshold ?: 70
 
             // When observing progress, DelayCheck takes over, so this path returns before
             // setStartupDestination.
@@ -56,7 +56,7 @@ internal suspend fun previewRefresh(controller: PageController) {
                     lastShownTime = System.currentTimeMillis()
                     controller.webChromeState?.liveData?.observe(
                         controller.mainActivity,
-                        ObserverAdapter(DelayCheck(value, delayMillis, controller), 0)
+                        ObserverAdapter(DelayCheck(progressThreshold, delayMillis, controller), 0)
                     )
                 }
                 return

@@ -53,7 +53,7 @@ import java.util.ArrayList
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun showSplashScreen(activity: MainActivity, dataObject: PageController) {
+fun showSplashScreen(activity: MainActivity, pageController: PageController) {
     val isEnabled = ColorUtils.isEnabled.value
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val config = ColorUtils.config
@@ -77,7 +77,7 @@ fun showSplashScreen(activity: MainActivity, dataObject: PageController) {
             with(UpdateBottomSheet(
                 colorBg,
                 config,
-                dataObject,
+                pageController,
                 activity
             )) { content() }
         }
@@ -87,7 +87,7 @@ fun showSplashScreen(activity: MainActivity, dataObject: PageController) {
 @Composable
 fun showLottieSplash(pageController: PageController) {
     val isSet = remember { mutableStateOf(false) }
-    val isReady: String? = if (CommonMethodsUtil.livePreviewActivityVisibleState) {
+    val playbackMode: String? = if (CommonMethodsUtil.livePreviewActivityVisibleState) {
         "DEFAULT"
     } else {
         pageController.appConfig.splash?.playbackMode
@@ -100,17 +100,17 @@ fun showLottieSplash(pageController: PageController) {
     val view = remember { LayoutInflater.from(context).inflate(R.layout.lottie_loader_layout, null, false) }
     // Find the LottieAnimationView inside the XML view
     val lottieView = remember { view.findViewById<LottieAnimationView>(R.id.animationView) }
-    val scale = remember { mutableStateOf(0f) }
+    val progress = remember { mutableStateOf(0f) }
     // The live-preview animation's JSON text last loaded into the view.
-    val lottieColor = remember { mutableStateOf<String?>(null) }
+    val loadedJson = remember { mutableStateOf<String?>(null) }
     val state = remember { LottieState() }
     val fontDelegate = remember { ExtendedBase() }
     // The factory sets the view up; the update runs again on each progress change and moves a
     // one-time animation on once it has played (isSet: failed or done).
     AndroidView(
-        factory = { ctx -> LottieSetupLambda(lottieView!!, view, isReady ?: "DEFAULT", pageController, fontDelegate, ctx, isSet, scale).invoke(ctx) as View },
+        factory = { ctx -> LottieSetupLambda(lottieView!!, view, playbackMode ?: "DEFAULT", pageController, fontDelegate, ctx, isSet, progress).invoke(ctx) as View },
         modifier = Modifier.fillMaxSize(),
-        update = { LottieAnimationLambda(isReady ?: "DEFAULT", pageController, lottieView!!, fontDelegate, isSet, scale, lottieColor).invoke(it) }
+        update = { LottieAnimationLambda(playbackMode ?: "DEFAULT", pageController, lottieView!!, fontDelegate, isSet, progress, loadedJson).invoke(it) }
     )
 }
 
@@ -118,7 +118,7 @@ fun showLottieSplash(pageController: PageController) {
 fun showSplashImage(
     pageController: PageController,
     placeHolder: Int,
-    painter: Modifier
+    modifier: Modifier
 ) {
     LaunchedEffect(true) {
         applySystemBarColors(pageController)
@@ -137,7 +137,7 @@ fun showSplashImage(
         Image(
             painter = rememberAsyncImagePainter(isReady),
             contentDescription = "splash screen image",
-            modifier = if (pageController.appConfig.splash?.type == "WITH_LOGO") painter else Modifier.fillMaxSize(),
+            modifier = if (pageController.appConfig.splash?.type == "WITH_LOGO") modifier else Modifier.fillMaxSize(),
             contentScale = ContentScale.Fit
         )
         return
@@ -148,7 +148,7 @@ fun showSplashImage(
         Image(
             painter = rememberAsyncImagePainter(placeHolder),
             contentDescription = null,
-            modifier = painter,
+            modifier = modifier,
             contentScale = ContentScale.Fit
         )
     }
@@ -158,7 +158,7 @@ fun showSplashImage(
 fun showSplashVideo(
     url: String?,
     mainScreenObjects: PageController,
-    scale: Float,
+    aspectRatio: Float,
     isDefault: Boolean
 ) {
     if (!isDefault) {
@@ -168,7 +168,7 @@ fun showSplashVideo(
         ) return
     } else if (url == null) return
 
-    val isReady: String? = if (CommonMethodsUtil.livePreviewActivityVisibleState) {
+    val playbackMode: String? = if (CommonMethodsUtil.livePreviewActivityVisibleState) {
         "DEFAULT"
     } else {
         mainScreenObjects.appConfig.splash?.playbackMode
@@ -179,7 +179,7 @@ fun showSplashVideo(
     // bundled videos are loaded from the app assets
     val cleanUrl = if (isDefault) "asset:///$url" else url
     val context = LocalContext.current
-    val isAlive = remember(url) { mutableStateOf(false) }
+    val isPlayerReady = remember(url) { mutableStateOf(false) }
     // Keyed on url so a new player is built only when the source changes. A build failure leaves
     // exoPlayer null and nothing is shown.
     val exoPlayer = remember(url) {
@@ -200,7 +200,7 @@ fun showSplashVideo(
                 }
                 // Live preview forces "DEFAULT", which loops. "ONE_TIME" and any unknown mode play
                 // once.
-                repeatMode = when (isReady) {
+                repeatMode = when (playbackMode) {
                     "DEFAULT" -> Player.REPEAT_MODE_ONE
                     "ONE_TIME" -> Player.REPEAT_MODE_OFF
                     else -> Player.REPEAT_MODE_OFF
@@ -208,7 +208,7 @@ fun showSplashVideo(
                 // Ready (it needs no surface) composes the surface below.
                 // Only one-time playback moves on when the video ends. A looping video
                 // never reaches STATE_ENDED.
-                addListener(PlaybackStateListener(isAlive, isReady ?: "", mainScreenObjects))
+                addListener(PlaybackStateListener(isPlayerReady, playbackMode ?: "", mainScreenObjects))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -223,8 +223,8 @@ fun showSplashVideo(
         }
     }
     // The surface is composed once the player is ready; it binds the player and starts playback.
-    if (exoPlayer != null && isAlive.value) {
-        ConstrainedPlayerContent(scale, exoPlayer)()
+    if (exoPlayer != null && isPlayerReady.value) {
+        ConstrainedPlayerContent(aspectRatio, exoPlayer)()
     }
 }
 
@@ -407,7 +407,7 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
     // Force update (highest priority)
     if (mainScreenObjects.appConfig.appUpdate?.forceUpdate != null && mainScreenObjects.appConfig.appUpdate?.forceUpdate?.enabled == true &&
         navManager?.currentBackStackEntry?.destination?.route != "inAppUpdateScreen"
-        && mainScreenObjects.appUpdateManager.isUpdateAvailable.value as Boolean) {
+        && mainScreenObjects.appUpdateManager.isUpdateAvailable.value) {
         // Each branch checks the current route first, so repeated calls do not push the same
         // screen twice.
         navManager!!.navigate("inAppUpdateScreen")
@@ -458,12 +458,12 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
     } else {
         ((mainScreenObjects.appConfig?.onboarding?.config?.enabled ?: false) && mainScreenObjects.appConfig?.onboarding != null
                 && (mainScreenObjects.appConfig?.onboarding?.config?.showAlways == true ||
-                actHelper.equalsInt(
+                actHelper.isDue(
                     mainScreenObjects.appConfig?.onboarding?.config?.showInterval,
                     mainScreenObjects.appConfig?.onboarding?.config?.version
                 ) ||
                 mainScreenObjects.appConfig?.onboarding?.config?.showOnAppUpdate == true &&
-                actHelper.equalsInt(
+                actHelper.isDue(
                     mainScreenObjects.appConfig?.onboarding?.config?.showInterval,
                     mainScreenObjects.appConfig?.onboarding?.config?.version
                 ))
@@ -471,12 +471,12 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
             if (showDynamicScreen) {
                 // Records when onboarding was shown. The timestamp is stored in whole days since
                 // the epoch, e.g. 172800000 ms gives 2.
-                val newCycle = mainScreenObjects.appConfig?.onboarding?.config?.showOnAppUpdate
-                val newVersionCode = mainScreenObjects.appConfig?.onboarding?.config?.version
+                val showOnAppUpdate = mainScreenObjects.appConfig?.onboarding?.config?.showOnAppUpdate
+                val onboardingVersion = mainScreenObjects.appConfig?.onboarding?.config?.version
                 actHelper.prefs.edit()
-                    .putBoolean("showOnAppUpdate", newCycle ?: false)
+                    .putBoolean("showOnAppUpdate", showOnAppUpdate ?: false)
                     .putInt("versionCode", actHelper.versionCode())
-                    .putInt("version", newVersionCode ?: 1)
+                    .putInt("version", onboardingVersion ?: 1)
                     .putInt(
                         "lastShowTimeStamp",
                         (System.currentTimeMillis() / (1000 * 60 * 60 * 24)).toInt()

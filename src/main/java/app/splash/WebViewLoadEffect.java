@@ -46,12 +46,12 @@ public final class WebViewLoadEffect extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        String str = this.controller.splashTitle;
+        String title = this.controller.splashPageUrl;
         // With a null title nothing is loaded and loadedState keeps its current value.
-        if (str != null) {
+        if (title != null) {
             // The WebView is read from state at run time, so it must already be set when the
             // effect runs.
-            PageCollector.loadInto((WebView) this.webViewState.getValue(), str);
+            PageCollector.loadInto((WebView) this.webViewState.getValue(), title);
             this.loadedState.setValue(Boolean.TRUE);
         }
         return Unit.INSTANCE;

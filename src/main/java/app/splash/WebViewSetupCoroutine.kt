@@ -40,11 +40,11 @@ suspend fun setupWebView(
         CookieManager.getInstance().setAcceptThirdPartyCookies(it, true)
         isWebViewReady.value = true
 
-        appState.pendingMessage?.let { m ->
-            val tt = m.obj as? WebView.WebViewTransport
-            if (tt != null) {
-                tt.setWebView(it)
-                m.sendToTarget()
+        appState.pendingMessage?.let { message ->
+            val transport = message.obj as? WebView.WebViewTransport
+            if (transport != null) {
+                transport.setWebView(it)
+                message.sendToTarget()
                 appState.pendingMessage = null
             } else {
                 it.loadUrl(appState.currentUrl.toString())

@@ -16,16 +16,16 @@ import app.ui2.ComposeHelpers;
  */
 public final class ArgsContentAction implements Function2 {
     public final BottomSubItem model;
-    public final String title;
-    public final String url;
-    public final boolean enabled;
+    public final String itemColor;
+    public final String barColor;
+    public final boolean showLabels;
     public final int changed;
 
-    public ArgsContentAction(BottomSubItem model, String title, String url, boolean enabled, int changed) {
+    public ArgsContentAction(BottomSubItem model, String itemColor, String barColor, boolean showLabels, int changed) {
         this.model = model;
-        this.title = title;
-        this.url = url;
-        this.enabled = enabled;
+        this.itemColor = itemColor;
+        this.barColor = barColor;
+        this.showLabels = showLabels;
         this.changed = changed;
     }
 
@@ -35,7 +35,7 @@ public final class ArgsContentAction implements Function2 {
         ((Integer)changedObj).getClass();
         // Setting bit 0 forces the callee to recompose instead of skipping.
         final int n = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        ComposeHelpers.composeBottomItem(this.model, this.title, this.url, this.enabled, it, n);
+        ComposeHelpers.composeBottomItem(this.model, this.itemColor, this.barColor, this.showLabels, it, n);
         return Unit.INSTANCE;
     }
 }

@@ -50,10 +50,10 @@ public final class ConfigLoadCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object $result) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed value carries a failure, before any work is done.
-        ResultKt.throwOnFailure(o);
+        ResultKt.throwOnFailure($result);
         final LiveData listener = this.listener;
         // With a null listener nothing is registered and the coroutine simply completes.
         if (listener != null) {

@@ -28,15 +28,15 @@ public final class ConfigWatcher extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Object invoke(Object o, Object o2) {
-        return ((ConfigWatcher)this.create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ConfigWatcher)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object $result) {
         switch (this.label) {
             case 0: {
-                ResultKt.throwOnFailure(o);
+                ResultKt.throwOnFailure($result);
                 this.label = 1;
                 final Object collected = FlowKt.collectLatest(this.viewModel.configState, new HasItemsCollector(this.viewModel, null), this);
                 if (collected == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -45,7 +45,7 @@ public final class ConfigWatcher extends SuspendLambda implements Function2<Obje
                 break;
             }
             case 1: {
-                ResultKt.throwOnFailure(o);
+                ResultKt.throwOnFailure($result);
                 break;
             }
             default:

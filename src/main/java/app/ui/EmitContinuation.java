@@ -24,6 +24,6 @@ public final class EmitContinuation extends ContinuationImpl {
         // Sets the sign bit of label so the resumed emit call recognizes an existing continuation
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.flow.emit(null, (Continuation)this);
+        return this.flow.emit(null, this);
     }
 }

@@ -39,15 +39,15 @@ public final class HasItemsCollector extends SuspendLambda implements Function2<
         return ((HasItemsCollector)this.create((Settings)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object $result) {
         final Settings style = (Settings)this.result;
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(o);
+        ResultKt.throwOnFailure($result);
         final MutableState visible = this.viewModel.visible;
         // A null style or null item list counts as zero items, so the bar is hidden.
         final List items = (style != null) ? style.getRichBottomBars() : null;
-        final int n = (items != null) ? items.size() : 0;
-        visible.setValue(n > 0);
+        final int itemCount = (items != null) ? items.size() : 0;
+        visible.setValue(itemCount > 0);
         return Unit.INSTANCE;
     }
 }

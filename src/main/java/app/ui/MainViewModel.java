@@ -95,14 +95,14 @@ public final class MainViewModel extends ViewModel {
      * Records the expandable flag and the button index taken from the id, e.g.
      * "expandable_button-3" gives 3.
      */
-    public final void updateExpandableState(final String s, final boolean b) {
-        this.expandableState.setValue(b);
+    public final void updateExpandableState(final String id, final boolean expandable) {
+        this.expandableState.setValue(expandable);
         // Number after "expandable_button-" in the id, or 0 when missing or not a number
         Integer parsed;
         int intValue;
         // When the prefix is absent, the whole string is parsed, so "7" also gives 7; null or
         // non-numeric text gives 0.
-        if (s != null && (parsed = StringsKt.toIntOrNull(StringsKt.substringAfter(s, "expandable_button-", s))) != null) {
+        if (id != null && (parsed = StringsKt.toIntOrNull(StringsKt.substringAfter(id, "expandable_button-", id))) != null) {
             intValue = parsed;
         }
         else {

@@ -39,18 +39,18 @@ public final class PointerHandler implements PointerInputEventHandler {
     public final Object invoke(PointerInputScope pointerScope, final Continuation continuation) {
         switch (mode) {
             case 0: {
-                final Object d = TapGestureDetectorKt.detectTapGestures(pointerScope, null, null, (scope, offset, c) -> Unit.INSTANCE, (Function1)new SwitchLambda((BottomSubItem)this.target, this.action, (Function2)this.handler, 7), continuation);
+                final Object result = TapGestureDetectorKt.detectTapGestures(pointerScope, null, null, (scope, offset, completion) -> Unit.INSTANCE, (Function1)new SwitchLambda((BottomSubItem)this.target, this.action, (Function2)this.handler, 7), continuation);
                 // Returning the suspended marker lets the pointer coroutine resume later; any
                 // other result means gesture detection finished.
-                if (d == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    return d;
+                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    return result;
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                final Object d2 = TapGestureDetectorKt.detectTapGestures(pointerScope, null, null, (scope, offset, c) -> Unit.INSTANCE, (Function1)new SwitchLambda((BottomTabItem)this.target, this.action, (Function1)this.handler, 8), continuation);
-                if (d2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    return d2;
+                final Object result = TapGestureDetectorKt.detectTapGestures(pointerScope, null, null, (scope, offset, completion) -> Unit.INSTANCE, (Function1)new SwitchLambda((BottomTabItem)this.target, this.action, (Function1)this.handler, 8), continuation);
+                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    return result;
                 }
                 return Unit.INSTANCE;
             }

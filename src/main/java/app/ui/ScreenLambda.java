@@ -48,8 +48,8 @@ public final class ScreenLambda implements Function2 {
     }
 
     /**
-     * Fields are reused with different meanings here: activity holds a modifier, action the
-     * padding, and state, activity1 and viewModel hold content lambdas.
+     * Fields are reused with different meanings here: activity holds the content lambda, action the
+     * window insets, and state, activity1 and viewModel hold the fab, snackbar and bottom bar lambdas.
      */
     public ScreenLambda(int id, Function2 onClick, ComposableLambda activity, Function2 activity1, Function2 state, WindowInsets action, Function2 viewModel, int changed) {
         this.kind = 2;
@@ -66,45 +66,45 @@ public final class ScreenLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         switch (kind) {
             case 1: {
-                final int n = this.id;
+                final int selectedIndex = this.id;
                 final MainActivity mainActivity = (MainActivity)this.activity;
                 final Function2 onClick = this.onClick;
                 final LiveData lifecycleState = (LiveData)this.state;
                 final Function0 action = (Function0)this.action;
-                final MainActivity mainActivity2 = (MainActivity)this.activity1;
+                final MainActivity hostActivity = (MainActivity)this.activity1;
                 final MainViewModel viewModel = (MainViewModel)this.viewModel;
                 final Composer composer = (Composer)composerObj;
                 ((Integer)changedObj).getClass();
                 // 2097153 has bit 0 set, forcing recomposition; the casts assume the first
                 // constructor built this instance.
-                AppUiHelpers.richBottomBarContent(n, mainActivity, onClick, lifecycleState, action, mainActivity2, viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(2097153));
+                AppUiHelpers.richBottomBarContent(selectedIndex, mainActivity, onClick, lifecycleState, action, hostActivity, viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(2097153));
                 break;
             }
             case 0: {
-                final int n2 = this.id;
-                final MainActivity mainActivity3 = (MainActivity)this.activity;
-                final Function2 onClick2 = this.onClick;
-                final LiveData lifecycleState2 = (LiveData)this.state;
-                final Function0 action2 = (Function0)this.action;
-                final MainActivity mainActivity4 = (MainActivity)this.activity1;
-                final MainViewModel viewModel2 = (MainViewModel)this.viewModel;
-                final Composer composer2 = (Composer)composerObj;
+                final int selectedIndex = this.id;
+                final MainActivity mainActivity = (MainActivity)this.activity;
+                final Function2 onClick = this.onClick;
+                final LiveData lifecycleState = (LiveData)this.state;
+                final Function0 action = (Function0)this.action;
+                final MainActivity hostActivity = (MainActivity)this.activity1;
+                final MainViewModel viewModel = (MainViewModel)this.viewModel;
+                final Composer composer = (Composer)composerObj;
                 ((Integer)changedObj).getClass();
-                AppUiHelpers.richBottomBar(n2, mainActivity3, onClick2, lifecycleState2, action2, mainActivity4, viewModel2, composer2, RecomposeScopeImplKt.updateChangedFlags(2097153));
+                AppUiHelpers.richBottomBar(selectedIndex, mainActivity, onClick, lifecycleState, action, hostActivity, viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(2097153));
                 break;
             }
             default: {
-                final int n3 = this.id;
+                final int fabPosition = this.id;
                 final ComposableLambda modifier = (ComposableLambda)this.activity;
                 final Function2 contentBuilder = (Function2)this.activity1;
                 final Function2 contentBuilder2 = (Function2)this.state;
                 final WindowInsets padding = (WindowInsets)this.action;
-                final Function2 contentBuilder3 = (Function2)this.viewModel;
-                final Composer composer3 = (Composer)composerObj;
+                final Function2 bottomBar = (Function2)this.viewModel;
+                final Composer composer = (Composer)composerObj;
                 ((Integer)changedObj).getClass();
                 // Mask 1 only forces recomposition; the casts assume the second constructor, else
                 // ClassCastException.
-                ComposeHelpers.scaffoldLayout(n3, this.onClick, (Function3)modifier, contentBuilder, contentBuilder2, padding, contentBuilder3, composer3, RecomposeScopeImplKt.updateChangedFlags(1));
+                ComposeHelpers.scaffoldLayout(fabPosition, this.onClick, (Function3)modifier, contentBuilder, contentBuilder2, padding, bottomBar, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             }
         }

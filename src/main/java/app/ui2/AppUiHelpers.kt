@@ -249,11 +249,11 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun toJavaClass(c: KClass<*>): Class<*> = (c as ClassBasedDeclarationContainer).jClass
+        fun toJavaClass(kClass: KClass<*>): Class<*> = (kClass as ClassBasedDeclarationContainer).jClass
 
         @JvmStatic
-        fun toBoxedJavaClass(c: KClass<*>): Class<*> {
-            val c = (c as ClassBasedDeclarationContainer).jClass
+        fun toBoxedJavaClass(kClass: KClass<*>): Class<*> {
+            val c = (kClass as ClassBasedDeclarationContainer).jClass
             // Primitive classes map to their wrapper, for example int → java.lang.Integer and void
             // → java.lang.Void. Reference classes are returned unchanged.
             return if (c.isPrimitive) {
@@ -278,7 +278,7 @@ abstract class AppUiHelpers {
         fun getParcelableCompat(key: String, bundle: Bundle): Any? {
             // From API 34 the typed lookup is delegated. Below that, a value that is not an
             // ActivityResult comes back as null instead of causing a class-cast failure later.
-            return if (Build.VERSION.SDK_INT >= 34) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 bundle.getParcelable(key, ActivityResult::class.java)
             } else {
                 val parcelable = bundle.getParcelable<Parcelable>(key)
@@ -290,7 +290,7 @@ abstract class AppUiHelpers {
         fun getRoundedCornerInfo(display: Display, position: Int): RoundedCornerCompat? {
             // Returns null below API 31 and when the display has no corner at that position. Any
             // position outside 0..3 throws.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 val rounded = display.getRoundedCorner(position) ?: return null
                 val pos = when (rounded.position) {
                     0 -> 0
@@ -305,9 +305,9 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun resolvePickImagesActivity(activity: Context): ResolveInfo? {
+        fun resolvePickImagesActivity(context: Context): ResolveInfo? {
             val intent = Intent("androidx.activity.result.contract.action.PICK_IMAGES")
-            return activity.packageManager.resolveActivity(
+            return context.packageManager.resolveActivity(
                 intent,
                 1114112
             )
@@ -333,7 +333,7 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun isContinuationByte(b: Byte): Boolean {
+        fun isNotContinuationByte(b: Byte): Boolean {
             // UTF-8 continuation bytes (10xxxxxx) are -128..-65 as signed bytes; this is true for every other byte.
             return b > -65
         }
@@ -563,12 +563,12 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun addPackedFloats(l1: Long, l2: Long): Long {
-            // l1 holds two packed floats, l2 two packed ints
-            val x = Float.fromBits((l1 shr 32).toInt()) + (l2 shr 32).toInt()
+        fun addPackedFloats(packedFloats: Long, packedInts: Long): Long {
+            // packedFloats holds two packed floats, packedInts two packed ints
+            val x = Float.fromBits((packedFloats shr 32).toInt()) + (packedInts shr 32).toInt()
             // Masking with 0xFFFFFFFF keeps the low 32 bits. Without it, the sign bits of the low
             // half would leak into the high half when repacking.
-            val y = Float.fromBits((l1 and 4294967295L).toInt()) + (l2 and 4294967295L).toInt()
+            val y = Float.fromBits((packedFloats and 4294967295L).toInt()) + (packedInts and 4294967295L).toInt()
 
             return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 4294967295L)
         }
@@ -896,16 +896,16 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun roundPackedFloats(l1: Long): Long {
+        fun roundPackedFloats(packed: Long): Long {
             // Each half is rounded with Math.round, which rounds half upward: (1.5, -2.6) → (2,
             // -3). The low int is masked so a negative y leaves x intact.
-            val round = Math.round(Float.fromBits((l1 shr 32).toInt()))
-            return (Math.round(Float.fromBits((l1 and 4294967295L).toInt())).toLong() and 4294967295L) or
-                    (round.toLong() shl 32)
+            val roundedX = Math.round(Float.fromBits((packed shr 32).toInt()))
+            return (Math.round(Float.fromBits((packed and 4294967295L).toInt())).toLong() and 4294967295L) or
+                    (roundedX.toLong() shl 32)
         }
 
         @JvmStatic
-        fun findErrorHandler(
+        fun buildErrorResult(
             request: ImageRequest,
             throwable: Throwable
         ): ErrorResult {
@@ -927,39 +927,39 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun saturatedMultiply(l1: Long, l2: Long): Long {
-            // Adds the leading-zero counts of l1, ~l1, l2 and ~l2. That sum shows how many
+        fun saturatedMultiply(a: Long, b: Long): Long {
+            // Adds the leading-zero counts of a, ~a, b and ~b. That sum shows how many
             // significant bits the two operands use together.
-            val numberOfLeadingZeros = java.lang.Long.numberOfLeadingZeros(l1)
+            val numberOfLeadingZeros = java.lang.Long.numberOfLeadingZeros(a)
 
-            val i = java.lang.Long.numberOfLeadingZeros(l1.inv()) + numberOfLeadingZeros +
-                    java.lang.Long.numberOfLeadingZeros(l2) +
-                    java.lang.Long.numberOfLeadingZeros(l2.inv())
+            val leadingZeros = java.lang.Long.numberOfLeadingZeros(a.inv()) + numberOfLeadingZeros +
+                    java.lang.Long.numberOfLeadingZeros(b) +
+                    java.lang.Long.numberOfLeadingZeros(b.inv())
             // A sum above 65 means the product always fits in a Long, so the plain multiply is
             // exact.
-            if (i > 65) {
-                return l1 * l2
+            if (leadingZeros > 65) {
+                return a * b
             }
             // Gives Long.MAX_VALUE when the signs agree. When they differ, the carry wraps it to
             // Long.MIN_VALUE, which is the saturated result for a negative product.
-            val j = Long.MAX_VALUE + (l1 xor l2 ushr 63)
+            val limit = Long.MAX_VALUE + (a xor b ushr 63)
             // A sum below 64 means overflow is certain. For example, 2^32 * 2^32 gives 31 + 0 + 31
             // + 0 = 62 and saturates to Long.MAX_VALUE.
-            if (i < 64) {
-                return j
+            if (leadingZeros < 64) {
+                return limit
             }
             // MIN_VALUE times a negative value always overflows, and the division check below
             // cannot detect it.
-            if (l2 == Long.MIN_VALUE && l1 < 0) {
-                return j
+            if (b == Long.MIN_VALUE && a < 0) {
+                return limit
             }
-            val l3 = l1 * l2
-            // In the borderline sums 64 and 65, dividing back by l1 reveals wraparound. A zero l1
+            val result = a * b
+            // In the borderline sums 64 and 65, dividing back by `a` reveals wraparound. A zero `a`
             // never overflows.
-            if (l1 != 0L && l3 / l1 != l2) {
-                return j
+            if (a != 0L && result / a != b) {
+                return limit
             }
-            return l3
+            return result
         }
 
         @JvmStatic
@@ -976,7 +976,7 @@ abstract class AppUiHelpers {
             LaunchedEffect(buttons, block = effectHolder as suspend CoroutineScope.() -> Unit)
             // The button shows only after the launched effect has set a valid index and the
             // visibility state is true. The index starts at -1, meaning none.
-            if (selectedIndex.intValue != -1 && visibleState.value as Boolean) {
+            if (selectedIndex.intValue != -1 && visibleState.value) {
                 val count = dataObject.appConfig.floatingButton?.pages?.size ?: 0
                 if (count > selectedIndex.intValue) {
                     val button = dataObject.appConfig.floatingButton?.pages?.get(selectedIndex.intValue) as FloatingButtonPage?
@@ -1115,11 +1115,11 @@ abstract class AppUiHelpers {
                 val settings = dataObject.appConfig
                 // A config change in live preview sets the onboarding's system-bar colours again.
                 val refreshHolder: suspend CoroutineScope.() -> Unit = remember(dataObject) { { setCoreSystemBarsColors(dataObject) } }
-                LaunchedEffect(settings, block = refreshHolder as suspend CoroutineScope.() -> Unit)
+                LaunchedEffect(settings, block = refreshHolder)
             }
             val latestOnboarding = dataObject.appConfig.onboarding!!
             val pageCount = remember(latestOnboarding.config) {
-                val config = configState.value as OnboardingSettings?
+                val config = configState.value
                 val size = config?.pages?.size ?: 0
                 mutableIntStateOf(size)
             }
@@ -1394,7 +1394,7 @@ abstract class AppUiHelpers {
             val imageLoadedState = remember { mutableStateOf(false) }
             // Once the page is composed, images take the room left in the column.
             val effectHolder: suspend CoroutineScope.() -> Unit = remember(dataObject) { { imageLoadedState.value = true } }
-            LaunchedEffect(true, block = effectHolder as suspend CoroutineScope.() -> Unit)
+            LaunchedEffect(true, block = effectHolder)
             val fillMaxSize = Modifier.fillMaxSize()
             Box(fillMaxSize, contentAlignment = topStart) {
                 val columnModifier = fillMaxSize.padding(top = topPadding.toFloat().dp)
@@ -1508,7 +1508,7 @@ abstract class AppUiHelpers {
                     }
                 }
             }
-            DisposableEffect(selectedIndex, effect = effectHolder as DisposableEffectScope.() -> DisposableEffectResult)
+            DisposableEffect(selectedIndex, effect = effectHolder)
         }
 
         @JvmStatic
@@ -1550,11 +1550,11 @@ abstract class AppUiHelpers {
         @JvmStatic
         @Composable
         fun starIndicator(color: ComposeColor, onClick: () -> Any?) {
-            val shape = Fill
+            val style = Fill
             val sizeModifier = Modifier.size(20.dp)
             val clickableModifier = sizeModifier.clickable { onClick() }
-            val drawHolder: DrawScope.() -> Unit = remember(color, shape) { { drawStar(color, shape) } }
-            Canvas(clickableModifier, drawHolder as DrawScope.() -> Unit)
+            val drawHolder: DrawScope.() -> Unit = remember(color, style) { { drawStar(color, style) } }
+            Canvas(clickableModifier, drawHolder)
         }
 
         /** A five-pointed star filling the canvas, point up. */
@@ -1601,7 +1601,7 @@ abstract class AppUiHelpers {
                     val currentLayoutNode = layoutNode ?: break
                     // Only layout nodes whose aggregate mask has bit 0x80000 are searched.
                     // Otherwise the search moves straight to the parent layout node.
-                    if (((currentLayoutNode.nodes.head as Modifier.Node).aggregateChildKindSet and 0x80000) != 0) {
+                    if ((currentLayoutNode.nodes.head.aggregateChildKindSet and 0x80000) != 0) {
                         ancestors@ while (ancestor != null) {
                             if ((ancestor.kindSet and 0x80000) != 0) {
                                 var candidate: Modifier.Node? = ancestor
@@ -1613,7 +1613,7 @@ abstract class AppUiHelpers {
                                     }
                                     if ((candidate.kindSet and 0x80000) != 0 && candidate is DelegatingNode) {
                                         // Descend into delegated nodes, stacking siblings for later
-                                        var child = (candidate as DelegatingNode).delegate
+                                        var child = candidate.delegate
                                         var matches = 0
                                         while (child != null) {
                                             if ((child.kindSet and 0x80000) != 0) {
@@ -1795,7 +1795,7 @@ abstract class AppUiHelpers {
         )
         fun getWebViewProviderFactory(): InvocationHandler {
             val classLoader: ClassLoader?
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 classLoader = WebView.getWebViewClassLoader()
             } else {
                 // Before API 28 the provider's class loader is reached through WebView's hidden getFactory method
@@ -1828,19 +1828,19 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun gcd(l1: Long, l2: Long): Long {
-            Preconditions.checkArgument(l1 >= 0, "%s (%s) must be >= 0", "a", l1)
-            Preconditions.checkArgument(l2 >= 0, "%s (%s) must be >= 0", "b", l2)
+        fun gcd(first: Long, second: Long): Long {
+            Preconditions.checkArgument(first >= 0, "%s (%s) must be >= 0", "a", first)
+            Preconditions.checkArgument(second >= 0, "%s (%s) must be >= 0", "b", second)
             // A zero operand returns the other one, so gcd(0, 0) is 0.
-            if (l1 == 0L) return l2
-            if (l2 == 0L) return l1
+            if (first == 0L) return second
+            if (second == 0L) return first
 
             // Binary GCD: strip the common power of two, then keep replacing the larger odd value by |a - b|
-            val za: Int = java.lang.Long.numberOfTrailingZeros(l1)
-            var a: Long = l1 shr za
+            val za: Int = java.lang.Long.numberOfTrailingZeros(first)
+            var a: Long = first shr za
 
-            val zb: Int = java.lang.Long.numberOfTrailingZeros(l2)
-            var b: Long = l2 shr zb
+            val zb: Int = java.lang.Long.numberOfTrailingZeros(second)
+            var b: Long = second shr zb
 
             while (a != b) {
                 val diff = a - b

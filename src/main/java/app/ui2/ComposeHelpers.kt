@@ -41,70 +41,70 @@ import androidx.compose.ui.graphics.Color as ComposeColor
 object ComposeHelpers {
 
     /**
-     * The dropdown's [items] in a row on [label] (the bar colour). It stays open until an item is
-     * tapped or [state] emits; a tap hands the item's value to [content] (the bar's click), then
+     * The dropdown's [items] in a row on [backgroundColor] (the bar colour). It stays open until an item is
+     * tapped or [configChanges] emits; a tap hands the item's value to [onItemClick] (the bar's click), then
      * runs [onClick].
      */
     @JvmStatic
     @Composable
     fun composeContent(
-        state: LiveData<*>?,
+        configChanges: LiveData<*>?,
         onClick: () -> Any?,
         items: ArrayList<*>,
         activity: MainActivity,
-        content: (Any?, Any?) -> Any?,
-        title: String?,
-        url: String?,
-        enabled: Boolean,
-        label: String?
+        onItemClick: (Any?, Any?) -> Any?,
+        itemColor: String?,
+        barColor: String?,
+        showLabels: Boolean,
+        backgroundColor: String?
     ) {
         val flag = remember { mutableStateOf<Any?>(true) }
-        LaunchedEffect(state, activity) {
+        LaunchedEffect(configChanges, activity) {
             @Suppress("UNCHECKED_CAST")
-            (ConfigLoadCoroutine(state, activity, flag, null) as suspend CoroutineScope.() -> Unit)(this)
+            (ConfigLoadCoroutine(configChanges, activity, flag, null) as suspend CoroutineScope.() -> Unit)(this)
         }
         if (flag.value == true) {
             LazyRow(
-                modifier = Modifier.fillMaxWidth().background(ComposeColor(Color.parseColor(label))),
+                modifier = Modifier.fillMaxWidth().background(ComposeColor(Color.parseColor(backgroundColor))),
                 horizontalArrangement = Arrangement.SpaceEvenly
             ) {
                 items(items.size) { index ->
                     val item = items[index] as BottomSubItem
                     val onDismiss = remember(onClick) { ResetFlagAction(onClick, flag, 0) }
-                    composeListItem(item, title, url, label, enabled, content, onDismiss)
+                    composeListItem(item, itemColor, barColor, backgroundColor, showLabels, onItemClick, onDismiss)
                 }
             }
         }
     }
 
-    /** One dropdown entry on [label]; a tap hands its value to [onClick], then runs [onDismiss]. */
+    /** One dropdown entry on [backgroundColor]; a tap hands its value to [onClick], then runs [onDismiss]. */
     @JvmStatic
     @Composable
     fun composeListItem(
         item: BottomSubItem,
-        title: String?,
-        url: String?,
-        label: String?,
-        enabled: Boolean,
+        itemColor: String?,
+        barColor: String?,
+        backgroundColor: String?,
+        showLabels: Boolean,
         onClick: (Any?, Any?) -> Any?,
         onDismiss: () -> Any?
     ) {
         Box(
             modifier = Modifier
-                .background(ComposeColor(Color.parseColor(label)))
+                .background(ComposeColor(Color.parseColor(backgroundColor)))
                 .pointerInput(item, PointerHandler(item, onDismiss, onClick, 0)),
             contentAlignment = Alignment.Center
         ) {
-            composeBottomItem(item, title, url, enabled)
+            composeBottomItem(item, itemColor, barColor, showLabels)
         }
     }
 
-    /** A dropdown entry's icon in [title] (the item colour) on [url] (the bar colour), its label under it when [enabled]. */
+    /** A dropdown entry's icon in [itemColor] on [barColor], its label under it when [showLabels]. */
     @JvmStatic
     @Composable
-    fun composeBottomItem(model: BottomSubItem, title: String?, url: String?, enabled: Boolean) {
+    fun composeBottomItem(model: BottomSubItem, itemColor: String?, barColor: String?, showLabels: Boolean) {
         Column(
-            modifier = Modifier.background(ComposeColor(Color.parseColor(url))).padding(horizontal = 10.dp, vertical = 6.dp),
+            modifier = Modifier.background(ComposeColor(Color.parseColor(barColor))).padding(horizontal = 10.dp, vertical = 6.dp),
             verticalArrangement = Arrangement.spacedBy(2.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -112,12 +112,12 @@ object ComposeHelpers {
                 painter = rememberAsyncImagePainter(model.drawable),
                 contentDescription = model.label,
                 modifier = Modifier.size(24.dp),
-                tint = ComposeColor(Color.parseColor(title))
+                tint = ComposeColor(Color.parseColor(itemColor))
             )
-            if (enabled) {
+            if (showLabels) {
                 Text(
                     text = model.label ?: "",
-                    color = ComposeColor(Color.parseColor(title)),
+                    color = ComposeColor(Color.parseColor(itemColor)),
                     fontSize = 12.sp,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis

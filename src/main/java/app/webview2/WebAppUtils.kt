@@ -14,25 +14,25 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.google.android.material.internal.CheckableImageButton
 import com.evrodex.MainActivity
-import com.google.common.util.concurrent.ListenableFuture as ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import config.AppConfig
 import config.ScreenConfig
-import androidx.sqlite.SQLiteStatement as ResultCursor
+import androidx.sqlite.SQLiteStatement
 import androidx.compose.animation.rememberSplineBasedDecay
 import androidx.compose.animation.core.spring
-import kotlinx.serialization.descriptors.SerialDescriptorImpl as BuiltDescriptor
-import kotlinx.serialization.descriptors.SerialDescriptor as Descriptor
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as DescriptorBuilder
-import kotlinx.serialization.descriptors.StructureKind as StructureKinds
-import androidx.core.widget.EdgeEffectCompat as EdgeEffectApi31
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.StructureKind
+import androidx.core.widget.EdgeEffectCompat
 import androidx.media3.extractor.ExtractorInput
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.OverscrollEffect as OverscrollHandler
+import androidx.compose.foundation.OverscrollEffect
 import androidx.compose.foundation.rememberOverscrollEffect
-import com.google.common.util.concurrent.Uninterruptibles as FutureHelpers
-import androidx.concurrent.futures.DirectExecutor as SameThreadExecutor
-import androidx.compose.foundation.gestures.snapping.SnapPosition as SnapAnchor
+import com.google.common.util.concurrent.Uninterruptibles
+import androidx.concurrent.futures.DirectExecutor
+import androidx.compose.foundation.gestures.snapping.SnapPosition
 import androidx.compose.foundation.gestures.snapping.SnapFlingBehavior
 import androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider
 import androidx.compose.foundation.gestures.snapping.calculateFinalSnappingBound
@@ -40,23 +40,22 @@ import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.TargetedFlingBehavior
 import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.ui.graphics.RectangleShape
-import okhttp3.Protocol as HttpProtocol
+import okhttp3.Protocol
 import icons.IconResolver
 import coil.compose.rememberAsyncImagePainter
-import androidx.compose.foundation.interaction.MutableInteractionSource as InteractionTracker
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.JsonObject as JsonMap
-import kotlinx.serialization.json.JsonNull as JsonNullValue
-import kotlinx.serialization.json.JsonElement as JsonValue
-import kotlinx.serialization.descriptors.SerialKind as SerialKindBase
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.coroutines.suspendCancellableCoroutine
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.PaddingValues as Padding
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -68,43 +67,41 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.media3.common.util.ParsableByteArray as ParsableBytes
+import androidx.media3.common.util.ParsableByteArray
 import navigation.BottomNavClick
 import navigation.BottomNavEffect
-import androidx.compose.ui.input.nestedscroll.NestedScrollConnection as NestedScrollHandler
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import kotlin.text.checkRadix
 import androidx.compose.foundation.pager.Pager
 import androidx.compose.foundation.pager.PagerDefaults
 import androidx.compose.foundation.pager.PageSize
-import androidx.compose.foundation.pager.PagerSnapDistanceMaxPages as PagerScrollTracker
-import androidx.compose.foundation.pager.PagerState as PagerStateHolder
+import androidx.compose.foundation.pager.PagerSnapDistanceMaxPages
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import coil.size.Scale as ScaleMode
+import coil.size.Scale
 import screen.ScreenContent
 import screen.ScreenLoadEffect
 import sheet.SheetHost
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.continuation.PageController as AppState
-import app.continuation.WebViewCallbacks as StateCallback
-import app.continuation.ObserverAdapter as StateObserver
-import kotlin.NoWhenBranchMatchedException as UnmatchedBranchException
-import okhttp3.internal.concurrent.Task as QueuedTask
-import okhttp3.internal.concurrent.TaskQueue as WorkQueue
-import okhttp3.internal.concurrent.TaskRunner as WorkRunner
-import app.iconics.ActionDispatcher as TemplateTransform
+import app.continuation.PageController
+import app.continuation.WebViewCallbacks
+import app.continuation.ObserverAdapter
+import kotlin.NoWhenBranchMatchedException
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
+import app.iconics.ActionDispatcher
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.Alignment.Horizontal as HorizontalAlignment
-import androidx.compose.ui.Modifier as UiModifier
-import androidx.compose.ui.unit.Density as FixedDensity
+import androidx.compose.ui.unit.Density
 import user.UserData
 import java.io.IOException
 import java.net.URLEncoder
@@ -134,38 +131,38 @@ object WebAppUtils {
         try {
             return bitmap.getAllocationByteCount()
         } catch (e: java.lang.Exception) {
-            return bitmap.getWidth() * bitmap.getHeight() * (if (bitmap.getConfig() === android.graphics.Bitmap.Config.ALPHA_8) 1 else if (bitmap.getConfig() === android.graphics.Bitmap.Config.RGB_565 || bitmap.getConfig() === android.graphics.Bitmap.Config.ARGB_4444) 2 else if (android.os.Build.VERSION.SDK_INT >= 26 && bitmap.getConfig() === android.graphics.Bitmap.Config.RGBA_F16) 8 else 4)
+            return bitmap.getWidth() * bitmap.getHeight() * (if (bitmap.getConfig() === android.graphics.Bitmap.Config.ALPHA_8) 1 else if (bitmap.getConfig() === android.graphics.Bitmap.Config.RGB_565 || bitmap.getConfig() === android.graphics.Bitmap.Config.ARGB_4444) 2 else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && bitmap.getConfig() === android.graphics.Bitmap.Config.RGBA_F16) 8 else 4)
         }
     }
 
     fun isHardwareConfig(config: android.graphics.Bitmap.Config?): Boolean {
-        return android.os.Build.VERSION.SDK_INT >= 26 && config === android.graphics.Bitmap.Config.HARDWARE
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && config === android.graphics.Bitmap.Config.HARDWARE
     }
 
-    fun computeScale(srcWidth: Int, srcHeight: Int, targetWidth: Int, targetHeight: Int, scaleType: ScaleMode): Double {
-        val wr = targetWidth.toDouble() / srcWidth
-        val hr = targetHeight.toDouble() / srcHeight
+    fun computeScale(srcWidth: Int, srcHeight: Int, targetWidth: Int, targetHeight: Int, scaleType: Scale): Double {
+        val widthRatio = targetWidth.toDouble() / srcWidth
+        val heightRatio = targetHeight.toDouble() / srcHeight
         return when (scaleType.ordinal) {
-            0 -> maxOf(wr, hr)
-            1 -> minOf(wr, hr)
-            else -> throw UnmatchedBranchException()
+            0 -> maxOf(widthRatio, heightRatio)
+            1 -> minOf(widthRatio, heightRatio)
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
     fun getSignificandBits(d: Double): Long {
-        checkArgument("not a normal value", isNormalValue(d))
+        checkArgument("not a normal value", isFinite(d))
         val exponent = Math.getExponent(d)
         var bits = java.lang.Double.doubleToRawLongBits(d)
         bits = bits and 4503599627370495L
         return if (exponent == -1023) bits shl 1 else bits or 4503599627370496L
     }
 
-    fun isNormalValue(value: Double): Boolean {
-        return Math.getExponent(value) <= 1023
+    fun isFinite(value: Double): Boolean {
+        return Math.getExponent(value) <= java.lang.Double.MAX_EXPONENT
     }
 
-    fun logFine(task: QueuedTask, queue: WorkQueue, message: String) {
-        WorkRunner.logger.fine(queue.name + " " + String.format("", message) + ": " + task.name)
+    fun logFine(task: Task, queue: TaskQueue, message: String) {
+        TaskRunner.logger.fine(queue.name + " " + String.format("", message) + ": " + task.name)
     }
 
     fun toScaleType(i: Int): android.widget.ImageView.ScaleType {
@@ -181,14 +178,14 @@ object WebAppUtils {
     }
 
     @Throws(java.io.IOException::class)
-    fun parseProtocol(protocol: String): HttpProtocol {
+    fun parseProtocol(protocol: String): Protocol {
         return when (protocol) {
-            "http/1.0" -> HttpProtocol.HTTP_1_0
-            "http/1.1" -> HttpProtocol.HTTP_1_1
-            "spdy/3.1" -> HttpProtocol.SPDY_3
-            "h2_prior_knowledge" -> HttpProtocol.H2_PRIOR_KNOWLEDGE
-            "" -> HttpProtocol.HTTP_2
-            "quic" -> HttpProtocol.QUIC
+            "http/1.0" -> Protocol.HTTP_1_0
+            "http/1.1" -> Protocol.HTTP_1_1
+            "spdy/3.1" -> Protocol.SPDY_3
+            "h2_prior_knowledge" -> Protocol.H2_PRIOR_KNOWLEDGE
+            "" -> Protocol.HTTP_2
+            "quic" -> Protocol.QUIC
             else -> throw IOException("Unexpected protocol: $protocol")
         }
     }
@@ -300,27 +297,27 @@ object WebAppUtils {
 
     fun getEllipsisOffsetEnd(layout: Layout, line: Int, paint: android.graphics.Paint): Float {
         val lineLeft = layout.getLineLeft(line)
-        if (layout.getEllipsisCount(line) > 0 && layout.getParagraphDirection(line) == 1 && lineLeft < 0.0f) {
+        if (layout.getEllipsisCount(line) > 0 && layout.getParagraphDirection(line) == Layout.DIR_LEFT_TO_RIGHT && lineLeft < 0.0f) {
             val lineStart = layout.getLineStart(line)
             val ellipsisOffset = layout.getPrimaryHorizontal(layout.getEllipsisStart(line) + lineStart) - lineLeft
             val textWidth = paint.measureText("") + ellipsisOffset
-            val abs: Float
+            val leftOverhang: Float
             val offset: Float
             if (layout.getParagraphAlignment(line) == Layout.Alignment.ALIGN_CENTER) {
-                abs = Math.abs(lineLeft)
+                leftOverhang = Math.abs(lineLeft)
                 offset = (layout.width - textWidth) / 2.0f
             } else {
-                abs = Math.abs(lineLeft)
+                leftOverhang = Math.abs(lineLeft)
                 offset = layout.width - textWidth
             }
-            return offset + abs
+            return offset + leftOverhang
         }
         return 0f
     }
 
     fun getEllipsisOffsetStart(layout: Layout, line: Int, paint: android.graphics.Paint): Float {
         if (layout.getEllipsisCount(line) > 0) {
-            if (layout.getParagraphDirection(line) == -1 && layout.width < layout.getLineRight(line)) {
+            if (layout.getParagraphDirection(line) == Layout.DIR_RIGHT_TO_LEFT && layout.width < layout.getLineRight(line)) {
                 val lineStart = layout.getLineStart(line)
                 val primaryHorizontal = layout.getPrimaryHorizontal(layout.getEllipsisStart(line) + lineStart)
                 val ellipsisOffset = layout.getLineRight(line) - primaryHorizontal
@@ -343,7 +340,7 @@ object WebAppUtils {
     // Walks the box headers: the first must be a 1718909296 box with a 1751476579 brand,
     // then (when searchFurther is set) looks for a 1836086884 box
     fun findMp4Atom(input: ExtractorInput, searchFurther: Boolean): Boolean {
-        val scratch = ParsableBytes(16)
+        val scratch = ParsableByteArray(16)
         var first = true
         while (true) {
             scratch.reset(8)
@@ -391,31 +388,31 @@ object WebAppUtils {
         }
     }
 
-    fun defaultScale(): FixedDensity {
-        return FixedDensity(1.0f, 1.0f)
+    fun unitDensity(): Density {
+        return Density(1.0f, 1.0f)
     }
 
     fun buildSerialDescriptor(
         serialName: String,
-        kind: SerialKindBase,
-        typeParameters: Array<Descriptor>
-    ): Descriptor {
+        kind: SerialKind,
+        typeParameters: Array<SerialDescriptor>
+    ): SerialDescriptor {
         require(!serialName.isBlank()) { "Blank serial names are prohibited" }
-        require(kind != StructureKinds.CLASS) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
-        val builder = DescriptorBuilder(serialName)
-        return BuiltDescriptor(serialName, kind, builder.elementNames.size, typeParameters.toList(), builder)
+        require(kind != StructureKind.CLASS) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
+        val builder = ClassSerialDescriptorBuilder(serialName)
+        return SerialDescriptorImpl(serialName, kind, builder.elementNames.size, typeParameters.toList(), builder)
     }
 
     @Composable
-    fun ContentScreen(dataObject: AppState) {
-        val navVisible = dataObject.cookieState.bottomNavVisible.collectAsState()
+    fun ContentScreen(dataObject: PageController) {
+        val navVisible = dataObject.uiState.bottomNavVisible.collectAsState()
         val barIndex = remember { mutableIntStateOf(-1) }
         val backgroundColor = remember { mutableStateOf("") }
         // Configuration changes reach the page's callback 7
         val updates = dataObject.configEvents?.changes
         if (updates != null) {
             val activity = dataObject.activity
-            val observer = remember(dataObject) { StateObserver(StateCallback(dataObject, 7), 2) }
+            val observer = remember(dataObject) { ObserverAdapter(WebViewCallbacks(dataObject, 7), 2) }
             updates.observe(activity, observer as Observer<Any?>)
         }
         val bars = dataObject.appConfig?.bottomNav?.bars
@@ -425,7 +422,7 @@ object WebAppUtils {
             val size = dataObject.appConfig.bottomNav?.bars?.size ?: 0
             if (size > 0) {
                 val barModifier = Modifier.height(55.dp).fillMaxWidth(1.0f).background(
-                    ComposeColor(Color.parseColor(backgroundColor.value as String)),
+                    ComposeColor(Color.parseColor(backgroundColor.value)),
                     RectangleShape
                 )
                 Box(barModifier, contentAlignment = Alignment.TopStart) {
@@ -436,13 +433,13 @@ object WebAppUtils {
     }
 
     @Composable
-    fun BottomNavBarContent(barIndex: Int, dataObject: AppState) {
+    fun BottomNavBarContent(barIndex: Int, dataObject: PageController) {
         if (barIndex != -1) {
             val size = dataObject.appConfig.bottomNav?.bars?.size ?: 0
             if (size > barIndex) {
                 val bars = dataObject.appConfig.bottomNav?.bars
                 if (bars != null) {
-                    val interactionSource = remember { InteractionTracker() }
+                    val interactionSource = remember { MutableInteractionSource() }
                     val bar = bars[barIndex]
                     val selectedTab = remember { mutableStateOf(-1) }
                     val root = Modifier
@@ -462,23 +459,23 @@ object WebAppUtils {
                                     }
                                     val itemModifier = root.weight(1f)
                                     Box(itemModifier, contentAlignment = Alignment.TopStart) {
-                                        val fillElement = root.fillMaxSize()
+                                        val fillModifier = root.fillMaxSize()
                                         val onClick = remember(dataObject, tab, index) { BottomNavClick(dataObject, tab, index, selectedTab) }
-                                        val clickModifier = fillElement.clickable(interactionSource, null, onClick = onClick)
+                                        val clickModifier = fillModifier.clickable(interactionSource, null, onClick = onClick)
                                         Column(clickModifier, verticalArrangement = Arrangement.spacedBy(2.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                                            val iconModifier = root.size(if ((selectedTab.value as Number).toInt() == index) 24.dp else 22.dp)
+                                            val iconModifier = root.size(if (selectedTab.value == index) 24.dp else 22.dp)
                                             val painter = rememberAsyncImagePainter(IconResolver.resolve(dataObject.activity, tab.icon))
                                             val activeColor = bar!!.activeColor
-                                            val iconColor = if ((selectedTab.value as Number).toInt() == index && activeColor != null &&
+                                            val iconColor = if (selectedTab.value == index && activeColor != null &&
                                                 activeColor.length != 0) activeColor else bar.color
                                             Icon(painter, "bottom nav icon", iconModifier, ComposeColor(Color.parseColor(iconColor)))
                                             val label = LabelText.resolveText(tab.label)
-                                            val weight = if ((selectedTab.value as Number).toInt() == index) FontWeight.Bold else FontWeight.Normal
+                                            val weight = if (selectedTab.value == index) FontWeight.Bold else FontWeight.Normal
                                             val labelActiveColor = bar.activeColor
-                                            val labelColor = if ((selectedTab.value as Number).toInt() == index && labelActiveColor != null &&
+                                            val labelColor = if (selectedTab.value == index && labelActiveColor != null &&
                                                 labelActiveColor.length != 0) labelActiveColor else bar.color
                                             Text(label, color = ComposeColor(Color.parseColor(labelColor)),
-                                                fontSize = (if ((selectedTab.value as Number).toInt() == index) 13 else 12).sp, fontWeight = weight,
+                                                fontSize = (if (selectedTab.value == index) 13 else 12).sp, fontWeight = weight,
                                                 overflow = TextOverflow.Ellipsis)
                                         }
                                     }
@@ -493,39 +490,39 @@ object WebAppUtils {
 
     @Composable
     fun PagerContent(
-        pagerState: PagerStateHolder,
-        modifier: UiModifier,
-        contentPadding: Padding = PaddingValues(0.dp),
+        pagerState: PagerState,
+        modifier: Modifier,
+        contentPadding: PaddingValues = PaddingValues(0.dp),
         pageSpacing: Float = 0f,
-        horizontalAlignment: HorizontalAlignment = Alignment.CenterHorizontally,
+        horizontalAlignment: Alignment.Horizontal = Alignment.CenterHorizontally,
         flingBehavior: TargetedFlingBehavior = run {
-            val scrollTracker = PagerScrollTracker(1)
+            val snapDistance = PagerSnapDistanceMaxPages(1)
             val decay = rememberSplineBasedDecay<Float>()
-            val spring = spring(stiffness = 400.0f, visibilityThreshold = 1f)
+            val spring = spring(stiffness = androidx.compose.animation.core.Spring.StiffnessMediumLow, visibilityThreshold = 1f)
             val density = LocalDensity.current
             val direction = LocalLayoutDirection.current
-            remember(pagerState, decay, spring, scrollTracker, density, direction) {
-                val snapLayout = { velocity: Float, lower: Float, upper: Float ->
+            remember(pagerState, decay, spring, snapDistance, density, direction) {
+                val snappingBound = { velocity: Float, lower: Float, upper: Float ->
                     calculateFinalSnappingBound(pagerState, direction, 0.5f, velocity, lower, upper)
                 }
-                val provider = SnapLayoutInfoProvider(pagerState, scrollTracker, snapLayout)
+                val provider = SnapLayoutInfoProvider(pagerState, snapDistance, snappingBound)
                 SnapFlingBehavior(provider, decay, spring)
             }
         },
         userScrollEnabled: Boolean = true,
-        nestedScrollConnection: NestedScrollHandler = PagerDefaults.pageNestedScrollConnection(pagerState, Orientation.Vertical),
-        snapPosition: SnapAnchor = SnapAnchor.Start,
-        overscrollEffect: OverscrollHandler? = rememberOverscrollEffect(),
+        nestedScrollConnection: NestedScrollConnection = PagerDefaults.pageNestedScrollConnection(pagerState, Orientation.Vertical),
+        snapPosition: SnapPosition = SnapPosition.Start,
+        overscrollEffect: OverscrollEffect? = rememberOverscrollEffect(),
         content: @Composable PagerScope.(page: Int) -> Unit
     ) {
-        Pager(modifier, pagerState, contentPadding, false, Orientation.Vertical, flingBehavior, userScrollEnabled, overscrollEffect, 0,
+        Pager(modifier, pagerState, contentPadding, false, Orientation.Vertical, flingBehavior, userScrollEnabled, overscrollEffect, PagerDefaults.BeyondViewportPageCount,
             pageSpacing.dp, PageSize.Fill, nestedScrollConnection, null, horizontalAlignment, Alignment.CenterVertically, snapPosition,
             content)
     }
 
     @Composable
     fun ScreenSheet(
-        dataObject: AppState,
+        dataObject: PageController,
         screenConfig: ScreenConfig?,
         activity: MainActivity,
         onClick: (Any?) -> Unit
@@ -555,10 +552,10 @@ object WebAppUtils {
         return ret
     }
 
-    suspend fun await(future: ObservableFuture<*>): Any? {
+    suspend fun await(future: ListenableFuture<*>): Any? {
         try {
             if (future.isDone) {
-                return FutureHelpers.getUninterruptibly(future)
+                return Uninterruptibles.getUninterruptibly(future)
             }
         } catch (e: ExecutionException) {
             throw e.cause!!
@@ -566,8 +563,8 @@ object WebAppUtils {
         return suspendCancellableCoroutine<Any?> { continuation ->
             future.addListener({
                 if (future.isCancelled) continuation.cancel()
-                else try { continuation.resume(FutureHelpers.getUninterruptibly(future)) } catch (e: ExecutionException) { continuation.resumeWithException(e.cause!!) }
-            }, SameThreadExecutor.INSTANCE)
+                else try { continuation.resume(Uninterruptibles.getUninterruptibly(future)) } catch (e: ExecutionException) { continuation.resumeWithException(e.cause!!) }
+            }, DirectExecutor.INSTANCE)
             continuation.invokeOnCancellation { future.cancel(false) }
         }
     }
@@ -666,7 +663,7 @@ object WebAppUtils {
         if (template.startsWith("/") || template.contains("{{ENV.")) {
             val policyContext = appConfig?.urlPolicyContext
             if (policyContext != null) {
-                template = Regex("").replace(template) { TemplateTransform(16, policyContext).invoke(it) as CharSequence }
+                template = Regex("").replace(template) { ActionDispatcher(16, policyContext).invoke(it) as CharSequence }
                 if (template.startsWith("/")) {
                     val baseUrl = policyContext.baseUrl
                     if (baseUrl != null) template = baseUrl.trimEnd('/') + template
@@ -683,14 +680,14 @@ object WebAppUtils {
                     while (m.find()) {
                         val path = m.group(1) ?: ""
                         var value = m.group(2) ?: ""
-                        var element: JsonValue? = JsonMap(UserData.store.values.value as Map<String, JsonValue>)
+                        var element: JsonElement? = JsonObject(UserData.store.values.value)
                         for (key in path.split(".")) {
-                            element = if (element != null) element.jsonObject.get(key) as JsonValue? else null
+                            element = if (element != null) element.jsonObject.get(key) else null
                         }
                         var found: String? = null
                         if (element != null) {
                             val primitive = element.jsonPrimitive
-                            if (primitive !is JsonNullValue) {
+                            if (primitive !is JsonNull) {
                                 found = primitive.content
                             }
                         }
@@ -762,7 +759,7 @@ object WebAppUtils {
         button.isClickable = hasOnClickListeners
         button.setPressable(hasOnClickListeners)
         button.isLongClickable = hasOnLongClickListener
-        button.importantForAccessibility = if (clickable) 1 else 2
+        button.importantForAccessibility = if (clickable) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
     }
 
     fun resolveThemeAttr(
@@ -796,7 +793,7 @@ object WebAppUtils {
         return typedValue
     }
 
-    fun findColumnIndexExact(cursor: ResultCursor, name: String): Int {
+    fun findColumnIndexExact(cursor: SQLiteStatement, name: String): Int {
       val columnCount = cursor.getColumnCount()
       for (i in 0 until columnCount) {
         if (name == cursor.getColumnName(i)) {
@@ -806,7 +803,7 @@ object WebAppUtils {
       return -1
     }
 
-    fun findColumnIndex(cursor: ResultCursor, name: String): Int {
+    fun findColumnIndex(cursor: SQLiteStatement, name: String): Int {
       // 1. Try the column name directly
       val directIndex = findColumnIndexExact(cursor, name)
       if (directIndex >= 0) {
@@ -820,17 +817,17 @@ object WebAppUtils {
       }
 
       // 3. On API <=25, try suffix matching
-      if (Build.VERSION.SDK_INT <= 25) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
         if (!name.isEmpty()) {
           val columnCount = cursor.getColumnCount()
           val plainSuffix = ".$name"
           val quotedSuffix = ".$name`"
           for (i in 0 until columnCount) {
-            val content = cursor.getColumnName(i)
-            if (content.length < plainSuffix.length + 1) continue
+            val columnName = cursor.getColumnName(i)
+            if (columnName.length < plainSuffix.length + 1) continue
             if (
-                content.endsWith(plainSuffix) ||
-                    (content[0] == '`' && content.endsWith(quotedSuffix))
+                columnName.endsWith(plainSuffix) ||
+                    (columnName[0] == '`' && columnName.endsWith(quotedSuffix))
             ) {
               return i
             }
@@ -841,9 +838,9 @@ object WebAppUtils {
       return -1
     }
 
-    fun getColumnIndex(cursor: ResultCursor, name: String): Int = findColumnIndex(cursor, name)
+    fun getColumnIndex(cursor: SQLiteStatement, name: String): Int = findColumnIndex(cursor, name)
 
-    fun getColumnIndexOrThrow(cursor: ResultCursor, name: String): Int {
+    fun getColumnIndexOrThrow(cursor: SQLiteStatement, name: String): Int {
         val index = findColumnIndex(cursor, name)
         if (index >= 0) {
           return index
@@ -861,11 +858,11 @@ object WebAppUtils {
     }
 
     fun edgeEffectDistance(effect: android.widget.EdgeEffect): Float {
-        return if (android.os.Build.VERSION.SDK_INT >= 31) EdgeEffectApi31.getDistance(effect) else 0f
+        return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) EdgeEffectCompat.getDistance(effect) else 0f
     }
 
     fun edgeEffectOnPull(effect: android.widget.EdgeEffect, deltaDistance: Float, displacement: Float): Float {
-        return if (android.os.Build.VERSION.SDK_INT >= 31) EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement) else {
+        return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) EdgeEffectCompat.onPullDistance(effect, deltaDistance, displacement) else {
             effect.onPull(deltaDistance, displacement); deltaDistance
         }
     }
@@ -891,7 +888,7 @@ object WebAppUtils {
     }
 
     fun setSuppressLayoutCompat(viewGroup: android.view.ViewGroup, suppressed: Boolean) {
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             viewGroup.suppressLayout(suppressed)
         } else {
             if (reflectionAvailable) {

@@ -21,14 +21,14 @@ object CommonMethodsUtil {
         }
     }
 
-    fun initMainScreen(dataObjects: PageController){
-        dataObject = dataObjects
+    fun initMainScreen(controller: PageController){
+        dataObject = controller
     }
 
     fun getTempMainScreenObject(): PageController? = tempMainScreenObjects
 
-    fun setTempMainScreenObject(dataObjects: PageController) {
-        tempMainScreenObjects = dataObjects
+    fun setTempMainScreenObject(controller: PageController) {
+        tempMainScreenObjects = controller
     }
 
     /**

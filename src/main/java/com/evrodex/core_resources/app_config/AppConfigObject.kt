@@ -77,8 +77,8 @@ object AppConfigObject {
         // strings; a non-primitive value throws. It is dropped when urlPolicyContext is null.
         val envsJson = Json.Default.parseToJsonElement(json).jsonObject["envs"]
         if (envsJson != null) {
-            val blobOverrides: Map<String, JsonElement> = envsJson.jsonObject
-            parsed.urlPolicyContext?.envs = blobOverrides.mapValues { it.value.jsonPrimitive.content }
+            val envValues: Map<String, JsonElement> = envsJson.jsonObject
+            parsed.urlPolicyContext?.envs = envValues.mapValues { it.value.jsonPrimitive.content }
         }
 
         // The flow is updated only after parsing and env overrides succeed, so collectors never
