@@ -150,14 +150,14 @@ object WebAppUtils {
     }
 
     fun getSignificandBits(d: Double): Long {
-        checkArgument("not a normal value", isFinite(d))
+        checkArgument("not a normal value", isNormalValue(d))
         val exponent = Math.getExponent(d)
         var bits = java.lang.Double.doubleToRawLongBits(d)
         bits = bits and 4503599627370495L
         return if (exponent == -1023) bits shl 1 else bits or 4503599627370496L
     }
 
-    fun isFinite(value: Double): Boolean {
+    fun isNormalValue(value: Double): Boolean {
         return Math.getExponent(value) <= java.lang.Double.MAX_EXPONENT
     }
 
@@ -388,7 +388,7 @@ object WebAppUtils {
         }
     }
 
-    fun unitDensity(): Density {
+    fun defaultScale(): Density {
         return Density(1.0f, 1.0f)
     }
 
@@ -405,7 +405,7 @@ object WebAppUtils {
 
     @Composable
     fun ContentScreen(dataObject: PageController) {
-        val navVisible = dataObject.uiState.bottomNavVisible.collectAsState()
+        val navVisible = dataObject.cookieState.bottomNavVisible.collectAsState()
         val barIndex = remember { mutableIntStateOf(-1) }
         val backgroundColor = remember { mutableStateOf("") }
         // Configuration changes reach the page's callback 7
