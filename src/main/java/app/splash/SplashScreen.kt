@@ -458,12 +458,12 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
     } else {
         ((mainScreenObjects.appConfig?.onboarding?.config?.enabled ?: false) && mainScreenObjects.appConfig?.onboarding != null
                 && (mainScreenObjects.appConfig?.onboarding?.config?.showAlways == true ||
-                actHelper.isDue(
+                actHelper.equalsInt(
                     mainScreenObjects.appConfig?.onboarding?.config?.showInterval,
                     mainScreenObjects.appConfig?.onboarding?.config?.version
                 ) ||
                 mainScreenObjects.appConfig?.onboarding?.config?.showOnAppUpdate == true &&
-                actHelper.isDue(
+                actHelper.equalsInt(
                     mainScreenObjects.appConfig?.onboarding?.config?.showInterval,
                     mainScreenObjects.appConfig?.onboarding?.config?.version
                 ))
