@@ -5,7 +5,7 @@ class FirstPageFinishLoadListener(private val page: PageController) {
     var notified: Boolean = false
         private set
 
-    fun isReady(): Boolean = page.webView?.progress == 100 && !page.cookieState.errorVisible.value
+    fun isReady(): Boolean = page.webView?.progress == 100 && !page.uiState.errorVisible.value
 
     /** The main screen may now be shown. */
     fun notifyFinished() {

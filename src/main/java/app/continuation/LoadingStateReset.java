@@ -38,7 +38,7 @@ public final class LoadingStateReset extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(obj);
         WebBridge bridge = controller;
         // The flag is cleared before the check below, so it is reset whatever is returned.
-        bridge.page.cookieState.state.setValue(Boolean.FALSE);
+        bridge.page.uiState.state.setValue(Boolean.FALSE);
         // Returns Unit while a callback is pending and null when there is none; callers can tell
         // the two cases apart this way.
         if (bridge.page.pendingCallback != null) {

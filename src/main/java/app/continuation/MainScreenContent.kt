@@ -47,7 +47,7 @@ fun MainScreenContent(dataObject: PageController) {
     val pageLayout = remember { mutableStateOf<Any?>(dataObject.swipeHandler) }
     // True after a first back press inside the "CONFIRMATION" window.
     val exitPressed = remember { mutableStateOf<Any?>(false) }
-    val loaderVisible by dataObject.cookieState.loaderVisible.collectAsState()
+    val loaderVisible by dataObject.uiState.loaderVisible.collectAsState()
     // The page's load progress (0 to 100), which the loader shows.
     val progress = remember { mutableStateOf<Any?>(0) }
     // The navigation bar shows on the pages its rules match; the matched page picks the rich bar to draw.

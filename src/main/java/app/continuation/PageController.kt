@@ -69,7 +69,7 @@ class PageController(
     var mainScreenHost: ScreenHost? = null
     var backAction: NativeAction? = null
     var audioPlayer: MediaPlayerHandle? = null
-    var pageTitle: String? = null
+    var redirectUri: String? = null
     var userAgent: String? = null
     var cameraPhotoPath: String? = null
     var shareAction: NativeAction? = null
@@ -427,7 +427,7 @@ class PageController(
     var previewAnimationPath: State<String?>? = null
 
     /** A one-time splash animation has played: moves on from the splash, as a one-time video does when it ends. */
-    fun side() {
+    fun onSplashAnimationDone() {
         checkSplashVisibility(this)
     }
 
@@ -460,7 +460,7 @@ class PageController(
     var toggleHandler: FeatureHandler? = null
     /** A page to show in the splash's WebView, if any. */
     @JvmField
-    var splashTitle: String? = null
+    var splashPageUrl: String? = null
 
     /** Runs after the splash when the config asks for it: the auto-launch permission request. */
     fun onSplashDone() {
@@ -504,12 +504,12 @@ class PageController(
     // Web client
     /** The page's UI flags (loader, error page, session page...). */
     @JvmField
-    val cookieState = state.PageUiState()
+    val uiState = state.PageUiState()
 
     init {
         // The start page is loading from construction on: the loader shows until the web client
         // hides it.
-        cookieState.loaderVisible.value = true
+        uiState.loaderVisible.value = true
     }
     /**
      * Set while the secure window flag holds for the current page only: the next history update
@@ -521,7 +521,7 @@ class PageController(
     /** A load waiting on the current page; cleared when a page finishes. */
     var pendingLoad: Any? = null
     /** While set, the web client injects the cookie interceptor (cookies go to `AppInterfaceFunction.onCookieUpdated`). */
-    var keyboardHelper: Any? = null
+    var cookieInterceptor: Any? = null
     /** Passkeys (WebAuthn through the Credential Manager) need Android 9 or newer. */
     val passkeySupported: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
     val notifier = services.Notifier(this)

@@ -22,7 +22,7 @@ public final class ZoomControlsUpdater implements Runnable {
     @Override
     public final void run() {
         // Kind 0 enables pinch zoom while hiding the on-screen buttons, or disables zoom while
-        // showing them; other kinds set cookieState to enabled.
+        // showing them; other kinds set uiState to enabled.
         switch  (kind){
             case 0: {
                 WebView webView;
@@ -71,9 +71,9 @@ public final class ZoomControlsUpdater implements Runnable {
             WebBridge bridge = controller;
             if (enabled) {
                     // Any kind other than 0 ends up here, not only 1.
-                    bridge.page.cookieState.setEnabled(true);
+                    bridge.page.uiState.setEnabled(true);
                 } else {
-                    bridge.page.cookieState.setEnabled(false);
+                    bridge.page.uiState.setEnabled(false);
                 }
             }
         }

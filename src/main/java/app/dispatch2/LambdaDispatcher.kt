@@ -108,10 +108,10 @@ class LambdaDispatcher(@JvmField val id: Int, @JvmField val receiver: Any?) : ()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { val vm = context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager; vm.defaultVibrator } else { @Suppress("DEPRECATION") context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
             }
             7 -> { (receiver as AppStateHolder).apply {
-                (owner as PageController).cookieState.visibility.value = false
+                (owner as PageController).uiState.visibility.value = false
                 (state as MainViewModel?)?.let { vm -> vm.updateExpandableState(null, false); vm.setSelectedIndex(-1) }
             }; Unit }
-            8 -> { (receiver as PageControllerScope).run { controller.cookieState.enabled.value } }
+            8 -> { (receiver as PageControllerScope).run { controller.uiState.enabled.value } }
             // The cached measurement is dropped before measurement, layout and draw are all
             // invalidated, so the next pass measures again.
             9 -> (receiver as TextAnnotatedStringNode).run { textSubstitution = null; invalidateSemantics(); invalidateMeasurement(); invalidateDraw(); true }

@@ -32,7 +32,7 @@ class AppWebChromeClient(private val appState: PageController) : WebChromeClient
         appState.webChromeState?.liveData?.value = newProgress
         // The loader shows while a page loads; the web client hides it when the page finishes or fails.
         if (newProgress < 100) {
-            appState.cookieState.loaderVisible.value = true
+            appState.uiState.loaderVisible.value = true
         }
     }
 

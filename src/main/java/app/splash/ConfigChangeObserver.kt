@@ -24,7 +24,7 @@ internal class ConfigChangeObserver(
                 val page = state as PageController
                 // Resets the bar colors only when custom bar colors are off, so a user-chosen
                 // color is kept.
-                if (!page.cookieState.appearance.customBarColors.value
+                if (!page.uiState.appearance.customBarColors.value
                 ) {
                     PageCollector.setBarColors(page, null, null)
                 }

@@ -29,7 +29,7 @@ internal class LayoutProvider(
             0 -> {
                 val url = p1 as String?
                 if (!visibleState.value) {
-                    state.cookieState.isLoading.value = true
+                    state.uiState.isLoading.value = true
                     if (!url.isNullOrBlank()) {
                         AppUiHelpers.loadUrlInWebView(state, url)
                     } else {

@@ -79,10 +79,10 @@ class LottieAnimationLambda : (Any?) -> Any? {
             val loadedJsonState = entriesOrJsonState as MutableState<String?>
             val shownState = flagState as MutableState<Boolean>
             // Past 98% progress a one-time splash is treated as done; shownState makes
-            // controller.side() run at most once, since progress may never report exactly 1.
+            // controller.onSplashAnimationDone() run at most once, since progress may never report exactly 1.
             if (!shownState.value && (progressState.value as Number).toFloat() > 0.98f && mode == "ONE_TIME") {
                 shownState.value = true
-                controller.side()
+                controller.onSplashAnimationDone()
             }
             if (CommonMethodsUtil.livePreviewActivityVisibleState) {
                 // A null preview state or a null path leaves the current animation alone.

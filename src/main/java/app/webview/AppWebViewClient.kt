@@ -48,7 +48,7 @@ internal class AppWebViewClient(
     private val adHolder = AdHolder(dataObject)
 
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
-        dataObject.cookieState.sessionPage.value = UrlTools.isSessionUrl(dataObject,url)
+        dataObject.uiState.sessionPage.value = UrlTools.isSessionUrl(dataObject,url)
         if (dataObject.pendingAppLaunch && dataObject.appConfig.keepOpen != true) {
             WindowUtil.postFlag(dataObject.mainActivity,false)
             dataObject.pendingAppLaunch = false
@@ -312,7 +312,7 @@ internal class AppWebViewClient(
                             val shouldBlock: Boolean = dataObject.navPolicy.shouldOverrideUrlLoading(view, url)
 
                             if(!shouldBlock) {
-                                if(dataObject.keyboardHelper != null) {
+                                if(dataObject.cookieInterceptor != null) {
                                     view.evaluateJavascript("\n    (function() {\n        // 1. Get the original cookie property descriptor\n        // We check both Document and HTMLDocument prototypes to ensure compatibility\n        var cookieDesc = Object.getOwnPropertyDescriptor(Document.prototype, 'cookie') ||\n                         Object.getOwnPropertyDescriptor(HTMLDocument.prototype, 'cookie');\n        \n        var originalSet = cookieDesc ? cookieDesc.set : null;\n        var originalGet = cookieDesc ? cookieDesc.get : null;\n\n        // 2. Helper function to parse the cookie string into an object\n        function parseCookieString(cookieStr) {\n            var parts = cookieStr.split(';');\n            \n            // The first part is always name=value\n            var pair = parts[0].trim();\n            var sepIdx = pair.indexOf('=');\n            \n            var name = sepIdx > -1 ? pair.substring(0, sepIdx) : pair;\n            var value = sepIdx > -1 ? pair.substring(sepIdx + 1) : '';\n\n            // Initialize with Defaults\n            // If the JS doesn't specify domain/path, the browser uses these defaults\n            var cookieObj = {\n                name: name,\n                value: value,\n                domain: window.location.hostname, \n                path: '/',\n                raw: cookieStr \n            };\n\n            // Loop through attributes (path, domain, secure, etc.)\n            for (var i = 1; i < parts.length; i++) {\n                var part = parts[i].trim();\n                var sep = part.indexOf('=');\n                var key, val;\n\n                if (sep > -1) {\n                    key = part.substring(0, sep).toLowerCase();\n                    val = part.substring(sep + 1);\n                } else {\n                    key = part.toLowerCase();\n                    val = true; // For attributes like 'secure' or 'httponly'\n                }\n\n                if (key === 'path') cookieObj.path = val;\n                if (key === 'domain') cookieObj.domain = val;\n                if (key === 'expires') cookieObj.expires = val;\n                if (key === 'secure') cookieObj.secure = true;\n            }\n\n            return cookieObj;\n        }\n\n        // 3. Override the cookie property\n        Object.defineProperty(document, 'cookie', {\n            get: function() {\n                return originalGet ? originalGet.call(document) : '';\n            },\n            set: function(val) {\n                try {\n                    // Parse the raw string into a usable object\n                    var parsedData = parseCookieString(val);\n\n                    // Send the structured object to Android\n                    window.AppInterfaceFunction.onCookieUpdated(JSON.stringify(parsedData));\n\n                } catch (e) {\n                    console.error(\"Cookie intercept error:\", e);\n                }\n\n                // Important: Actually set the cookie in the browser\n                if (originalSet) {\n                    originalSet.call(document, val);\n                }\n            }\n        });\n    })();\n    ",null)
                                 }
                                 val headerRuleSize  = dataObject.appConfig.headerRules?.size ?: 0
@@ -366,10 +366,10 @@ internal class AppWebViewClient(
                         if(url.contains("redirect_uri")){
 
                             val uri = url.toUri()
-                            dataObject.pageTitle = uri.getQueryParameter("redirect_uri")
+                            dataObject.redirectUri = uri.getQueryParameter("redirect_uri")
                             val states = uri.getQueryParameter("state")
                             val scopes = uri.getQueryParameter("scope")
-                            if(dataObject.pageTitle == "gis_transform" &&
+                            if(dataObject.redirectUri == "gis_transform" &&
                                 dataObject.appConfig.signInState?.config?.options?.flowType == "POPUP_FLOW"){
                                 dataObject.pendingUrl = url
                                 dataObject.navController?.navigate("googleGsiLoginScreen")
@@ -408,7 +408,7 @@ internal class AppWebViewClient(
 
 
 
-                if(dataObject.keyboardHelper != null){
+                if(dataObject.cookieInterceptor != null){
                     view.evaluateJavascript("\n    (function() {\n        // 1. Get the original cookie property descriptor\n        // We check both Document and HTMLDocument prototypes to ensure compatibility\n        var cookieDesc = Object.getOwnPropertyDescriptor(Document.prototype, 'cookie') ||\n                         Object.getOwnPropertyDescriptor(HTMLDocument.prototype, 'cookie');\n        \n        var originalSet = cookieDesc ? cookieDesc.set : null;\n        var originalGet = cookieDesc ? cookieDesc.get : null;\n\n        // 2. Helper function to parse the cookie string into an object\n        function parseCookieString(cookieStr) {\n            var parts = cookieStr.split(';');\n            \n            // The first part is always name=value\n            var pair = parts[0].trim();\n            var sepIdx = pair.indexOf('=');\n            \n            var name = sepIdx > -1 ? pair.substring(0, sepIdx) : pair;\n            var value = sepIdx > -1 ? pair.substring(sepIdx + 1) : '';\n\n            // Initialize with Defaults\n            // If the JS doesn't specify domain/path, the browser uses these defaults\n            var cookieObj = {\n                name: name,\n                value: value,\n                domain: window.location.hostname, \n                path: '/',\n                raw: cookieStr \n            };\n\n            // Loop through attributes (path, domain, secure, etc.)\n            for (var i = 1; i < parts.length; i++) {\n                var part = parts[i].trim();\n                var sep = part.indexOf('=');\n                var key, val;\n\n                if (sep > -1) {\n                    key = part.substring(0, sep).toLowerCase();\n                    val = part.substring(sep + 1);\n                } else {\n                    key = part.toLowerCase();\n                    val = true; // For attributes like 'secure' or 'httponly'\n                }\n\n                if (key === 'path') cookieObj.path = val;\n                if (key === 'domain') cookieObj.domain = val;\n                if (key === 'expires') cookieObj.expires = val;\n                if (key === 'secure') cookieObj.secure = true;\n            }\n\n            return cookieObj;\n        }\n\n        // 3. Override the cookie property\n        Object.defineProperty(document, 'cookie', {\n            get: function() {\n                return originalGet ? originalGet.call(document) : '';\n            },\n            set: function(val) {\n                try {\n                    // Parse the raw string into a usable object\n                    var parsedData = parseCookieString(val);\n\n                    // Send the structured object to Android\n                    window.AppInterfaceFunction.onCookieUpdated(JSON.stringify(parsedData));\n\n                } catch (e) {\n                    console.error(\"Cookie intercept error:\", e);\n                }\n\n                // Important: Actually set the cookie in the browser\n                if (originalSet) {\n                    originalSet.call(document, val);\n                }\n            }\n        });\n    })();\n    ",null)
                 }
 
@@ -447,8 +447,8 @@ internal class AppWebViewClient(
                 // Custom error page feature is enabled, we'll handle this
                 errorHandled = true
 
-                dataObject.cookieState.loaderVisible.value = false
-                dataObject.cookieState.errorVisible.value = true
+                dataObject.uiState.loaderVisible.value = false
+                dataObject.uiState.errorVisible.value = true
             }
 
             // Mark as handled to prevent further processing
@@ -458,13 +458,13 @@ internal class AppWebViewClient(
 
         // If no error was handled, hide the error state
         if (!errorHandled) {
-            dataObject.cookieState.loaderVisible.value = false
-            dataObject.cookieState.errorVisible.value = false
+            dataObject.uiState.loaderVisible.value = false
+            dataObject.uiState.errorVisible.value = false
         }
 
         super.onPageFinished(view, url)
 
-        if(dataObject.keyboardHelper != null){
+        if(dataObject.cookieInterceptor != null){
             view.evaluateJavascript("\n    (function() {\n        // 1. Get the original cookie property descriptor\n        // We check both Document and HTMLDocument prototypes to ensure compatibility\n        var cookieDesc = Object.getOwnPropertyDescriptor(Document.prototype, 'cookie') ||\n                         Object.getOwnPropertyDescriptor(HTMLDocument.prototype, 'cookie');\n        \n        var originalSet = cookieDesc ? cookieDesc.set : null;\n        var originalGet = cookieDesc ? cookieDesc.get : null;\n\n        // 2. Helper function to parse the cookie string into an object\n        function parseCookieString(cookieStr) {\n            var parts = cookieStr.split(';');\n            \n            // The first part is always name=value\n            var pair = parts[0].trim();\n            var sepIdx = pair.indexOf('=');\n            \n            var name = sepIdx > -1 ? pair.substring(0, sepIdx) : pair;\n            var value = sepIdx > -1 ? pair.substring(sepIdx + 1) : '';\n\n            // Initialize with Defaults\n            // If the JS doesn't specify domain/path, the browser uses these defaults\n            var cookieObj = {\n                name: name,\n                value: value,\n                domain: window.location.hostname, \n                path: '/',\n                raw: cookieStr \n            };\n\n            // Loop through attributes (path, domain, secure, etc.)\n            for (var i = 1; i < parts.length; i++) {\n                var part = parts[i].trim();\n                var sep = part.indexOf('=');\n                var key, val;\n\n                if (sep > -1) {\n                    key = part.substring(0, sep).toLowerCase();\n                    val = part.substring(sep + 1);\n                } else {\n                    key = part.toLowerCase();\n                    val = true; // For attributes like 'secure' or 'httponly'\n                }\n\n                if (key === 'path') cookieObj.path = val;\n                if (key === 'domain') cookieObj.domain = val;\n                if (key === 'expires') cookieObj.expires = val;\n                if (key === 'secure') cookieObj.secure = true;\n            }\n\n            return cookieObj;\n        }\n\n        // 3. Override the cookie property\n        Object.defineProperty(document, 'cookie', {\n            get: function() {\n                return originalGet ? originalGet.call(document) : '';\n            },\n            set: function(val) {\n                try {\n                    // Parse the raw string into a usable object\n                    var parsedData = parseCookieString(val);\n\n                    // Send the structured object to Android\n                    window.AppInterfaceFunction.onCookieUpdated(JSON.stringify(parsedData));\n\n                } catch (e) {\n                    console.error(\"Cookie intercept error:\", e);\n                }\n\n                // Important: Actually set the cookie in the browser\n                if (originalSet) {\n                    originalSet.call(document, val);\n                }\n            }\n        });\n    })();\n    ",null)
         }
 
@@ -551,8 +551,8 @@ internal class AppWebViewClient(
                 errorHandled = true
 
                 // Set the error state in UI fields
-                dataObject.cookieState.loaderVisible.value = false
-                dataObject.cookieState.errorVisible.value = true
+                dataObject.uiState.loaderVisible.value = false
+                dataObject.uiState.errorVisible.value = true
 
                 view?.stopLoading()
 

@@ -405,7 +405,7 @@ object WebAppUtils {
 
     @Composable
     fun ContentScreen(dataObject: PageController) {
-        val navVisible = dataObject.cookieState.bottomNavVisible.collectAsState()
+        val navVisible = dataObject.uiState.bottomNavVisible.collectAsState()
         val barIndex = remember { mutableIntStateOf(-1) }
         val backgroundColor = remember { mutableStateOf("") }
         // Configuration changes reach the page's callback 7

@@ -81,14 +81,14 @@ class MainScreenTest {
         assertEquals("https://example.com/", web.lastLoadedUrl)
         assertEquals(mapOf("X-App-Platform" to "android", "X-Token" to "abc"), web.lastAdditionalHttpHeaders)
         assertTrue(page.swipeHandler.isAttachedToWindow)
-        assertTrue(page.cookieState.loaderVisible.value)
+        assertTrue(page.uiState.loaderVisible.value)
         // The next page: its progress shows the loader, its end hides it.
         web.performSuccessfulPageLoadClientCallbacks()
         page.webView!!.loadUrl("https://example.com/next")
         runFor(200)
-        assertFalse(page.cookieState.loaderVisible.value)
+        assertFalse(page.uiState.loaderVisible.value)
         web.webChromeClient.onProgressChanged(page.webView, 30)
-        assertTrue(page.cookieState.loaderVisible.value)
+        assertTrue(page.uiState.loaderVisible.value)
     }
 
     @Test

@@ -65,7 +65,7 @@ class SystemBarsTest {
     @Test
     fun coloursThePageSetItselfStayAfterAConfigurationChange() {
         val app = mainScreen(""""statusBarColor":"#123456","navigationBarColor":"#123456"""")
-        app.page.cookieState.appearance.customBarColors.value = true
+        app.page.uiState.appearance.customBarColors.value = true
         WindowUtil.applySystemBarColors(app.get(), "#FF0000", "#FF0000", false)
         rotate(app)
         assertEquals(listOf(Color.RED, Color.RED), barColours(app.get()))

@@ -171,7 +171,7 @@ class AppWebViewClientTest {
     @Test
     fun errorPageShowsOnAMainFrameErrorOrAChromeErrorPage() {
         val app = App()
-        val state = app.page.cookieState
+        val state = app.page.uiState
         app.client.onPageStarted(app.view, "https://ex.com/a", null)
         app.client.onReceivedError(app.view, request("https://ex.com/a"), null)
         assertTrue(state.errorVisible.value)
