@@ -6,17 +6,17 @@ import android.webkit.WebChromeClient
 
 class PageChromeClient(val dataObject: PageController) : WebChromeClient() {
 
-    var pageTitle: String? = null
+    var adPosition: String? = null
 
-    var pendingFiles: List<app.config.AdItem?>? = null
+    var scheduledAds: List<app.config.AdItem?>? = null
 
     /**
      * Bound to the main looper, so posted work runs on the UI thread.
      */
     val handler = Handler(Looper.getMainLooper())
 
-    val pendingRequests = ArrayList<Any?>()
-    val pendingCallbacks = ArrayList<Any?>()
+    val adLabels = ArrayList<Any?>()
+    val adPatterns = ArrayList<Any?>()
     val nativeAction = NativeAction()
 
     /** The ad network the scheduled ads are asked of. */

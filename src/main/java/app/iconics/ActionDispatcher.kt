@@ -396,7 +396,7 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                         owner.primaryLayout?.removeAllViews()
                         owner.secondaryLayout?.removeAllViews()
                         // The ad list is read from the stored configuration only once per client.
-                        if (chromeClient.pendingFiles == null) {
+                        if (chromeClient.scheduledAds == null) {
                             try {
                                 val configJson = AppConfigObject.loadJSONFromAsset("appConfig.json", owner.activity)
                                 if (configJson != null) {
@@ -405,13 +405,13 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                                             AppConfig.serializer().nullable,
                                             configJson
                                         ) as AppConfig?
-                                    chromeClient.pendingFiles = config?.adList?.items
+                                    chromeClient.scheduledAds = config?.adList?.items
                                 }
                                 // Labels and patterns are appended in the order of the ads, so
                                 // both lists stay index-aligned with the ads.
-                                chromeClient.pendingFiles?.forEach { ad ->
-                                    chromeClient.pendingRequests.add((ad?.label).toString())
-                                    chromeClient.pendingCallbacks.add((ad?.matchPattern).toString())
+                                chromeClient.scheduledAds?.forEach { ad ->
+                                    chromeClient.adLabels.add((ad?.label).toString())
+                                    chromeClient.adPatterns.add((ad?.matchPattern).toString())
                                 }
                             } catch (e: Exception) {
                                 // A failure while parsing leaves the ad list as whatever was assigned
@@ -422,7 +422,7 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                         }
                         val matched = ArrayList<AdItem?>()
                         matchedAds = matched
-                        chromeClient.pendingFiles?.forEach { ad ->
+                        chromeClient.scheduledAds?.forEach { ad ->
                             if (ad != null) {
                                 val pattern = ad.matchPattern
                                 if (pattern != null && UrlMatcher.matches(
@@ -461,7 +461,7 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
 
                                     when (adType) {
                                         "BANNER" -> {
-                                            chrome.pageTitle = position
+                                            chrome.adPosition = position
                                             // TOP banners go in the top container, the others in the bottom one.
                                             val container = if (position == "TOP") controller.primaryLayout else controller.secondaryLayout
                                             if (container != null) chrome.client.loadBanner(container, adId)
@@ -470,8 +470,8 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                                         "FULLSCREEN" -> {
                                             // Full-screen and reward ads fall back to BOTTOM as
                                             // the active position when no banner has set one.
-                                            if (chrome.pageTitle == null) {
-                                                chrome.pageTitle = "BOTTOM"
+                                            if (chrome.adPosition == null) {
+                                                chrome.adPosition = "BOTTOM"
                                             }
                                             // The priority is taken as seconds of delay; for
                                             // example priority 3 posts the runner after 3000 ms.
@@ -482,8 +482,8 @@ class ActionDispatcher(val opcode: Int, val target: Any?) :
                                         }
 
                                         "REWARD" -> {
-                                            if (chrome.pageTitle == null) {
-                                                chrome.pageTitle = "BOTTOM"
+                                            if (chrome.adPosition == null) {
+                                                chrome.adPosition = "BOTTOM"
                                             }
                                             chrome.handler.postDelayed(
                                                 StateRunner(chrome, adIdJson, 1),

@@ -24,7 +24,7 @@ class AdsAndBillingTest {
         val app = launchApp()
         val page = app.page
         val chrome = page.chromeClient!!
-        chrome.pendingFiles = listOf(
+        chrome.scheduledAds = listOf(
             AdItem(matchPattern = "https://example.com/*", type = "BANNER", position = "TOP", adUnitId = "top-1"),
             AdItem(matchPattern = "https://example.com/*", type = "BANNER", position = "TOP", adUnitId = "top-2"),
             AdItem(matchPattern = "https://other.org/*", type = "BANNER", adUnitId = "elsewhere"),
