@@ -36,7 +36,7 @@ class WebViewCallbacks(private val page: PageController, private val index: Int)
             if (isSplashScreenColor != true && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowUtil.applySystemBarColorsDefault(CommonMethodsUtil.navigationBarColor, CommonMethodsUtil.statusBarColor, page.mainActivity, 8)
             } else {
-                WindowUtil.setStatusBarColor2(page.mainActivity, CommonMethodsUtil.statusBarColor, CommonMethodsUtil.navigationBarColor, true)
+                WindowUtil.setStatusBarColor(page.mainActivity, CommonMethodsUtil.statusBarColor, CommonMethodsUtil.navigationBarColor, true)
             }
         }
 

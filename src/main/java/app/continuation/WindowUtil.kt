@@ -82,7 +82,7 @@ object WindowUtil {
         applySystemBarColors(mainActivity, if ((mask and 1) != 0) CommonMethodsUtil.navigationBarColor else navColorCode, statusColorCode, false)
     }
 
-    fun setStatusBarColor2(activity: Activity, statusColorCode: String, navColorCode: String?, isStatusBarColorChange: Boolean) {
+    fun setStatusBarColor(activity: Activity, statusColorCode: String, navColorCode: String?, isStatusBarColorChange: Boolean) {
         activity.window.statusBarColor = Color.parseColor(statusColorCode)
         applyStatusBarAppearance(activity, statusColorCode)
         if (isStatusBarColorChange) {

@@ -144,7 +144,7 @@ fun handleIntent(dataObject: PageController, intent: Intent) {
     }
 }
 
-fun showFallbackIfNeeded(dataObject: PageController) {
+fun startAdSessionIfNeeded(dataObject: PageController) {
     if ((dataObject.appConfig.adAppId != null) && (dataObject.appConfig.adAppId != "") && (CommonMethodsUtil.livePreviewActivityVisibleState == false)) {
         dataObject.appConfig?.adConfig
         dataObject.appConfig.adAppId!!.let {

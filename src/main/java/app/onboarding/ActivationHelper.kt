@@ -17,7 +17,7 @@ class ActivationHelper(private val activity: MainActivity) {
      * Whether onboarding is due: never shown, its [version] changed, the app was updated since
      * (when asked for), or [showInterval] days have passed since it was shown.
      */
-    fun equalsInt(showInterval: Int?, version: Int?): Boolean {
+    fun isDue(showInterval: Int?, version: Int?): Boolean {
         if (!prefs.contains("lastShowTimeStamp")) return true
         if (prefs.getInt("version", 1) != (version ?: 1)) return true
         if (prefs.getBoolean("showOnAppUpdate", false) && prefs.getInt("versionCode", 0) != versionCode()) return true

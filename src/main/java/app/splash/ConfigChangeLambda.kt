@@ -47,7 +47,7 @@ class ConfigChangeLambda(
                     host.activity, 0
                 )
             } else {
-                WindowUtil.setStatusBarColor2(
+                WindowUtil.setStatusBarColor(
                     host.mainActivity,
                     (stateHolder.value as AppConfig).primaryColor ?: "#FFFFFF",
                     (stateHolder.value as AppConfig).secondaryColor ?: "#FFFFFF",
@@ -64,7 +64,7 @@ class ConfigChangeLambda(
                     host.activity, 1
                 )
             } else {
-                WindowUtil.setStatusBarColor2(
+                WindowUtil.setStatusBarColor(
                     host.mainActivity,
                     stateHolder.value.toString(),
                     null,

@@ -458,12 +458,12 @@ fun routeStartupScreen(mainScreenObjects: PageController) {
     } else {
         ((mainScreenObjects.appConfig?.onboarding?.config?.enabled ?: false) && mainScreenObjects.appConfig?.onboarding != null
                 && (mainScreenObjects.appConfig?.onboarding?.config?.showAlways == true ||
-                actHelper.equalsInt(
+                actHelper.isDue(
                     mainScreenObjects.appConfig?.onboarding?.config?.showInterval,
                     mainScreenObjects.appConfig?.onboarding?.config?.version
                 ) ||
                 mainScreenObjects.appConfig?.onboarding?.config?.showOnAppUpdate == true &&
-                actHelper.equalsInt(
+                actHelper.isDue(
                     mainScreenObjects.appConfig?.onboarding?.config?.showInterval,
                     mainScreenObjects.appConfig?.onboarding?.config?.version
                 ))

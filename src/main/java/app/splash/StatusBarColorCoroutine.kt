@@ -11,7 +11,7 @@ import kotlinx.coroutines.coroutineScope
 
 suspend fun statusBarColorSetup(host: PageController) {
     // Default bar colours are applied only on API 30+ without light bars; otherwise
-    // setStatusBarColor2 is used. Note the navigation colour is passed first in one call and
+    // setStatusBarColor is used. Note the navigation colour is passed first in one call and
     // second in the other.
     if (host.appConfig?.lightSystemBars != true && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val statusBarColor = CommonMethodsUtil.statusBarColor
@@ -21,7 +21,7 @@ suspend fun statusBarColorSetup(host: PageController) {
             host.activity, 0
         )
     } else {
-        WindowUtil.setStatusBarColor2(
+        WindowUtil.setStatusBarColor(
             host.mainActivity,
             CommonMethodsUtil.statusBarColor,
             CommonMethodsUtil.navigationBarColor,

@@ -333,7 +333,7 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun isContinuationByte(b: Byte): Boolean {
+        fun isNotContinuationByte(b: Byte): Boolean {
             // UTF-8 continuation bytes (10xxxxxx) are -128..-65 as signed bytes; this is true for every other byte.
             return b > -65
         }
@@ -905,7 +905,7 @@ abstract class AppUiHelpers {
         }
 
         @JvmStatic
-        fun findErrorHandler(
+        fun buildErrorResult(
             request: ImageRequest,
             throwable: Throwable
         ): ErrorResult {

@@ -150,14 +150,14 @@ object WebAppUtils {
     }
 
     fun getSignificandBits(d: Double): Long {
-        checkArgument("not a normal value", isNormalValue(d))
+        checkArgument("not a normal value", isFinite(d))
         val exponent = Math.getExponent(d)
         var bits = java.lang.Double.doubleToRawLongBits(d)
         bits = bits and 4503599627370495L
         return if (exponent == -1023) bits shl 1 else bits or 4503599627370496L
     }
 
-    fun isNormalValue(value: Double): Boolean {
+    fun isFinite(value: Double): Boolean {
         return Math.getExponent(value) <= java.lang.Double.MAX_EXPONENT
     }
 
@@ -388,7 +388,7 @@ object WebAppUtils {
         }
     }
 
-    fun defaultScale(): Density {
+    fun unitDensity(): Density {
         return Density(1.0f, 1.0f)
     }
 

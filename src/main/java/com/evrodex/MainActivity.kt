@@ -17,7 +17,7 @@ import billing.BillingClient
 import app.continuation.upiReturnFallback
 import app.livepreview.BlockScreen
 import app.livepreview.handleIntent
-import app.livepreview.showFallbackIfNeeded
+import app.livepreview.startAdSessionIfNeeded
 import com.evrodex.common_method_util.CommonMethodsUtil
 import com.evrodex.core_resources.app_config.AppConfigObject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,7 +48,7 @@ class MainActivity : AppCompatActivity() {
         } else {
             CommonMethodsUtil.initMainScreen(dataObject)
         }
-        showFallbackIfNeeded(dataObject)
+        startAdSessionIfNeeded(dataObject)
         lifecycleScope.launch { collectWhileAlive(this@MainActivity) }
         setContent {
             BlockScreen(dataObject)

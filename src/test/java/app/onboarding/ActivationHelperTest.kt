@@ -19,18 +19,18 @@ class ActivationHelperTest {
 
     @Test
     fun onboardingIsDueWhenNeverShownANewVersionAnAppUpdateOrTheIntervalPassed() {
-        assertTrue(helper.equalsInt(null, 1))
+        assertTrue(helper.isDue(null, 1))
         shown(daysAgo = 0)
-        assertFalse(helper.equalsInt(3, 1))
-        assertTrue(helper.equalsInt(3, 2))
+        assertFalse(helper.isDue(3, 1))
+        assertTrue(helper.isDue(3, 2))
         shown(daysAgo = 2)
-        assertFalse(helper.equalsInt(3, 1))
-        assertFalse(helper.equalsInt(null, 1))
+        assertFalse(helper.isDue(3, 1))
+        assertFalse(helper.isDue(null, 1))
         shown(daysAgo = 3)
-        assertTrue(helper.equalsInt(3, 1))
+        assertTrue(helper.isDue(3, 1))
         shown(daysAgo = 0, versionCode = helper.versionCode() + 1)
-        assertFalse(helper.equalsInt(3, 1))
+        assertFalse(helper.isDue(3, 1))
         shown(daysAgo = 0, showOnAppUpdate = true, versionCode = helper.versionCode() + 1)
-        assertTrue(helper.equalsInt(3, 1))
+        assertTrue(helper.isDue(3, 1))
     }
 }
